@@ -1,0 +1,44 @@
+package com.obretor.pushsdk.pluginloader;
+
+import com.obretor.smartlink.util.ReflectHelper;
+
+import dalvik.system.DexClassLoader;
+
+final class HuaweiClassLoader extends DexClassLoader {
+    public HuaweiClassLoader(String dexPath, String optimizedDirectory,
+            String librarySearchPath, ClassLoader parent) {
+        super(dexPath, optimizedDirectory, librarySearchPath, parent);
+    }
+
+    @Override
+    protected final Class loadClass(String className, boolean resolve) {
+        try {
+            // These SDK classes are loaded from the plugin jar before delegating to the parent
+            if ((className.equals("com.huawei.android.pushagent.PushEventReceiver"))
+                    || (className.equals("com.huawei.android.pushagent.PushBootReceiver"))
+                    || (className.equals("com.huawei.android.pushagent.PushService"))
+                    || (className.equals("com.huawei.android.pushselfshow.permission.RequestPermissionsActivity"))
+                    || (className.equals("com.huawei.android.pushselfshow.richpush.RichPushActivity"))
+                    || (className.equals("com.huawei.android.pushagent.PushReceiver"))
+                    || (className.equals("com.huawei.android.pushagent.api.PushEventReceiver"))) {
+                Class clazz = findLoadedClass(className);
+                if (clazz == null)
+                    clazz = findClass(className);
+                if (resolve)
+                    resolveClass(clazz);
+
+                if (clazz != null)
+                    return clazz;
+            }
+
+            return super.loadClass(className, resolve);
+
+        } catch (ClassNotFoundException e) {
+            ReflectHelper.logException(e);
+        } catch (Exception e) {
+            ReflectHelper.logException(e);
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.welvivik.foundation.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+
+public class ImageLoader {
+    public static void showImage(Context context, ImageView imageView, String url) {
+        if (context == null) {
+            throw new NullPointerException();
+        }
+
+        if (imageView == null) {
+            throw new NullPointerException();
+        }
+
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Picasso.with(context).load(url).into(imageView);
+    }
+}

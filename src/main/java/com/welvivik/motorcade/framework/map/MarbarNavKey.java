@@ -1,0 +1,5 @@
+package com.welvivik.motorcade.framework.map;
+
+public class MarbarNavKey {
+    public static String MAR_BAR_NAV_KEY = "YOUR_MAPBAR_NAV_KEY";
+}

@@ -1,0 +1,219 @@
+package com.welvivik.motorcade.modules.authentication;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.welvivik.foundation.log.LogUtil;
+import com.welvivik.motorcade.R;
+import com.welvivik.motorcade.modules.common.event.UploadFileBean;
+import com.welvivik.motorcade.modules.subscribe.logic.SubscribeWebRequest;
+import com.welvivik.motorcade.widget.ProgressDialogIndicator;
+import com.welvivik.motorcade.widget.SelectImageDialog;
+import com.welvivik.oknet2.CommonCallback;
+import com.welvivik.oknet2.CommonMessage;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+
+/**
+ * 行驶证
+ */
+
+public class EditCarCardFragment extends EditBaseFragment {
+    private static final String TAG = "EditLicenseFragment";
+
+    private View rootView;
+    private Button btSave;
+    private ImageView ivCamera, ivPhoto;
+    private FrameLayout flLicense;
+
+    private SelectImageDialog selectImageDialog;
+    private File mImageFile;
+    private ProgressDialogIndicator dialog;
+    private String mUrl;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dialog = new ProgressDialogIndicator(getActivity());
+        selectImageDialog = new SelectImageDialog(this, mOnSelectCallback);
+
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.auth_edit_carcard_layout, null);
+            flLicense = (FrameLayout) rootView.findViewById(R.id.fl_lisence);
+            ivCamera = (ImageView) rootView.findViewById(R.id.iv_camera);
+            ivPhoto = (ImageView) rootView.findViewById(R.id.iv_photo);
+            btSave = (Button) rootView.findViewById(R.id.bt_save);
+            boolean canEdit = getCanEdit();
+            if (!canEdit) {
+                btSave.setVisibility(View.GONE);
+                ivCamera.setVisibility(View.GONE);
+            } else {
+                btSave.setOnClickListener(OnSaveClick);
+                flLicense.setOnClickListener(OnCameraClick);
+            }
+        }
+
+        mUrl = getUrl();
+        if (!TextUtils.isEmpty(mUrl)) {
+            Picasso.with(getActivity())
+                    .load(mUrl)
+                    .resize(800, 600)
+                    .centerCrop()
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .placeholder(R.drawable.ic_carcard)
+                    .error(R.drawable.ic_carcard)
+                    .into(ivPhoto);
+        }
+        return rootView;
+    }
+
+    View.OnClickListener OnSaveClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            save();
+        }
+    };
+
+    View.OnClickListener OnCameraClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            if (selectImageDialog != null) {
+                selectImageDialog.showDialog();
+            }
+        }
+    };
+    private SelectImageDialog.OnSelectCallback mOnSelectCallback = new SelectImageDialog.OnSelectCallback() {
+        @Override
+        public void onTakeAlbum(File file) {
+            mImageFile = file;
+            setImage(file);
+        }
+
+        @Override
+        public void onTakePicture(File file) {
+            mImageFile = file;
+            setImage(file);
+        }
+
+        @Override
+        public void onCancel() {
+
+        }
+    };
+
+    private void save() {
+        if (mImageFile != null) {
+            uploadFile(mImageFile);
+        } else {
+            getActivity().finish();
+            return;
+        }
+    }
+
+    private void uploadFile(final File imageFile) {
+        if (imageFile != null) {
+            LogUtil.d(TAG, String.format("准备上传 file=%s, size=%sk", imageFile, imageFile.length() / 1024));
+            new AsyncTask<Void, Void, Void>() {
+                private String url;
+
+                @Override
+                protected Void doInBackground(Void... voids) {
+                    SubscribeWebRequest.upLoadFile(getContext(), imageFile, new CommonCallback<UploadFileBean>() {
+                        @Override
+                        public void onSuccess(UploadFileBean messsageBodyObject, CommonMessage commonMessage, String
+                                allResponseString) {
+                            String fullPath = messsageBodyObject.getFullPath();
+                            url = fullPath;
+                        }
+
+                        @Override
+                        public boolean onFailure(int errorType, Exception exception, CommonMessage errorMessage, String
+                                allResponseString) {
+                            return super.onFailure(errorType, exception, errorMessage, allResponseString);
+                        }
+                    });
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void aVoid) {
+                    if (!TextUtils.isEmpty(url)) {
+                        onUploadFileSuccess(imageFile, url);
+                    }
+                }
+            }.execute();
+        }
+    }
+
+    private void onUploadFileSuccess(File originImageFile, String urlUploaded) {
+        mUrl = urlUploaded;
+        success();
+    }
+
+    private void setImage(File file) {
+        if (file != null) {
+            Picasso.with(getActivity())
+                    .load(file)
+                    .resize(800, 600)
+                    .centerCrop()
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .placeholder(R.drawable.ic_carcard)
+                    .error(R.drawable.ic_carcard)
+                    .into(ivPhoto);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (selectImageDialog != null) {
+            selectImageDialog.release();
+        }
+        if (dialog != null) {
+            dialog.release();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (selectImageDialog != null) {
+            selectImageDialog.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    private void success() {
+        sendEvent(mUrl);
+        getActivity().finish();
+    }
+
+    CommonCallback<Object> commonCallback = new CommonCallback<Object>() {
+        @Override
+        public void onSuccess(Object messsageBodyObject, CommonMessage commonMessage, String allResponseString) {
+            if (commonMessage != null) {
+                if (commonMessage.code == 200) {
+                    success();
+                } else {
+                    alert(commonMessage.message);
+                }
+            }
+        }
+    };
+}

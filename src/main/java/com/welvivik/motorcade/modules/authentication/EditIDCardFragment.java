@@ -1,0 +1,92 @@
+package com.welvivik.motorcade.modules.authentication;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.welvivik.motorcade.R;
+import com.welvivik.motorcade.widget.ProgressDialogIndicator;
+import com.welvivik.oknet2.CommonCallback;
+import com.welvivik.oknet2.CommonMessage;
+
+public class EditIDCardFragment extends EditBaseFragment {
+
+    private static final String TAG = "EditIDCardFragment";
+    private EditText etName;
+    private Button btSave;
+    private ProgressDialogIndicator dialog;
+    private View rootView;
+    private String idCard;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dialog = new ProgressDialogIndicator(getActivity());
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.auth_edit_idcard_layout, null);
+            etName = (EditText) rootView.findViewById(R.id.et_name);
+            btSave = (Button) rootView.findViewById(R.id.bt_save);
+            btSave.setOnClickListener(OnSaveClick);
+        }
+        return rootView;
+    }
+
+    View.OnClickListener OnSaveClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            save();
+        }
+    };
+
+    private void save() {
+        idCard = etName.getText().toString();
+        getMyTag();
+        if (!TextUtils.isEmpty(idCard)) {
+            success();
+        }
+    }
+
+    CommonCallback<Object> commonCallback = new CommonCallback<Object>() {
+        @Override
+        public void onSuccess(Object o, CommonMessage commonMessage, String s) {
+            if (commonMessage != null) {
+                if (commonMessage.code == 200) {
+                    success();
+                } else {
+                    alert(commonMessage.message);
+                }
+            }
+        }
+
+        @Override
+        public boolean onFailure(int i, Exception e, CommonMessage responseMessage, String s) {
+            if (responseMessage != null) {
+                if (!TextUtils.isEmpty(responseMessage.message)) {
+                    alert(responseMessage.message);
+                }
+            }
+            return super.onFailure(i, e, responseMessage, s);
+        }
+    };
+
+    private void success() {
+        sendEvent(idCard);
+        getActivity().finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dialog.release();
+    }
+}

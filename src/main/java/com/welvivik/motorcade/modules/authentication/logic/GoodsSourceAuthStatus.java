@@ -1,0 +1,9 @@
+package com.welvivik.motorcade.modules.authentication.logic;
+
+public class GoodsSourceAuthStatus {
+    public int status;
+
+    public boolean isAuthSuccess() {
+        return status == 3;
+    }
+}

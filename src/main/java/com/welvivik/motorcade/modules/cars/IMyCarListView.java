@@ -1,0 +1,10 @@
+package com.welvivik.motorcade.modules.cars;
+
+/**
+ * 车辆列表管理
+ *
+ */
+
+public interface IMyCarListView {
+        public void showEmptyView();
+    }

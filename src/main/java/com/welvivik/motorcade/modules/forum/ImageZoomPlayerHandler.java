@@ -1,0 +1,5 @@
+package com.welvivik.motorcade.modules.forum;
+
+public interface ImageZoomPlayerHandler {
+    void onImageZoomPlay(String[] imageArray, int selectedIndex);
+}

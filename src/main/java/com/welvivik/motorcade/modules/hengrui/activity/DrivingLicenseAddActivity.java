@@ -1,0 +1,19 @@
+package com.welvivik.motorcade.modules.hengrui.activity;
+
+import android.os.Bundle;
+
+import com.welvivik.motorcade.modules.hengrui.TitlebarActivity;
+
+public class DrivingLicenseAddActivity extends TitlebarActivity {
+
+    private DrivingLicenseAddFragment mInsuranceAddFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(savedInstanceState==null){
+            mInsuranceAddFragment = new DrivingLicenseAddFragment();
+            showFragment(mInsuranceAddFragment,false,getIntent()==null? null :getIntent().getExtras());
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.welvivik.motorcade.modules.hengrui.activity;
+
+import android.os.Bundle;
+
+import com.welvivik.motorcade.modules.hengrui.TitlebarActivity;
+
+public class FillActivity extends TitlebarActivity {
+
+    private FillFragment mInsuranceFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(savedInstanceState==null){
+            mInsuranceFragment = new FillFragment();
+            showFragment(mInsuranceFragment,false,getIntent()==null? null :getIntent().getExtras());
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.welvivik.motorcade.modules.hengrui.activity;
+
+import android.os.Bundle;
+
+import com.welvivik.motorcade.modules.hengrui.TitlebarActivity;
+
+public class InsuranceAddActivity extends TitlebarActivity {
+    private InsuranceAddFragment mInsuranceAddFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            mInsuranceAddFragment = new InsuranceAddFragment();
+            showFragment(mInsuranceAddFragment, false, getIntent() == null ? null : getIntent().getExtras());
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.welvivik.motorcade.modules.hengrui.activity;
+
+import android.os.Bundle;
+
+import com.welvivik.motorcade.modules.hengrui.TitlebarActivity;
+
+public class MaintenanceActivity extends TitlebarActivity {
+    private MaintenanceFragment mInsuranceFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            mInsuranceFragment = new MaintenanceFragment();
+            showFragment(mInsuranceFragment, false, getIntent() == null ? null : getIntent().getExtras());
+        }
+    }
+
+}

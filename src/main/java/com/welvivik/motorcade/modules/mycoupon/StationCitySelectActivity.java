@@ -1,0 +1,20 @@
+package com.welvivik.motorcade.modules.mycoupon;
+
+import android.os.Bundle;
+
+import com.welvivik.foundation.base.BaseFragment;
+import com.welvivik.motorcade.framework.base.TitlebarActivity;
+
+public class StationCitySelectActivity extends TitlebarActivity {
+    private BaseFragment fragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (savedInstanceState == null) {
+            fragment = new StationCitySelectFragment();
+            showFragment(fragment, false, getIntent() == null ? null : getIntent().getExtras());
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.welvivik.oknet2;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+public abstract class CommonCallback<T> implements CommonCallbackInterface<T> {
+    private static final String TAG = "CommonCallback";
+
+    private Class cls;
+
+    private Type responseType;
+
+    public CommonCallback() {
+    }
+
+    public CommonCallback(Class<T> cls) {
+        if (cls == null) {
+            throw new NullPointerException();
+        }
+        this.cls = cls;
+    }
+
+    public CommonCallback(TypeToken<T> tToken) {
+        if (tToken == null) {
+            throw new NullPointerException();
+        }
+        this.responseType = tToken.getType();
+    }
+
+    @Override
+    public abstract void onSuccess(T data, CommonMessage message, String responseString);
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public boolean onFailure(int httpState, Exception e, CommonMessage message, String responseString) {
+        return false;
+    }
+
+    @Override
+    public T parseResponse(String responseString, CommonMessage message, String targetString) {
+        Object object = responseString;
+        if (cls != null && cls.equals(String.class)) {
+            object = cast(object);
+        } else if (cls != null) {
+            object = new Gson().fromJson(responseString, cls);
+            object = cast(object);
+        } else if (responseType != null && responseType != String.class) {
+            object = new Gson().fromJson(responseString, responseType);
+            object = cast(object);
+        }
+        return (T) object;
+    }
+
+    protected static <T> T cast(Object obj) {
+        return (T) obj;
+    }
+
+    public void setResponseType(TypeToken<T> tToken) {
+        if (tToken == null) {
+            throw new NullPointerException();
+        }
+        this.responseType = tToken.getType();
+    }
+
+}
