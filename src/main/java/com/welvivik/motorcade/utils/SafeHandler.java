@@ -1,0 +1,26 @@
+package com.welvivik.motorcade.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 只弱引用宿主的 Handler，宿主被回收后 getInnerObject() 返回 null
+ */
+public class SafeHandler<T> extends Handler {
+    private final WeakReference<T> innerObject;
+
+    public SafeHandler(T innerObject) {
+        this(innerObject, Looper.getMainLooper());
+    }
+
+    public SafeHandler(T innerObject, Looper looper) {
+        super(looper);
+        this.innerObject = new WeakReference<T>(innerObject);
+    }
+
+    public T getInnerObject() {
+        return innerObject.get();
+    }
+}
