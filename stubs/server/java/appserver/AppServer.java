@@ -31,9 +31,12 @@ public class AppServer {
 
     /** One handler per module area; each registers its paths and reads its own seed file. */
     static List<Module> modules(Sessions sessions) {
+        RouteModule routes = new RouteModule(sessions);
         return Arrays.asList(
                 new UserModule(sessions),
-                new FileModule());
+                new FileModule(),
+                routes,
+                new DriverModule(sessions, routes));
     }
 
     /** A module area: puts its endpoints (full request paths) into the routes. */

@@ -1,0 +1,4 @@
+package com.welvivik.motorcade.modules.subscribe.entity;
+
+public class AppointmentItemBean {
+}

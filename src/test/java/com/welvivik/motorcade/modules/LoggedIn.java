@@ -1,0 +1,84 @@
+package com.welvivik.motorcade.modules;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welvivik.motorcade.dao.BaseDao;
+import com.welvivik.motorcade.framework.base.URLs;
+import com.welvivik.motorcade.modules.common.entity.UserInfo;
+import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
+import com.welvivik.oknet2.CommonCallback;
+import com.welvivik.oknet2.CommonMessage;
+import com.welvivik.oknet2.JsonBodyBuilder;
+import com.welvivik.oknet2.RequestBuilder;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import appserver.AppServer;
+
+/** Starts the stand-in server and logs the seeded fleet owner in through the app's log-in request. */
+public class LoggedIn extends ExternalResource {
+    private HttpServer server;
+
+    @Override
+    protected void before() throws Exception {
+        server = AppServer.startForApp();
+        Application app = RuntimeEnvironment.getApplication();
+        BaseDao.init(app);
+        UserInfoManager.init(app);
+        String json = new JsonBodyBuilder().put("loginName", "13800138000").put("password", "abc12345")
+                .put("product", "NI").put("appType", "owner_mobile").build();
+        RequestBuilder.with(app).URL(URLs.USER_LOGIN).body(json).onSuccess(new CommonCallback<UserInfo>(UserInfo.class) {
+            @Override
+            public void onSuccess(UserInfo user, CommonMessage message, String response) {
+                UserInfoManager.saveCurrentUser(user);
+            }
+        }).excute();
+        await(() -> UserInfoManager.getCurrentUserBaseInfo() != null);
+    }
+
+    @Override
+    protected void after() {
+        server.stop(0);
+        System.clearProperty("app.server");
+    }
+
+    /** Runs the main looper until the condition holds (replies of the server arrive on it). */
+    public static void await(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 500; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The row of a list whose view with textId shows text, after the list has been laid out. */
+    public static View row(RecyclerView list, int textId, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = (TextView) list.getChildAt(i).findViewById(textId);
+            if (view != null && text.equals(view.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+}
