@@ -957,7 +957,7 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
                     // The small renderer gets its own listener that ignores every event but two.
                     // Display requests set mNeedRefresh unconditionally, unlike onNeedsDisplay,
                     // which honours mEnableRefresh. Camera changes go to onSmallViewCameraChanged.
-                    mSmallMapRenderer = new MapRenderer(new Listener() {
+                    mSmallMapRenderer = new MapRenderer(new MapRenderer.Listener() {
                         @Override
                         public void onTileLoadingFinished() {
                         }

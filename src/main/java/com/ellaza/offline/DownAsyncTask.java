@@ -73,7 +73,7 @@ public class DownAsyncTask extends AsyncTask<NaviDataEntity, Integer, String> {
 
 		Message initMsg = Message.obtain();
 		initMsg.obj = new DownloadInfo(entity, mLength, mCurrentPositon,
-				Status.START);
+				OfflineDataManager.Status.START);
 		mHandler.sendMessage(initMsg);
 
 		NaviDataEntity.NaviDataDownload[] downloads = entity.downloads;
@@ -143,26 +143,26 @@ public class DownAsyncTask extends AsyncTask<NaviDataEntity, Integer, String> {
 							mCurrentPositon += nRead;
 							Message msg = Message.obtain();
 							msg.obj = new DownloadInfo(entity, mLength,
-									mCurrentPositon, Status.LOADING);
+									mCurrentPositon, OfflineDataManager.Status.LOADING);
 							mHandler.sendMessage(msg);
 						}
 						if (stop) {
 							Message msg = Message.obtain();
 							msg.obj = new DownloadInfo(entity, mLength,
-									mCurrentPositon, Status.PAUSE);
+									mCurrentPositon, OfflineDataManager.Status.PAUSE);
 							mHandler.sendMessage(msg);
 							Log.d(TAG, "stop load number:" + i);
 						} else if (remove) {
 							Message msg = Message.obtain();
 							msg.obj = new DownloadInfo(entity, mLength, 0,
-									Status.REMOVE);
+									OfflineDataManager.Status.REMOVE);
 							mHandler.sendMessage(msg);
 							Log.d(TAG, "remove load number:" + i);
 						} else if (finish) {
 							if (DownUtils.hasFinishDownloadWholeFiles(entity)) {
 								Message msg = Message.obtain();
 								msg.obj = new DownloadInfo(entity, mLength,
-										mCurrentPositon, Status.COMPLETED);
+										mCurrentPositon, OfflineDataManager.Status.COMPLETED);
 								mHandler.sendMessage(msg);
 								Log.d(TAG, "download completed  number:" + i);
 							}

@@ -1,0 +1,23 @@
+package com.ellaza.android.location;
+
+import android.content.Context;
+import android.location.LocationListener;
+import android.location.LocationManager;
+
+/**
+ * 网络定位（基站与wifi）：定位器a用Android的网络定位源
+ */
+final class NetworkLocator
+{
+    final ProviderLocator a;
+
+    NetworkLocator(Context context)
+    {
+        a = new ProviderLocator(context, LocationManager.NETWORK_PROVIDER);
+    }
+
+    void a(LocationListener listener)
+    {
+        a.a(listener);
+    }
+}
