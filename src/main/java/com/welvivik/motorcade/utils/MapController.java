@@ -345,7 +345,7 @@ public static void addMonitorCarAnnotations(DemoMapView mapView,List<AnnonMonito
         Canvas canvas = new Canvas(bitmap);
 // 创建一个指定画布大小的矩形
         RectF rect = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         paint.setColor(Color.parseColor("#333333")); // 设定画笔颜色
 // 设置字体大小为图片宽度的四分之一
         paint.setTextSize(width * 0.25f);
@@ -370,7 +370,7 @@ public static void addMonitorCarAnnotations(DemoMapView mapView,List<AnnonMonito
         Canvas canvas = new Canvas(bitmap);
 // 创建一个指定画布大小的矩形
         RectF rect = new RectF(0, 0, width, height);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         paint.setColor(Color.parseColor("#ffffff")); // 设定画笔颜色
 // 设置字体大小为图片高度的六分之一
         paint.setTextSize(height/6);
