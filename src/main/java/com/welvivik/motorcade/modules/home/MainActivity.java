@@ -1,0 +1,201 @@
+package com.welvivik.motorcade.modules.home;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.welvivik.foundation.base.BaseActivity;
+import com.welvivik.foundation.eventbus.EventBusManager;
+import com.welvivik.motorcade.R;
+import com.welvivik.motorcade.framework.base.Constants;
+import com.welvivik.motorcade.framework.base.URLs;
+import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
+import com.welvivik.motorcade.modules.message.entity.MessageReadCount;
+import com.welvivik.motorcade.modules.message.entity.PushShowType;
+import com.welvivik.motorcade.modules.message.event.MessageNumEvent;
+import com.welvivik.motorcade.modules.message.logic.MessageLogic;
+import com.welvivik.motorcade.utils.UrlHelper;
+import com.welvivik.oknet2.CommonCallback;
+import com.welvivik.oknet2.CommonMessage;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 主界面：首页（各功能入口）、资讯、消息中心、车队消息四个tab。
+ * 其他模块的界面按类名打开，模块尚未加入时提示暂未开放。
+ * 推送点击进入时读取 tab / pushShowType（见 PushMessageHandler）。
+ */
+public class MainActivity extends BaseActivity implements IMainView {
+    public static final int TAB_HOME = 0;
+    public static final int TAB_NEWS = 1;
+    public static final int TAB_MESSAGE = 2;
+    public static final int TAB_FLEET = 3;
+    private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_news, R.id.main_tab_message, R.id.main_tab_fleet};
+    private static final String[] TAB_FRAGMENTS = {null,
+            "com.welvivik.motorcade.modules.ni_news.NewsHomeFragment",
+            "com.welvivik.motorcade.modules.common.WebviewFragment_titlebar",
+            "com.welvivik.motorcade.modules.message.MessageCarFragment"};
+    private static final String URL_MESSAGE_CENTER = URLs.HOST_HTML5 + "/message/index.html?token=%s";
+
+    private static final String MODULES = "com.welvivik.motorcade.modules.";
+    private static final Object[][] ENTRIES = {
+            {R.id.main_entry_monitor, "monitoring.MyCarActivity_Monitor"},
+            {R.id.main_entry_mycar, "cars.MyCarActivity"},
+            {R.id.main_entry_routes, "routes.MyRoutesActivity"},
+            {R.id.main_entry_drivers, "drivers.MyDriversActivity"},
+            {R.id.main_entry_admins, "admin.AdminsActivity"},
+            {R.id.main_entry_analysis, "analysis.AnalysisActivity"},
+            {R.id.main_entry_statistics, "statistics.StatisticsActivity"},
+            {R.id.main_entry_goods, "source.GoodsSourceTabActivity"},
+            {R.id.main_entry_coupon, "mycoupon.MyCouponActivity"},
+            {R.id.main_entry_butler, "butler.ButlerActivity"},
+            {R.id.main_entry_anchore, "hengrui.activity.AnchoreActivity"},
+            {R.id.main_entry_sos, "sos.SosActivity"},
+            {R.id.main_entry_fault, "fault.FaultActivity"},
+            {R.id.main_entry_bbs, "forum.DriverBBSActivity"},
+            {R.id.main_entry_jifen, "jifen.JifenTaskActivity"},
+            {R.id.main_entry_kaoqin, "kaoqin.AttendanceManageActivity"},
+            {R.id.main_entry_recommend, "recommend.RecommendActivity"},
+            {R.id.main_entry_account, "user.SettingAccountActivity"},
+    };
+
+    private RadioGroup rgTabs;
+    private View homeView;
+    private int currentTab = TAB_HOME;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        EventBusManager.register(this);
+        homeView = findViewById(R.id.main_home);
+        for (Object[] entry : ENTRIES) {
+            findViewById((Integer) entry[0]).setOnClickListener(OnEntryClick);
+        }
+        rgTabs = (RadioGroup) findViewById(R.id.main_tabs);
+        rgTabs.setOnCheckedChangeListener(OnTabChange);
+        rgTabs.check(R.id.main_tab_home);
+        showPushTab(getIntent());
+        loadUnreadCount();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showPushTab(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBusManager.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    View.OnClickListener OnEntryClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            for (Object[] entry : ENTRIES) {
+                if ((Integer) entry[0] == v.getId()) {
+                    try {
+                        startActivity(new Intent().setClassName(MainActivity.this, MODULES + entry[1]));
+                    } catch (ActivityNotFoundException e) {
+                        alert(Constants.NOT_OPEN_MOUDLE);
+                    }
+                }
+            }
+        }
+    };
+
+    RadioGroup.OnCheckedChangeListener OnTabChange = new RadioGroup.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                if (TAB_IDS[i] == checkedId) {
+                    showTab(i);
+                }
+            }
+        }
+    };
+
+    /**
+     * 推送点击进入：tab 为 tab 序号；消息 tab 下车队类推送（pushShowType 为车队）进入车队消息
+     */
+    private void showPushTab(Intent intent) {
+        String tab = intent.getStringExtra("tab");
+        if (TextUtils.isEmpty(tab)) {
+            return;
+        }
+        int index = Integer.parseInt(tab);
+        if (index == TAB_MESSAGE && intent.getIntExtra("pushShowType", 0) == PushShowType.PUSH_SHOW_TYPE_MOTORCADE) {
+            index = TAB_FLEET;
+        }
+        rgTabs.check(TAB_IDS[index]);
+    }
+
+    private void showTab(int tab) {
+        currentTab = tab;
+        homeView.setVisibility(tab == TAB_HOME ? View.VISIBLE : View.GONE);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = TAB_NEWS; i < TAB_FRAGMENTS.length; i++) {
+            Fragment fragment = manager.findFragmentByTag(TAB_FRAGMENTS[i]);
+            if (fragment != null) {
+                if (i == tab) {
+                    transaction.show(fragment);
+                } else {
+                    transaction.hide(fragment);
+                }
+            } else if (i == tab) {
+                Bundle args = null;
+                if (tab == TAB_MESSAGE) {
+                    args = new Bundle();
+                    args.putString("url", String.format(URL_MESSAGE_CENTER,
+                            UrlHelper.UrlEncode(UserInfoManager.getCurrentUserBaseInfo().getToken())));
+                }
+                try {
+                    transaction.add(R.id.main_container, Fragment.instantiate(this, TAB_FRAGMENTS[i], args), TAB_FRAGMENTS[i]);
+                } catch (Fragment.InstantiationException e) {
+                    alert(Constants.NOT_OPEN_MOUDLE);
+                }
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * 消息、车队消息两个tab上显示未读条数
+     */
+    private void loadUnreadCount() {
+        showUnreadCount(PushShowType.PUSH_SHOW_TYPE_PERSONAL, TAB_MESSAGE, "消息");
+        showUnreadCount(PushShowType.PUSH_SHOW_TYPE_MOTORCADE, TAB_FLEET, "车队消息");
+    }
+
+    private void showUnreadCount(int type, final int tab, final String title) {
+        MessageLogic.getMessageUnReadCount(this, type, new CommonCallback<MessageReadCount>() {
+            @Override
+            public void onSuccess(MessageReadCount data, CommonMessage message, String responseString) {
+                RadioButton button = (RadioButton) rgTabs.getChildAt(tab);
+                button.setText(data != null && data.count > 0 ? title + "(" + data.count + ")" : title);
+            }
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageNumEvent(MessageNumEvent event) {
+        loadUnreadCount();
+    }
+}
