@@ -1,6 +1,7 @@
 package com.welvivik.motorcade.framework.base;
 
 import android.app.Application;
+import android.net.Uri;
 
 import com.welvivik.hybrid.HybridContext;
 import com.welvivik.hybrid.net.HttpCallback;
@@ -10,13 +11,19 @@ import com.welvivik.motorcade.modules.common.entity.UserInfo;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.oknet2.CommonCallback;
 import com.welvivik.oknet2.CommonMessage;
+import com.welvivik.oknet2.OknetHttpUtil;
 import com.welvivik.oknet2.RequestBuilder;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Request;
+
 /**
- * 应用入口：初始化本地数据库、H5 页面的网络请求代理
+ * 应用入口：初始化本地数据库、当前用户、图片加载和 H5 页面的网络请求代理
  */
 public class MyAppliation extends Application {
     private static MyAppliation application;
@@ -30,6 +37,8 @@ public class MyAppliation extends Application {
         super.onCreate();
         application = this;
         BaseDao.init(this);
+        UserInfoManager.init(this);
+        initPicasso();
         // H5 页面的 sendRequest / openURL 经 RequestBuilder 发出
         HybridContext.setHttpProxy(new IHttpProxy() {
             @Override
@@ -59,6 +68,31 @@ public class MyAppliation extends Application {
             }
         });
         // 地图 SDK（InitialComponent4NavMap）、客服（CustomServiceConfigurator）、分享（ShareHelper）由各自模块加入时在此初始化
+    }
+
+    /**
+     * 图片（验证码、头像）和其他请求一样经 OknetHttpUtil 发出
+     */
+    private void initPicasso() {
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(new Downloader() {
+                @Override
+                public Response load(Uri uri, int networkPolicy) throws IOException {
+                    okhttp3.Response response = OknetHttpUtil.newCall(new Request.Builder().url(uri.toString()).build()).execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new ResponseException(response.code() + " " + response.message(), networkPolicy, response.code());
+                    }
+                    return new Response(response.body().byteStream(), false, response.body().contentLength());
+                }
+
+                @Override
+                public void shutdown() {
+                }
+            }).build());
+        } catch (IllegalStateException e) {
+            // 已设置过（同一进程中再次创建 Application，如 Robolectric 的每个测试）
+        }
     }
 
     public UserInfo getUserInfo() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.welvivik.motorcade.dao.beans.UserBean;
+import com.welvivik.motorcade.modules.common.ActivityDispatcher;
 import com.welvivik.motorcade.modules.common.entity.UserInfo;
 import com.google.gson.Gson;
 
@@ -60,11 +61,12 @@ public class UserInfoManager {
     }
 
     /**
-     * 退出登录：清除当前用户
+     * 退出登录：清除当前用户，回到登录页
      */
     public static void logout(Context context) {
         UserInfoDao.deleteCurrentUserDetailInfo();
         preferences().edit().remove(KEY_USER).commit();
+        context.startActivity(ActivityDispatcher.getIntent_LoginOnLogout(context));
     }
 
     public static void saveReminder(String userId, int count) {
