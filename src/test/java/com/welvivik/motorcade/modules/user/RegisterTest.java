@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
+import com.welvivik.motorcade.modules.home.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class RegisterTest extends ServerTestBase {
 
     @Test
-    public void registersWithCaptchaThenSmsCode() throws Exception {
+    public void registersWithCaptchaThenSmsCodeAndLogsIn() throws Exception {
         String phone = "13700137001";
         RegistActivity regist = open(RegistActivity.class);
         type(regist, R.id.regist_et_account, phone);
@@ -39,7 +40,12 @@ public class RegisterTest extends ServerTestBase {
         waitFor(() -> sms.isFinishing());
         assertTrue(regist.isFinishing());
         assertEquals("李四", UserInfoManager.getCurrentUserBaseInfo().getNickname());
-        assertEquals("李四", logIn(phone, "lisi1234").getNickname());
+
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.account_et_account, phone);
+        type(login, R.id.account_et_pwd, "lisi1234");
+        click(login, R.id.account_bt_login);
+        assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
     }
 
     @Test
