@@ -241,6 +241,7 @@ public class MyCarDetailFragment extends TitlebarFragment {
 							null, null);
 					sectionItem_phone_chezhu.getRightTextView().setTextColor(getResources().getColor(R.color.hightlight2));
 				}
+				sectionView_chezhu.getListView().addTextImageItem("车辆参数", "", R.drawable.more, mOnSectionListItemListener_car_info, null);
 				SectionItemView_TextAndImage itemSpeed = sectionView_chezhu.getListView().addTextImageItem("车辆速度", mCarInfo.speed + "km/h",
 						R.drawable.more, mOnSectionListItemListener_car_info, null);
 				itemSpeed.getRightTextView().setTextColor(getResources().getColor(R.color.hightlight1));

@@ -1,0 +1,22 @@
+package com.welvivik.motorcade.modules.cars;
+
+import android.os.Bundle;
+
+import com.welvivik.motorcade.framework.base.TitlebarActivity;
+
+/**
+ * 修改车牌号
+ */
+public class MyCarModifyCarNumberActivity extends TitlebarActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getTitleBarView().setTitle("修改车牌号");
+        if (savedInstanceState == null) {
+            MyCarModifyCarNumber_Fragment fragment = new MyCarModifyCarNumber_Fragment();
+            fragment.setArguments(getIntent().getExtras());
+            showFragment(fragment, false);
+        }
+    }
+}
