@@ -1,0 +1,457 @@
+/*
+ * Stand-in for the app's web server (see AppServer): the cars area — a user's fleet with live status
+ * (realTimeMonitor), adding a car by VIN8 + engine number or by invoice + ID (from the maker's vehicle
+ * register), car detail, specification, plate change, unbinding, marked routes and a route's benchmark
+ * track. Seeded from stubs/server/seed/cars.json.
+ */
+package appserver;
+
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import appserver.AppServer.Endpoint;
+import appserver.AppServer.Refusal;
+
+class CarModule implements AppServer.Module {
+    private static final String TOCAPP = "/api/ni/tocapp/";
+    private static final String MONITOR = "/api/ni/realTimeMonitor/";
+
+    /** A vehicle in the maker's register: what adding a car is checked against. */
+    static class Vehicle {
+        String id;
+        String vin;
+        String engineNum;
+        String carType;
+        String brandName;
+        String invoiceNo;
+        String identityCard;
+        String modelName;
+        String engineModel;
+        String gearBoxModel;
+        String rearxleAratio;
+        String tireModel;
+    }
+
+    /** A car in a user's fleet; carId is its vehicle's id. Track points: time, lon, lat, speed (km/h), oil (L/100km). */
+    static class Car {
+        String carId;
+        String ownerId;
+        String carCode;
+        String mainDriverId, mainDriver, mainDriverPhoneNum;
+        String subDriverId, subDriver, subDriverPhoneNum;
+        String routeId;
+        int travelStatus;
+        int realtimeSpeed;
+        int direction;
+        double lat, lon;
+        String position;
+        double realtimeOil;
+        double todayLen;
+        double todayOil;
+        List<TrackPoint> track = new ArrayList<>();
+    }
+
+    static class TrackPoint {
+        String time;
+        double lon, lat;
+        int speed;
+        double oil;
+    }
+
+    static class Route {
+        String routeId;
+        String ownerId;
+        String startPointName;
+        String endPointName;
+        List<Map<String, String>> passbyPoints;
+        String maxSpeed;
+        String oilwearLimit;
+        /** The benchmark car and the time range of its benchmark trip ("yyyy-MM-dd HH:mm"). */
+        String standardCarId;
+        String standardStart;
+        String standardEnd;
+    }
+
+    static class Seed {
+        List<Vehicle> vehicles;
+        List<Car> cars;
+        List<Route> routes;
+    }
+
+    private final Sessions sessions;
+    private final List<Vehicle> vehicles;
+    private final List<Car> cars;
+    private final List<Route> routes;
+
+    CarModule(Sessions sessions) {
+        this.sessions = sessions;
+        Seed seed = AppServer.seed("cars", Seed.class);
+        vehicles = seed.vehicles;
+        cars = new CopyOnWriteArrayList<>(seed.cars);
+        routes = seed.routes;
+    }
+
+    @Override
+    public void register(Map<String, Endpoint> routes) {
+        routes.put(MONITOR + "queryRealTimeCarList", this::queryRealTimeCarList);
+        routes.put(MONITOR + "queryRealTimeCar", call -> realtime(myCar(call, call.require("carId"))));
+        routes.put(MONITOR + "queryTrack", this::queryTrack);
+        routes.put(MONITOR + "queryShareSummary", this::queryShareSummary);
+        routes.put(TOCAPP + "queryOperateStatisToday", this::queryOperateStatisToday);
+        routes.put(TOCAPP + "addCar", this::addCar);
+        routes.put(TOCAPP + "getCarList", this::getCarList);
+        routes.put(TOCAPP + "addCarForNotFormal", this::addCarForNotFormal);
+        routes.put(TOCAPP + "unBindCar", call -> {
+            cars.remove(myCar(call, call.require("carId")));
+            return null;
+        });
+        routes.put(TOCAPP + "carInfo", this::carInfo);
+        routes.put(TOCAPP + "carParm", this::carParm);
+        routes.put(TOCAPP + "updateCarNum", this::updateCarNum);
+        routes.put(TOCAPP + "routeInfo", this::routeInfo);
+        routes.put(TOCAPP + "viewStandard", this::viewStandard);
+    }
+
+    /** The user's cars whose plate, VIN, drivers or brand contain the key, one page of them. */
+    private Object queryRealTimeCarList(Call call) throws Refusal {
+        String userId = sessions.userId(call);
+        String key = call.param("key") == null ? "" : call.param("key").toUpperCase(Locale.ROOT);
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Car car : cars) {
+            Vehicle vehicle = vehicle(car.carId);
+            String text = (car.carCode + " " + vehicle.vin + " " + car.mainDriver + " " + car.subDriver + " " + vehicle.brandName)
+                    .toUpperCase(Locale.ROOT);
+            if (car.ownerId.equals(userId) && text.contains(key)) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("carId", car.carId);
+                item.put("carCode", car.carCode);
+                item.put("vin", vehicle.vin);
+                item.put("mastDriver", car.mainDriver);
+                item.put("slaveDriver", car.subDriver);
+                item.put("brandName", vehicle.brandName);
+                found.add(item);
+            }
+        }
+        int number = Math.max(1, Integer.parseInt(call.require("page_number")));
+        int size = Math.max(1, Integer.parseInt(call.require("page_size")));
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("page_number", number);
+        page.put("page_size", size);
+        page.put("total", found.size());
+        page.put("page_total", (found.size() + size - 1) / size);
+        page.put("list", found.subList(Math.min(found.size(), (number - 1) * size), Math.min(found.size(), number * size)));
+        return page;
+    }
+
+    private static Map<String, Object> realtime(Car car) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("carId", car.carId);
+        info.put("carCode", car.carCode);
+        info.put("travelStatus", car.travelStatus);
+        info.put("realtimeSpeed", car.travelStatus == 2 ? car.realtimeSpeed : 0);
+        info.put("direction", car.direction);
+        info.put("lat", car.lat);
+        info.put("lon", car.lon);
+        info.put("position", car.position);
+        info.put("realtimeOil", car.realtimeOil);
+        info.put("todayLen", car.todayLen);
+        info.put("mastDriver", car.mainDriver);
+        info.put("slaveDriver", car.subDriver);
+        return info;
+    }
+
+    private Object queryOperateStatisToday(Call call) throws Refusal {
+        String userId = sessions.userId(call);
+        int total = 0, online = 0, active = 0;
+        double mileage = 0, oil = 0;
+        for (Car car : cars) {
+            if (car.ownerId.equals(userId)) {
+                total++;
+                online += car.travelStatus != 0 ? 1 : 0;
+                active += car.todayLen > 0 ? 1 : 0;
+                mileage += car.todayLen;
+                oil += car.todayOil;
+            }
+        }
+        Map<String, Object> statis = new LinkedHashMap<>();
+        statis.put("totalCarNum", total);
+        statis.put("onlineCar", online);
+        statis.put("activeCarNum", active);
+        statis.put("mileAgeTotal", round(mileage));
+        statis.put("mileAgeAvg", active == 0 ? 0 : round(mileage / active));
+        statis.put("oilWearTotal", round(oil));
+        statis.put("oilWearAvg", mileage == 0 ? 0 : round(oil / mileage * 100));
+        return statis;
+    }
+
+    /** Adds the registered vehicle whose VIN ends with vin8 and whose engine number matches. */
+    private Object addCar(Call call) throws Refusal {
+        String userId = sessions.userId(call);
+        String vin8 = call.require("vin8").toUpperCase(Locale.ROOT);
+        String engineNum = call.require("engineNum");
+        String carNum = call.require("carNum");
+        for (Vehicle vehicle : vehicles) {
+            if (vehicle.vin.toUpperCase(Locale.ROOT).endsWith(vin8) && vehicle.engineNum.equalsIgnoreCase(engineNum)) {
+                bind(vehicle, userId, carNum);
+                return null;
+            }
+        }
+        throw new Refusal(507, "未查到该车辆，请核对车架号和发动机号");
+    }
+
+    /** The registered vehicles of an invoice and ID number, each with whether it can still be added. */
+    private Object getCarList(Call call) throws Refusal {
+        String userId = sessions.userId(call);
+        String invoiceNo = call.require("invoiceNo");
+        String identityCard = call.require("identityCard");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Vehicle vehicle : vehicles) {
+            if (invoiceNo.equals(vehicle.invoiceNo) && identityCard.equalsIgnoreCase(vehicle.identityCard)) {
+                Car car = car(vehicle.id);
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", vehicle.id);
+                item.put("vin", vehicle.vin);
+                item.put("carType", vehicle.carType);
+                item.put("status", car == null ? 0 : car.ownerId.equals(userId) ? 1 : 2);
+                list.add(item);
+            }
+        }
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("page_number", 1);
+        page.put("page_size", list.size());
+        page.put("page_total", 1);
+        page.put("list", list);
+        return page;
+    }
+
+    private Object addCarForNotFormal(Call call) throws Refusal {
+        String userId = sessions.userId(call);
+        Vehicle vehicle = vehicle(call.require("carId"));
+        if (vehicle == null) {
+            throw new Refusal(507, "未查到该车辆");
+        }
+        bind(vehicle, userId, call.require("carNumber"));
+        return null;
+    }
+
+    private void bind(Vehicle vehicle, String userId, String carNumber) throws Refusal {
+        if (car(vehicle.id) != null) {
+            throw new Refusal(507, "该车辆已被添加");
+        }
+        Car car = new Car();
+        car.carId = vehicle.id;
+        car.ownerId = userId;
+        car.carCode = carNumber;
+        car.position = "";
+        cars.add(car);
+    }
+
+    private Object carInfo(Call call) throws Refusal {
+        Car car = myCar(call, call.require("carId"));
+        Route route = route(car.routeId);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("carCode", car.carCode);
+        info.put("ownerId", car.ownerId);
+        info.put("speed", car.travelStatus == 2 ? car.realtimeSpeed : 0);
+        info.put("mainDriverId", car.mainDriverId);
+        info.put("mainDriver", car.mainDriver);
+        info.put("mainDriverPhoneNum", car.mainDriverPhoneNum);
+        info.put("subDriverId", car.subDriverId);
+        info.put("subDriver", car.subDriver);
+        info.put("subDriverPhoneNum", car.subDriverPhoneNum);
+        info.put("routeId", route == null ? null : route.routeId);
+        info.put("routeInfo", route == null ? null : route.startPointName + "-" + route.endPointName);
+        info.put("canModifyCarCode", "1");
+        return info;
+    }
+
+    private Object carParm(Call call) throws Refusal {
+        Vehicle vehicle = vehicle(myCar(call, call.require("carId")).carId);
+        Map<String, Object> parm = new LinkedHashMap<>();
+        parm.put("vin", vehicle.vin);
+        parm.put("modelName", vehicle.modelName);
+        parm.put("engineModel", vehicle.engineModel);
+        parm.put("gearBoxModel", vehicle.gearBoxModel);
+        parm.put("rearxleAratio", vehicle.rearxleAratio);
+        parm.put("tireModel", vehicle.tireModel);
+        return parm;
+    }
+
+    private Object updateCarNum(Call call) throws Refusal {
+        Car car = myCar(call, call.require("carId"));
+        String carNo = call.require("carNo");
+        if (!car.carCode.equals(call.param("oldCarNo"))) {
+            throw new Refusal(507, "原车牌号不正确");
+        }
+        car.carCode = carNo;
+        return null;
+    }
+
+    private Object routeInfo(Call call) throws Refusal {
+        Route route = myRoute(call);
+        Car standard = car(route.standardCarId);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("routeId", route.routeId);
+        info.put("startPointName", route.startPointName);
+        info.put("endPointName", route.endPointName);
+        info.put("passbyPoints", route.passbyPoints == null ? Collections.emptyList() : route.passbyPoints);
+        info.put("maxSpeed", route.maxSpeed);
+        info.put("oilwearLimit", route.oilwearLimit);
+        if (standard != null) {
+            info.put("carNum", standard.carCode);
+            info.put("mainDriver", standard.mainDriver);
+            info.put("subDriver", standard.subDriver);
+        }
+        return info;
+    }
+
+    /** The route's benchmark car and trip; no carId when the route has none. */
+    private Object viewStandard(Call call) throws Refusal {
+        Route route = myRoute(call);
+        Car standard = car(route.standardCarId);
+        Map<String, Object> model = new LinkedHashMap<>();
+        if (standard != null) {
+            model.put("carId", standard.carId);
+            model.put("carCode", standard.carCode);
+            model.put("startTime", route.standardStart);
+            model.put("endTime", route.standardEnd);
+            model.put("level", "12");
+        }
+        return model;
+    }
+
+    /** The car's track between beginDate and endDate, each series delta-coded as NumeralCoder reads it. */
+    private Object queryTrack(Call call) throws Refusal {
+        List<TrackPoint> points = track(call);
+        StringBuilder lons = new StringBuilder(), lats = new StringBuilder(), speeds = new StringBuilder();
+        StringBuilder oils = new StringBuilder(), times = new StringBuilder();
+        TrackPoint previous = null;
+        for (TrackPoint point : points) {
+            append(lons, fixed(point.lon, 1e5), previous == null ? 0 : fixed(previous.lon, 1e5), previous);
+            append(lats, fixed(point.lat, 1e5), previous == null ? 0 : fixed(previous.lat, 1e5), previous);
+            append(speeds, point.speed, previous == null ? 0 : previous.speed, previous);
+            append(oils, fixed(point.oil, 100), previous == null ? 0 : fixed(previous.oil, 100), previous);
+            append(times, seconds(point.time), previous == null ? 0 : seconds(previous.time), previous);
+            previous = point;
+        }
+        Map<String, Object> track = new LinkedHashMap<>();
+        track.put("lons", lons.toString());
+        track.put("lats", lats.toString());
+        track.put("speeds", speeds.toString());
+        track.put("instantOils", oils.toString());
+        track.put("times", times.toString());
+        return track;
+    }
+
+    /** Mileage, time and fuel of the car's track between beginDate and endDate. */
+    private Object queryShareSummary(Call call) throws Refusal {
+        Car car = myCar(call, call.require("carId"));
+        List<TrackPoint> points = track(call);
+        double km = 0, litres = 0;
+        for (int i = 1; i < points.size(); i++) {
+            double segment = distanceKm(points.get(i - 1), points.get(i));
+            km += segment;
+            litres += segment * (points.get(i - 1).oil + points.get(i).oil) / 2 / 100;
+        }
+        int minutes = points.isEmpty() ? 0
+                : (seconds(points.get(points.size() - 1).time) - seconds(points.get(0).time)) / 60;
+        Map<String, Object> summary = new LinkedHashMap<>();
+        summary.put("carNumber", car.carCode);
+        summary.put("mileageTotal", round(km));
+        summary.put("oilwearTotal", round(litres));
+        summary.put("oilwearAvg", km == 0 ? 0 : round(litres / km * 100));
+        summary.put("timeTotal", minutes / 60 + "小时" + minutes % 60 + "分");
+        return summary;
+    }
+
+    private List<TrackPoint> track(Call call) throws Refusal {
+        Car car = myCar(call, call.require("carId"));
+        String begin = call.require("beginDate");
+        String end = call.require("endDate");
+        List<TrackPoint> points = new ArrayList<>();
+        for (TrackPoint point : car.track) {
+            if (point.time.compareTo(begin) >= 0 && point.time.compareTo(end) <= 0) {
+                points.add(point);
+            }
+        }
+        return points;
+    }
+
+    private static void append(StringBuilder series, int value, int previousValue, TrackPoint previous) {
+        series.append(previous == null ? "" : ",").append(previous == null ? value : value - previousValue);
+    }
+
+    private static int fixed(double value, double scale) {
+        return (int) Math.round(value * scale);
+    }
+
+    /** Unix seconds of a "yyyy-MM-dd HH:mm:ss" Beijing time. */
+    private static int seconds(String time) {
+        return (int) LocalDateTime.parse(time.replace(' ', 'T')).toEpochSecond(ZoneOffset.ofHours(8));
+    }
+
+    private static double distanceKm(TrackPoint a, TrackPoint b) {
+        double dLat = Math.toRadians(b.lat - a.lat);
+        double dLon = Math.toRadians(b.lon - a.lon);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(a.lat)) * Math.cos(Math.toRadians(b.lat)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(h));
+    }
+
+    private static double round(double value) {
+        return Math.round(value * 10) / 10.0;
+    }
+
+    private Vehicle vehicle(String id) {
+        for (Vehicle vehicle : vehicles) {
+            if (vehicle.id.equals(id)) {
+                return vehicle;
+            }
+        }
+        return null;
+    }
+
+    private Car car(String carId) {
+        for (Car car : cars) {
+            if (car.carId.equals(carId)) {
+                return car;
+            }
+        }
+        return null;
+    }
+
+    private Route route(String routeId) {
+        for (Route route : routes) {
+            if (route.routeId.equals(routeId)) {
+                return route;
+            }
+        }
+        return null;
+    }
+
+    /** A car of the calling user's fleet; refuses another's or an unknown car. */
+    private Car myCar(Call call, String carId) throws Refusal {
+        String userId = sessions.userId(call);
+        Car car = car(carId);
+        if (car == null || !car.ownerId.equals(userId)) {
+            throw new Refusal(507, "车辆不存在");
+        }
+        return car;
+    }
+
+    private Route myRoute(Call call) throws Refusal {
+        String userId = sessions.userId(call);
+        Route route = route(call.require("routeId"));
+        if (route == null || !route.ownerId.equals(userId)) {
+            throw new Refusal(507, "路线不存在");
+        }
+        return route;
+    }
+}
