@@ -1,23 +1,26 @@
 /*
- * Stand-in for the app's web server (see AppServer): the cars area — a user's fleet with live status
- * (realTimeMonitor), adding a car by VIN8 + engine number or by invoice + ID (from the maker's vehicle
- * register), car detail, specification, plate change, unbinding, marked routes and a route's benchmark
- * track. Seeded from stubs/server/seed/cars.json.
+ * Stand-in for the app's web server (see AppServer): the cars area — the fleet's cars (kept by RouteModule) with
+ * their live status (realTimeMonitor), adding a car by VIN8 + engine number or by invoice + ID (from the maker's
+ * vehicle register), car detail, specification, plate change, unbinding, a route's benchmark car on routeInfo and
+ * its track. Seeded from stubs/server/seed/cars.json (register, live status and track per car, benchmark per route).
  */
 package appserver;
+
+import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ConcurrentHashMap;
 
 import appserver.AppServer.Endpoint;
 import appserver.AppServer.Refusal;
+import appserver.RouteModule.Car;
+import appserver.RouteModule.Route;
 
 class CarModule implements AppServer.Module {
     private static final String TOCAPP = "/api/ni/tocapp/";
@@ -39,15 +42,8 @@ class CarModule implements AppServer.Module {
         String tireModel;
     }
 
-    /** A car in a user's fleet; carId is its vehicle's id. Track points: time, lon, lat, speed (km/h), oil (L/100km). */
-    static class Car {
-        String carId;
-        String ownerId;
-        String carCode;
-        String mainDriverId, mainDriver, mainDriverPhoneNum;
-        String subDriverId, subDriver, subDriverPhoneNum;
-        String routeId;
-        int travelStatus;
+    /** A fleet car's live status (its carId is its vehicle's id) and track: time, lon, lat, speed (km/h), oil (L/100km). */
+    static class Status {
         int realtimeSpeed;
         int direction;
         double lat, lon;
@@ -65,41 +61,38 @@ class CarModule implements AppServer.Module {
         double oil;
     }
 
-    static class Route {
-        String routeId;
-        String ownerId;
-        String startPointName;
-        String endPointName;
-        List<Map<String, String>> passbyPoints;
-        String maxSpeed;
-        String oilwearLimit;
-        /** The benchmark car and the time range of its benchmark trip ("yyyy-MM-dd HH:mm"). */
-        String standardCarId;
-        String standardStart;
-        String standardEnd;
+    /** A route's benchmark car and the time range of its benchmark trip ("yyyy-MM-dd HH:mm"). */
+    static class Standard {
+        String carId;
+        String startTime;
+        String endTime;
     }
 
     static class Seed {
         List<Vehicle> vehicles;
-        List<Car> cars;
-        List<Route> routes;
+        Map<String, Status> status;
+        Map<String, Standard> standards;
     }
 
     private final Sessions sessions;
+    private final RouteModule fleet;
     private final List<Vehicle> vehicles;
-    private final List<Car> cars;
-    private final List<Route> routes;
+    private final Map<String, Status> status;
+    private final Map<String, Standard> standards;
 
-    CarModule(Sessions sessions) {
+    CarModule(Sessions sessions, RouteModule fleet) {
         this.sessions = sessions;
+        this.fleet = fleet;
         Seed seed = AppServer.seed("cars", Seed.class);
         vehicles = seed.vehicles;
-        cars = new CopyOnWriteArrayList<>(seed.cars);
-        routes = seed.routes;
+        status = new ConcurrentHashMap<>(seed.status);
+        standards = seed.standards;
     }
 
     @Override
     public void register(Map<String, Endpoint> routes) {
+        final Endpoint routeInfo = routes.get(TOCAPP + "routeInfo");
+        routes.put(TOCAPP + "routeInfo", call -> routeInfo(routeInfo.handle(call), call.require("routeId")));
         routes.put(MONITOR + "queryRealTimeCarList", this::queryRealTimeCarList);
         routes.put(MONITOR + "queryRealTimeCar", call -> realtime(myCar(call, call.require("carId"))));
         routes.put(MONITOR + "queryTrack", this::queryTrack);
@@ -109,13 +102,12 @@ class CarModule implements AppServer.Module {
         routes.put(TOCAPP + "getCarList", this::getCarList);
         routes.put(TOCAPP + "addCarForNotFormal", this::addCarForNotFormal);
         routes.put(TOCAPP + "unBindCar", call -> {
-            cars.remove(myCar(call, call.require("carId")));
+            fleet.cars.remove(myCar(call, call.require("carId")));
             return null;
         });
         routes.put(TOCAPP + "carInfo", this::carInfo);
         routes.put(TOCAPP + "carParm", this::carParm);
         routes.put(TOCAPP + "updateCarNum", this::updateCarNum);
-        routes.put(TOCAPP + "routeInfo", this::routeInfo);
         routes.put(TOCAPP + "viewStandard", this::viewStandard);
     }
 
@@ -124,18 +116,18 @@ class CarModule implements AppServer.Module {
         String userId = sessions.userId(call);
         String key = call.param("key") == null ? "" : call.param("key").toUpperCase(Locale.ROOT);
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Car car : cars) {
-            Vehicle vehicle = vehicle(car.carId);
-            String text = (car.carCode + " " + vehicle.vin + " " + car.mainDriver + " " + car.subDriver + " " + vehicle.brandName)
+        for (Car car : fleet.cars) {
+            String vin = vehicle(car.carId).vin;
+            String text = (car.carCode + " " + vin + " " + car.mainDriver + " " + car.subDriver + " " + car.brandName)
                     .toUpperCase(Locale.ROOT);
             if (car.ownerId.equals(userId) && text.contains(key)) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("carId", car.carId);
                 item.put("carCode", car.carCode);
-                item.put("vin", vehicle.vin);
+                item.put("vin", vin);
                 item.put("mastDriver", car.mainDriver);
                 item.put("slaveDriver", car.subDriver);
-                item.put("brandName", vehicle.brandName);
+                item.put("brandName", car.brandName);
                 found.add(item);
             }
         }
@@ -150,18 +142,19 @@ class CarModule implements AppServer.Module {
         return page;
     }
 
-    private static Map<String, Object> realtime(Car car) {
+    private Map<String, Object> realtime(Car car) {
+        Status now = status(car);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("carId", car.carId);
         info.put("carCode", car.carCode);
         info.put("travelStatus", car.travelStatus);
-        info.put("realtimeSpeed", car.travelStatus == 2 ? car.realtimeSpeed : 0);
-        info.put("direction", car.direction);
-        info.put("lat", car.lat);
-        info.put("lon", car.lon);
-        info.put("position", car.position);
-        info.put("realtimeOil", car.realtimeOil);
-        info.put("todayLen", car.todayLen);
+        info.put("realtimeSpeed", car.travelStatus == 2 ? now.realtimeSpeed : 0);
+        info.put("direction", now.direction);
+        info.put("lat", now.lat);
+        info.put("lon", now.lon);
+        info.put("position", now.position);
+        info.put("realtimeOil", now.realtimeOil);
+        info.put("todayLen", now.todayLen);
         info.put("mastDriver", car.mainDriver);
         info.put("slaveDriver", car.subDriver);
         return info;
@@ -171,13 +164,14 @@ class CarModule implements AppServer.Module {
         String userId = sessions.userId(call);
         int total = 0, online = 0, active = 0;
         double mileage = 0, oil = 0;
-        for (Car car : cars) {
+        for (Car car : fleet.cars) {
             if (car.ownerId.equals(userId)) {
+                Status now = status(car);
                 total++;
                 online += car.travelStatus != 0 ? 1 : 0;
-                active += car.todayLen > 0 ? 1 : 0;
-                mileage += car.todayLen;
-                oil += car.todayOil;
+                active += now.todayLen > 0 ? 1 : 0;
+                mileage += now.todayLen;
+                oil += now.todayOil;
             }
         }
         Map<String, Object> statis = new LinkedHashMap<>();
@@ -249,17 +243,17 @@ class CarModule implements AppServer.Module {
         car.carId = vehicle.id;
         car.ownerId = userId;
         car.carCode = carNumber;
-        car.position = "";
-        cars.add(car);
+        car.brandName = vehicle.brandName;
+        fleet.cars.add(car);
     }
 
     private Object carInfo(Call call) throws Refusal {
         Car car = myCar(call, call.require("carId"));
-        Route route = route(car.routeId);
+        Route route = car.routeId == null ? null : fleet.route(car.routeId);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("carCode", car.carCode);
         info.put("ownerId", car.ownerId);
-        info.put("speed", car.travelStatus == 2 ? car.realtimeSpeed : 0);
+        info.put("speed", car.travelStatus == 2 ? status(car).realtimeSpeed : 0);
         info.put("mainDriverId", car.mainDriverId);
         info.put("mainDriver", car.mainDriver);
         info.put("mainDriverPhoneNum", car.mainDriverPhoneNum);
@@ -294,34 +288,35 @@ class CarModule implements AppServer.Module {
         return null;
     }
 
-    private Object routeInfo(Call call) throws Refusal {
-        Route route = myRoute(call);
-        Car standard = car(route.standardCarId);
-        Map<String, Object> info = new LinkedHashMap<>();
-        info.put("routeId", route.routeId);
-        info.put("startPointName", route.startPointName);
-        info.put("endPointName", route.endPointName);
-        info.put("passbyPoints", route.passbyPoints == null ? Collections.emptyList() : route.passbyPoints);
-        info.put("maxSpeed", route.maxSpeed);
-        info.put("oilwearLimit", route.oilwearLimit);
-        if (standard != null) {
-            info.put("carNum", standard.carCode);
-            info.put("mainDriver", standard.mainDriver);
-            info.put("subDriver", standard.subDriver);
+    /** RouteModule's route detail with the route's benchmark car (plate and drivers) when it has one. */
+    private Object routeInfo(Object route, String routeId) {
+        JsonObject info = AppServer.GSON.toJsonTree(route).getAsJsonObject();
+        Standard standard = standards.get(routeId);
+        Car car = standard == null ? null : car(standard.carId);
+        if (car != null) {
+            info.addProperty("carNum", car.carCode);
+            info.addProperty("mainDriver", car.mainDriver);
+            info.addProperty("subDriver", car.subDriver);
         }
         return info;
     }
 
     /** The route's benchmark car and trip; no carId when the route has none. */
     private Object viewStandard(Call call) throws Refusal {
-        Route route = myRoute(call);
-        Car standard = car(route.standardCarId);
+        String userId = sessions.userId(call);
+        String routeId = call.require("routeId");
+        Route route = fleet.route(routeId);
+        if (route == null || !route.ownerId.equals(userId)) {
+            throw new Refusal(507, "路线不存在");
+        }
+        Standard standard = standards.get(routeId);
+        Car car = standard == null ? null : car(standard.carId);
         Map<String, Object> model = new LinkedHashMap<>();
-        if (standard != null) {
-            model.put("carId", standard.carId);
-            model.put("carCode", standard.carCode);
-            model.put("startTime", route.standardStart);
-            model.put("endTime", route.standardEnd);
+        if (car != null) {
+            model.put("carId", car.carId);
+            model.put("carCode", car.carCode);
+            model.put("startTime", standard.startTime);
+            model.put("endTime", standard.endTime);
             model.put("level", "12");
         }
         return model;
@@ -376,7 +371,7 @@ class CarModule implements AppServer.Module {
         String begin = call.require("beginDate");
         String end = call.require("endDate");
         List<TrackPoint> points = new ArrayList<>();
-        for (TrackPoint point : car.track) {
+        for (TrackPoint point : status(car).track) {
             if (point.time.compareTo(begin) >= 0 && point.time.compareTo(end) <= 0) {
                 points.add(point);
             }
@@ -419,7 +414,7 @@ class CarModule implements AppServer.Module {
     }
 
     private Car car(String carId) {
-        for (Car car : cars) {
+        for (Car car : fleet.cars) {
             if (car.carId.equals(carId)) {
                 return car;
             }
@@ -427,13 +422,9 @@ class CarModule implements AppServer.Module {
         return null;
     }
 
-    private Route route(String routeId) {
-        for (Route route : routes) {
-            if (route.routeId.equals(routeId)) {
-                return route;
-            }
-        }
-        return null;
+    /** The car's live status; a car without one (just added) is parked, with no track. */
+    private Status status(Car car) {
+        return status.computeIfAbsent(car.carId, carId -> new Status());
     }
 
     /** A car of the calling user's fleet; refuses another's or an unknown car. */
@@ -444,14 +435,5 @@ class CarModule implements AppServer.Module {
             throw new Refusal(507, "车辆不存在");
         }
         return car;
-    }
-
-    private Route myRoute(Call call) throws Refusal {
-        String userId = sessions.userId(call);
-        Route route = route(call.require("routeId"));
-        if (route == null || !route.ownerId.equals(userId)) {
-            throw new Refusal(507, "路线不存在");
-        }
-        return route;
     }
 }
