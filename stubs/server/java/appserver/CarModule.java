@@ -94,7 +94,7 @@ class CarModule implements AppServer.Module {
         final Endpoint routeInfo = routes.get(TOCAPP + "routeInfo");
         routes.put(TOCAPP + "routeInfo", call -> routeInfo(routeInfo.handle(call), call.require("routeId")));
         routes.put(MONITOR + "queryRealTimeCarList", this::queryRealTimeCarList);
-        routes.put(MONITOR + "queryRealTimeCar", call -> realtime(myCar(call, call.require("carId"))));
+        routes.put(MONITOR + "queryRealTimeCar", call -> realtime(fleet.myCar(call)));
         routes.put(MONITOR + "queryTrack", this::queryTrack);
         routes.put(MONITOR + "queryShareSummary", this::queryShareSummary);
         routes.put(TOCAPP + "queryOperateStatisToday", this::queryOperateStatisToday);
@@ -102,7 +102,7 @@ class CarModule implements AppServer.Module {
         routes.put(TOCAPP + "getCarList", this::getCarList);
         routes.put(TOCAPP + "addCarForNotFormal", this::addCarForNotFormal);
         routes.put(TOCAPP + "unBindCar", call -> {
-            fleet.cars.remove(myCar(call, call.require("carId")));
+            fleet.cars.remove(fleet.myCar(call));
             return null;
         });
         routes.put(TOCAPP + "carInfo", this::carInfo);
@@ -248,7 +248,7 @@ class CarModule implements AppServer.Module {
     }
 
     private Object carInfo(Call call) throws Refusal {
-        Car car = myCar(call, call.require("carId"));
+        Car car = fleet.myCar(call);
         Route route = car.routeId == null ? null : fleet.route(car.routeId);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("carCode", car.carCode);
@@ -267,7 +267,7 @@ class CarModule implements AppServer.Module {
     }
 
     private Object carParm(Call call) throws Refusal {
-        Vehicle vehicle = vehicle(myCar(call, call.require("carId")).carId);
+        Vehicle vehicle = vehicle(fleet.myCar(call).carId);
         Map<String, Object> parm = new LinkedHashMap<>();
         parm.put("vin", vehicle.vin);
         parm.put("modelName", vehicle.modelName);
@@ -279,7 +279,7 @@ class CarModule implements AppServer.Module {
     }
 
     private Object updateCarNum(Call call) throws Refusal {
-        Car car = myCar(call, call.require("carId"));
+        Car car = fleet.myCar(call);
         String carNo = call.require("carNo");
         if (!car.carCode.equals(call.param("oldCarNo"))) {
             throw new Refusal(507, "原车牌号不正确");
@@ -347,7 +347,7 @@ class CarModule implements AppServer.Module {
 
     /** Mileage, time and fuel of the car's track between beginDate and endDate. */
     private Object queryShareSummary(Call call) throws Refusal {
-        Car car = myCar(call, call.require("carId"));
+        Car car = fleet.myCar(call);
         List<TrackPoint> points = track(call);
         double km = 0, litres = 0;
         for (int i = 1; i < points.size(); i++) {
@@ -367,7 +367,7 @@ class CarModule implements AppServer.Module {
     }
 
     private List<TrackPoint> track(Call call) throws Refusal {
-        Car car = myCar(call, call.require("carId"));
+        Car car = fleet.myCar(call);
         String begin = call.require("beginDate");
         String end = call.require("endDate");
         List<TrackPoint> points = new ArrayList<>();
@@ -425,15 +425,5 @@ class CarModule implements AppServer.Module {
     /** The car's live status; a car without one (just added) is parked, with no track. */
     private Status status(Car car) {
         return status.computeIfAbsent(car.carId, carId -> new Status());
-    }
-
-    /** A car of the calling user's fleet; refuses another's or an unknown car. */
-    private Car myCar(Call call, String carId) throws Refusal {
-        String userId = sessions.userId(call);
-        Car car = car(carId);
-        if (car == null || !car.ownerId.equals(userId)) {
-            throw new Refusal(507, "车辆不存在");
-        }
-        return car;
     }
 }
