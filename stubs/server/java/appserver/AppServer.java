@@ -36,7 +36,8 @@ public class AppServer {
                 new UserModule(sessions),
                 new FileModule(),
                 routes,
-                new DriverModule(sessions, routes));
+                new DriverModule(sessions, routes),
+                new CarModule(sessions, routes));
     }
 
     /** A module area: puts its endpoints (full request paths) into the routes. */
