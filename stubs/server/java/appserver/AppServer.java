@@ -33,6 +33,7 @@ public class AppServer {
     static List<Module> modules(Sessions sessions) {
         return Arrays.asList(
                 new UserModule(sessions),
+                new AuthModule(sessions),
                 new FileModule());
     }
 

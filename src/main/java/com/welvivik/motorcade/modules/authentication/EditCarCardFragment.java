@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.welvivik.foundation.log.LogUtil;
 import com.welvivik.motorcade.R;
+import com.welvivik.motorcade.modules.authentication.logic.AuthLogic;
 import com.welvivik.motorcade.modules.common.event.UploadFileBean;
 import com.welvivik.motorcade.modules.subscribe.logic.SubscribeWebRequest;
 import com.welvivik.motorcade.widget.ProgressDialogIndicator;
@@ -164,7 +165,7 @@ public class EditCarCardFragment extends EditBaseFragment {
 
     private void onUploadFileSuccess(File originImageFile, String urlUploaded) {
         mUrl = urlUploaded;
-        success();
+        AuthLogic.saveAuth(getActivity(), "drivingLicensePhoto", mUrl, dialog, commonCallback, getMyTag());
     }
 
     private void setImage(File file) {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.welvivik.motorcade.R;
+import com.welvivik.motorcade.modules.authentication.logic.AuthLogic;
 import com.welvivik.motorcade.widget.ProgressDialogIndicator;
 import com.welvivik.oknet2.CommonCallback;
 import com.welvivik.oknet2.CommonMessage;
@@ -53,7 +54,7 @@ public class EditCarLoadFragment extends EditBaseFragment {
             alert("请填写车辆载重");
             return;
         }
-        success();
+        AuthLogic.saveAuth(getActivity(), "vehicleLoad", carload, dialog, commonCallback, getMyTag());
 
     }
 

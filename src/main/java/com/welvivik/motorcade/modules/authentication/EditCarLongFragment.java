@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.welvivik.foundation.log.LogUtil;
 import com.welvivik.motorcade.R;
+import com.welvivik.motorcade.modules.authentication.logic.AuthLogic;
 import com.welvivik.motorcade.widget.ProgressDialogIndicator;
 import com.welvivik.oknet2.CommonCallback;
 import com.welvivik.oknet2.CommonMessage;
@@ -77,7 +78,7 @@ public class EditCarLongFragment extends EditBaseFragment {
     }
 
     private void save() {
-        success();
+        AuthLogic.saveAuth(getActivity(), "carLength", carLong, dialog, commonCallback, getMyTag());
     }
 
     private void success() {

@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welvivik.motorcade.R;
+import com.welvivik.motorcade.modules.authentication.logic.AuthLogic;
 import com.welvivik.motorcade.widget.ProgressDialogIndicator;
 import com.welvivik.oknet2.CommonCallback;
 import com.welvivik.oknet2.CommonMessage;
@@ -112,7 +113,7 @@ public class EditCarNumberFragment extends EditBaseFragment {
             alert("请输入车牌号");
         } else {
             carNumber = numberStr + number;
-            success();
+            AuthLogic.saveAuth(getActivity(), "carNumber", carNumber, dialog, commonCallback, getMyTag());
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.welvivik.foundation.log.LogUtil;
 import com.welvivik.motorcade.R;
+import com.welvivik.motorcade.modules.authentication.logic.AuthLogic;
 import com.welvivik.motorcade.widget.ProgressDialogIndicator;
 import com.welvivik.oknet2.CommonCallback;
 import com.welvivik.oknet2.CommonMessage;
@@ -65,7 +66,7 @@ public class EditCarPlateNumberTypeFragment extends EditBaseFragment {
     }
 
     private void save() {
-        success();
+        AuthLogic.saveAuth(getActivity(), "plateNumberType", plateNumberType, dialog, commonCallback, getMyTag());
     }
 
     CommonCallback<Object> commonCallback = new CommonCallback<Object>() {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvivik.motorcade.R;
+import com.welvivik.motorcade.modules.authentication.logic.AuthLogic;
 import com.welvivik.motorcade.widget.ProgressDialogIndicator;
 import com.welvivik.oknet2.CommonCallback;
 import com.welvivik.oknet2.CommonMessage;
@@ -66,7 +67,7 @@ public class EditCarStyleFragment extends EditBaseFragment {
     }
 
     private void save() {
-        success();
+        AuthLogic.saveAuth(getActivity(), "carType", carType, dialog, commonCallback, getMyTag());
     }
 
     CommonCallback<Object> commonCallback = new CommonCallback<Object>() {

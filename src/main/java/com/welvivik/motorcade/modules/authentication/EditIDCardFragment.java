@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.welvivik.motorcade.R;
+import com.welvivik.motorcade.modules.authentication.logic.AuthLogic;
 import com.welvivik.motorcade.widget.ProgressDialogIndicator;
 import com.welvivik.oknet2.CommonCallback;
 import com.welvivik.oknet2.CommonMessage;
@@ -52,7 +53,7 @@ public class EditIDCardFragment extends EditBaseFragment {
         idCard = etName.getText().toString();
         getMyTag();
         if (!TextUtils.isEmpty(idCard)) {
-            success();
+            AuthLogic.saveAuth(getActivity(), "identityNo", idCard, dialog, commonCallback, getMyTag());
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.welvivik.motorcade.R;
+import com.welvivik.motorcade.modules.authentication.logic.AuthLogic;
 import com.welvivik.motorcade.widget.ProgressDialogIndicator;
 import com.welvivik.oknet2.CommonCallback;
 import com.welvivik.oknet2.CommonMessage;
@@ -56,7 +57,7 @@ public class EditNameFragment extends EditBaseFragment {
         if (TextUtils.isEmpty(name)) {
             alert("请填写真实姓名");
         } else {
-            success();
+            AuthLogic.saveAuth(getActivity(), "realName", name, dialog, commonCallback, getMyTag());
         }
     }
 

@@ -336,10 +336,10 @@ public class HuoCheBangAuthFragment_NI extends TitlebarFragment {
         HuoCheItem idCardItem = getTextItem(huoCheAuthBean.getFlowStatus(),huoCheAuthBean.getIdentityNo(),TITLE_IDCARD);
         HuoCheItem userImgItem = getImgItem(huoCheAuthBean.getFlowStatus(),huoCheAuthBean.getUserPhoto(),TITLE_USER_IMG);
         HuoCheItem drivingImgItem = getImgItem(huoCheAuthBean.getFlowStatus(),huoCheAuthBean.getDrivingLicenseUrl(),TITLE_DRIVING_IMG);
-        HuoCheItem carBandItem = getTextInputItem(huoCheAuthBean.getFlowStatus(),huoCheAuthBean.getPlateType(),TITLE_CARBAND_TYPE);
+        HuoCheItem carBandItem = getTextInputItem(huoCheAuthBean.getFlowStatus(),plateTypeName(huoCheAuthBean.getPlateType()),TITLE_CARBAND_TYPE);
         HuoCheItem carNumberItem = getTextItem(huoCheAuthBean.getFlowStatus(),huoCheAuthBean.getVehicleNo(),TITLE_CAR_NUMBER);
         HuoCheItem carLongItem = getTextInputItem(huoCheAuthBean.getFlowStatus(),huoCheAuthBean.getVehicleLong(),TITLE_CAR_LONG);
-        HuoCheItem carTypeItem = getTextInputItem(huoCheAuthBean.getFlowStatus(),huoCheAuthBean.getCarType(),TITLE_CAR_TYPE);
+        HuoCheItem carTypeItem = getTextInputItem(huoCheAuthBean.getFlowStatus(),huoCheAuthBean.getVehicleType(),TITLE_CAR_TYPE);
         HuoCheItem carLoadItem = getTextItem(huoCheAuthBean.getFlowStatus(),huoCheAuthBean.getVehicleWeight(),TITLE_CAR_LOAD);
         HuoCheItem carImgItem = getImgItem(huoCheAuthBean.getFlowStatus(),huoCheAuthBean.getVehicleLicenseUrl(),TITLE_CAR_IMG);
         itemList.add(nameItem);
@@ -353,6 +353,11 @@ public class HuoCheBangAuthFragment_NI extends TitlebarFragment {
         itemList.add(carLoadItem);
         itemList.add(carImgItem);
         adapter.update(itemList);
+    }
+
+    // plateType comes back as submitted: "0" yellow plate, "1" blue plate
+    private String plateTypeName(String plateType) {
+        return "0".equals(plateType) ? "黄色车牌" : "1".equals(plateType) ? "蓝色车牌" : plateType;
     }
 
     private HuoCheItem getImgItem(String status,String url,String title){
