@@ -34,6 +34,7 @@ public class AppServer {
         RouteModule routes = new RouteModule(sessions);
         return Arrays.asList(
                 new UserModule(sessions),
+                new AuthModule(sessions),
                 new FileModule(),
                 routes,
                 new DriverModule(sessions, routes));
