@@ -21,7 +21,7 @@ public class CustomServiceConfigurator {
         // 初始化NIMClient
 
 
-        NIMClient.init(context, null, getOptions(context));
+        NIMClient.init(context, getLoginInfo(), getOptions(context));
         // ipc 判断
 
         if (SystemUtil.isInMainProcess(context)) {

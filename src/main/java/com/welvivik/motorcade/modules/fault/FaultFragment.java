@@ -87,9 +87,13 @@ public class FaultFragment extends WebviewFragment{
                         // cannot fail on a missing key.
                         String status = params.optString("status");
                         if("processing".equals(status)){
+                            onDiagnose_processing();
                         }else if("http_success_has_fault_code".equals(status)){
+                            onDiagnose_has_fault_code();
                         }else if("http_success_no_fault_code".equals(status)){
+                            onDiagnose_no_fault_code();
                         }else if("http_failure".equals(status)){
+                            onDiagnose_http_failue();
                         }
                     }
                 }

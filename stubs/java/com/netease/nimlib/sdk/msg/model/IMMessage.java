@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the NetEase IM SDK's IMMessage (com.netease.nimlib.sdk.msg.model), which is not served:
+ * a text message of a one-to-one session (sessionId is the peer's account).
+ */
+package com.netease.nimlib.sdk.msg.model;
+
+public class IMMessage {
+    private final String sessionId;
+    private String fromAccount;
+    private final String content;
+    private final long time;
+
+    public IMMessage(String sessionId, String fromAccount, String content, long time) {
+        this.sessionId = sessionId;
+        this.fromAccount = fromAccount;
+        this.content = content;
+        this.time = time;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getFromAccount() {
+        return fromAccount;
+    }
+
+    public void setFromAccount(String fromAccount) {
+        this.fromAccount = fromAccount;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public long getTime() {
+        return time;
+    }
+}
