@@ -33,7 +33,10 @@ public class AppServer {
     static List<Module> modules(Sessions sessions) {
         return Arrays.asList(
                 new UserModule(sessions),
-                new FileModule());
+                new FileModule(),
+                new ImModule(sessions),
+                new SosModule(sessions),
+                new NewsModule());
     }
 
     /** A module area: puts its endpoints (full request paths) into the routes. */

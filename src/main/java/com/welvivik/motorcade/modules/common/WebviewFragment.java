@@ -123,6 +123,14 @@ public class WebviewFragment extends TitlebarFragment implements OnKeyDownAble {
         return;
     }
 
+    /**
+     * 加载地址（出错后重新加载的也是它）
+     */
+    protected void loadURL(String url) {
+        this.url = url;
+        mWebView.loadUrl(url);
+    }
+
     protected XWebView getWebView() {
         return mWebView;
     }
