@@ -37,7 +37,10 @@ public class AppServer {
                 new AuthModule(sessions),
                 new FileModule(),
                 routes,
-                new DriverModule(sessions, routes));
+                new DriverModule(sessions, routes),
+                new ImModule(sessions),
+                new SosModule(sessions),
+                new NewsModule());
     }
 
     /** A module area: puts its endpoints (full request paths) into the routes. */
