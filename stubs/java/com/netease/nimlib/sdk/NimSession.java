@@ -36,6 +36,7 @@ class NimSession implements MsgService, MsgServiceObserve {
     private static final long POLL_MILLIS = 300;
 
     private final LoginInfo login;
+    private final String server = System.getProperty("app.server");
     private final List<Observer<List<IMMessage>>> observers = new CopyOnWriteArrayList<>();
     private final List<IMMessage> history = new CopyOnWriteArrayList<>();
     private volatile boolean running;
@@ -45,7 +46,7 @@ class NimSession implements MsgService, MsgServiceObserve {
     }
 
     void start() {
-        if (login == null || System.getProperty("app.server") == null) {
+        if (login == null || server == null) {
             Log.i(TAG, "offline: no log-in info or no app.server");
             return;
         }
@@ -146,7 +147,7 @@ class NimSession implements MsgService, MsgServiceObserve {
 
     /** One form POST to the IM stand-in, with the log-in token; answers the reply's envelope. */
     private JSONObject post(String path, String form) throws IOException, JSONException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("app.server") + "/nim/" + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(server + "/nim/" + path).openConnection();
         try {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -1,0 +1,43 @@
+package com.welvivik.motorcade.modules.kaoqin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.welvivik.motorcade.modules.LoggedInServer;
+import com.welvivik.motorcade.modules.WebPages;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceManageActivityTest {
+    private LoggedInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LoggedInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void attendancePageLoadsWithTheUsersPhoneAndNoTitleBar() {
+        AttendanceManageActivity activity = Robolectric.buildActivity(AttendanceManageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.GONE, activity.getTitleBarView().getVisibility());
+        assertEquals("https://www.fleet-portal.example/h5_monitor_attendance/?userPhone=13800138000",
+                shadowOf(WebPages.webView(activity)).getLastLoadedUrl());
+    }
+}
