@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * RecyclerView 滚动停止在最后一项时回调 onLoadNextPage，用于加载下一页
+ * 列表滚动到底部（最后一项可见）后停下时回调 onLoadNextPage，用于加载下一页
  */
 public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
 
