@@ -40,7 +40,8 @@ public class AppServer {
                 new DriverModule(sessions, routes),
                 new ImModule(sessions),
                 new SosModule(sessions),
-                new NewsModule());
+                new NewsModule(),
+                new GoodsModule(sessions));
     }
 
     /** A module area: puts its endpoints (full request paths) into the routes. */

@@ -28,7 +28,17 @@ import appserver.AppServer;
 
 /** Starts the stand-in server and logs the seeded fleet owner in through the app's log-in request. */
 public class LoggedIn extends ExternalResource {
+    private final String phone;
     private HttpServer server;
+
+    public LoggedIn() {
+        this("13800138000");
+    }
+
+    /** Logs in another seeded user (password abc12345). */
+    public LoggedIn(String phone) {
+        this.phone = phone;
+    }
 
     @Override
     protected void before() throws Exception {
@@ -36,7 +46,7 @@ public class LoggedIn extends ExternalResource {
         Application app = RuntimeEnvironment.getApplication();
         BaseDao.init(app);
         UserInfoManager.init(app);
-        String json = new JsonBodyBuilder().put("loginName", "13800138000").put("password", "abc12345")
+        String json = new JsonBodyBuilder().put("loginName", phone).put("password", "abc12345")
                 .put("product", "NI").put("appType", "owner_mobile").build();
         RequestBuilder.with(app).URL(URLs.USER_LOGIN).body(json).onSuccess(new CommonCallback<UserInfo>(UserInfo.class) {
             @Override
