@@ -38,7 +38,11 @@ public class AppServer {
                 new FileModule(),
                 routes,
                 new DriverModule(sessions, routes),
-                new CarModule(sessions, routes));
+                new CarModule(sessions, routes),
+                new ImModule(sessions),
+                new SosModule(sessions),
+                new NewsModule(),
+                new GoodsModule(sessions));
     }
 
     /** A module area: puts its endpoints (full request paths) into the routes. */
