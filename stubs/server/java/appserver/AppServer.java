@@ -38,7 +38,8 @@ public class AppServer {
                 new FileModule(),
                 routes,
                 new DriverModule(sessions, routes),
-                new CarModule(sessions, routes));
+                new CarModule(sessions, routes),
+                new GisModule());
     }
 
     /** A module area: puts its endpoints (full request paths) into the routes. */

@@ -2,7 +2,8 @@
  * Stand-in for the app's web server (see AppServer): the cars area — the fleet's cars (kept by RouteModule) with
  * their live status (realTimeMonitor), adding a car by VIN8 + engine number or by invoice + ID (from the maker's
  * vehicle register), car detail, specification, plate change, unbinding, a route's benchmark car on routeInfo and
- * its track. Seeded from stubs/server/seed/cars.json (register, live status and track per car, benchmark per route).
+ * its track, the fleet on the monitoring map (queryCarPolymerize) and each car's condition alarms (queryCarCondition).
+ * Seeded from stubs/server/seed/cars.json (register, live status, track and alarms per car, benchmark per route).
  */
 package appserver;
 
@@ -25,6 +26,7 @@ import appserver.RouteModule.Route;
 class CarModule implements AppServer.Module {
     private static final String TOCAPP = "/api/ni/tocapp/";
     private static final String MONITOR = "/api/ni/realTimeMonitor/";
+    private static final String TRIP = "/api/ni/tripAnalysis/";
 
     /** A vehicle in the maker's register: what adding a car is checked against. */
     static class Vehicle {
@@ -52,6 +54,8 @@ class CarModule implements AppServer.Module {
         double todayLen;
         double todayOil;
         List<TrackPoint> track = new ArrayList<>();
+        /** Condition alarms, newest first: msgTitle, msgContent, position, happenTime. */
+        List<Map<String, String>> conditions = new ArrayList<>();
     }
 
     static class TrackPoint {
@@ -97,6 +101,8 @@ class CarModule implements AppServer.Module {
         routes.put(MONITOR + "queryRealTimeCar", call -> realtime(fleet.myCar(call)));
         routes.put(MONITOR + "queryTrack", this::queryTrack);
         routes.put(MONITOR + "queryShareSummary", this::queryShareSummary);
+        routes.put(MONITOR + "queryCarPolymerize", this::queryCarPolymerize);
+        routes.put(TRIP + "queryCarCondition", this::queryCarCondition);
         routes.put(TOCAPP + "queryOperateStatisToday", this::queryOperateStatisToday);
         routes.put(TOCAPP + "addCar", this::addCar);
         routes.put(TOCAPP + "getCarList", this::getCarList);
@@ -158,6 +164,39 @@ class CarModule implements AppServer.Module {
         info.put("mastDriver", car.mainDriver);
         info.put("slaveDriver", car.subDriver);
         return info;
+    }
+
+    /** Every car of the user's fleet where it stands (0/0 when it has no fix). */
+    private Object queryCarPolymerize(Call call) throws Refusal {
+        String userId = sessions.userId(call);
+        call.require("zoom");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Car car : fleet.cars) {
+            if (car.ownerId.equals(userId)) {
+                Status now = status(car);
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("carId", car.carId);
+                item.put("carNo", car.carCode);
+                item.put("latitude", now.lat);
+                item.put("longitude", now.lon);
+                item.put("count", "1");
+                item.put("direction", now.direction);
+                item.put("travelStatus", car.travelStatus);
+                list.add(item);
+            }
+        }
+        return java.util.Collections.singletonMap("list", list);
+    }
+
+    /** One page of the car's condition alarms. */
+    private Object queryCarCondition(Call call) throws Refusal {
+        List<Map<String, String>> found = status(fleet.myCar(call)).conditions;
+        int number = Math.max(1, Integer.parseInt(call.require("page_number")));
+        int size = Math.max(1, Integer.parseInt(call.require("page_size")));
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("page_total", (found.size() + size - 1) / size);
+        page.put("list", found.subList(Math.min(found.size(), (number - 1) * size), Math.min(found.size(), number * size)));
+        return page;
     }
 
     private Object queryOperateStatisToday(Call call) throws Refusal {
@@ -322,9 +361,12 @@ class CarModule implements AppServer.Module {
         return model;
     }
 
-    /** The car's track between beginDate and endDate, each series delta-coded as NumeralCoder reads it. */
+    /** The car's track between beginDate and endDate, each series delta-coded as NumeralCoder reads it; none when empty. */
     private Object queryTrack(Call call) throws Refusal {
         List<TrackPoint> points = track(call);
+        if (points.isEmpty()) {
+            return null;
+        }
         StringBuilder lons = new StringBuilder(), lats = new StringBuilder(), speeds = new StringBuilder();
         StringBuilder oils = new StringBuilder(), times = new StringBuilder();
         TrackPoint previous = null;

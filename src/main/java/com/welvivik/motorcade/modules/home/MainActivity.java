@@ -14,6 +14,8 @@ import android.widget.RadioGroup;
 import com.welvivik.foundation.base.BaseActivity;
 import com.welvivik.foundation.eventbus.EventBusManager;
 import com.welvivik.motorcade.R;
+import com.welvivik.motorcade.framework.inverselocation.LocationInverseOnceManager;
+import com.welvivik.motorcade.framework.map.InitialComponent4NavMap;
 import com.welvivik.motorcade.framework.base.Constants;
 import com.welvivik.motorcade.framework.base.URLs;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
@@ -85,6 +87,8 @@ public class MainActivity extends BaseActivity implements IMainView {
         rgTabs.check(R.id.main_tab_home);
         showPushTab(getIntent());
         loadUnreadCount();
+        InitialComponent4NavMap.getInstance().onInit(this);
+        LocationInverseOnceManager.doLocation();
     }
 
     @Override

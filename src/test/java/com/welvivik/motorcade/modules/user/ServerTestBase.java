@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.welvivik.motorcade.framework.map.InitialComponent4NavMap;
 import com.welvivik.motorcade.framework.base.URLs;
 import com.welvivik.motorcade.modules.common.entity.UserInfo;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
@@ -75,6 +76,7 @@ public abstract class ServerTestBase {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        InitialComponent4NavMap.getInstance().clearup(null);
         System.setOut(stdout);
         server.stop(0);
         System.clearProperty("app.server");
