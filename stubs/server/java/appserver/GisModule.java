@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's web server (see AppServer): the map service's reverse geocoding (/opentsp/gis/api/inverse),
- * which the app asks for the place of its last location. It answers the district whose centre is nearest to lat/lon,
+ * which the app asks for the place of its last location, in a plain JSON body (no envelope). It answers the district whose centre is nearest to lat/lon,
  * from stubs/server/seed/gis.json.
  */
 package appserver;
@@ -50,7 +50,8 @@ class GisModule implements AppServer.Module {
         place.put("dist", area(nearest.dist));
         place.put("latlon", lon + "," + lat);
         place.put("address", nearest.province + nearest.city + nearest.dist);
-        return place;
+        return new AppServer.Raw(200, "application/json; charset=utf-8",
+                AppServer.GSON.toJson(place).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static double squared(District district, double lat, double lon) {

@@ -21,7 +21,13 @@ import com.welvivik.foundation.eventbus.EventBusManager;
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.framework.map.InitialComponent4NavMap;
 import com.welvivik.motorcade.modules.LoggedIn;
+import com.welvivik.motorcade.framework.inverselocation.InverseLocationBean;
+import com.welvivik.motorcade.framework.inverselocation.InverseLocationWebRequest;
 import com.welvivik.motorcade.modules.cars.ModelTrackActivity;
+import com.welvivik.motorcade.modules.home.MainActivity;
+import com.welvivik.oknet2.CommonCallback;
+import com.welvivik.oknet2.CommonMessage;
+import com.ellaza.mapdal.NativeEnv;
 import com.welvivik.motorcade.modules.statistics.beans.CalendarEvent;
 
 import map.DemoMapView;
@@ -33,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The monitoring jobs on the stand-in server, with the seeded fleet of user 13800138000. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,5 +205,22 @@ public class MonitoringTest {
                 && ((TextView) activity.findViewById(R.id.tv_carnumber)).getText().length() > 3);
         assertEquals("车牌：鲁B12345", ((TextView) activity.findViewById(R.id.tv_carnumber)).getText().toString());
         assertEquals("青岛-济南", ((TextView) activity.findViewById(R.id.tv_position)).getText().toString());
+    }
+
+    @Test
+    public void homeScreenStartsTheMapAndThePlaceOfALocationIsAnswered() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(NativeEnv.isInited());
+
+        final AtomicReference<InverseLocationBean> place = new AtomicReference<>();
+        InverseLocationWebRequest.inverseLocation(RuntimeEnvironment.getApplication(), 36.06, 120.37,
+                new CommonCallback<InverseLocationBean>() {
+                    @Override
+                    public void onSuccess(InverseLocationBean bean, CommonMessage message, String response) {
+                        place.set(bean);
+                    }
+                });
+        await(() -> place.get() != null);
+        assertEquals("山东省青岛市市南区", place.get().toStringLong());
     }
 }
