@@ -42,7 +42,8 @@ public class AppServer {
                 new ImModule(sessions),
                 new SosModule(sessions),
                 new NewsModule(),
-                new GoodsModule(sessions));
+                new GoodsModule(sessions),
+                new GisModule());
     }
 
     /** A module area: puts its endpoints (full request paths) into the routes. */
