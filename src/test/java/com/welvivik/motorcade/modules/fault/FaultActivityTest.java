@@ -9,14 +9,13 @@ import android.view.View;
 
 import com.welvivik.hybrid.SimpleInjectJsMobileAgent;
 import com.welvivik.motorcade.R;
-import com.welvivik.motorcade.modules.LoggedInServer;
+import com.welvivik.motorcade.modules.LoggedIn;
 import com.welvivik.motorcade.modules.WebPages;
 import com.welvivik.motorcade.modules.common.WebviewFragment;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.motorcade.utils.UrlHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaultActivityTest {
-    private LoggedInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LoggedInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public LoggedIn loggedIn = new LoggedIn();
 
     @Test
     public void pageLoadsWithTokenStatusRecoloursTitleBarAndErrorShowsErrorView() {

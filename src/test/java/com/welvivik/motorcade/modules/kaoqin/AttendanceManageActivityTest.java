@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.welvivik.motorcade.modules.LoggedInServer;
+import com.welvivik.motorcade.modules.LoggedIn;
 import com.welvivik.motorcade.modules.WebPages;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +19,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceManageActivityTest {
-    private LoggedInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LoggedInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public LoggedIn loggedIn = new LoggedIn();
 
     @Test
     public void attendancePageLoadsWithTheUsersPhoneAndNoTitleBar() {
