@@ -23,10 +23,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     private boolean atEnd;
     private int rowCount;
 
-    public PullToRefreshListView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         FrameLayout headerFrame = new FrameLayout(context);

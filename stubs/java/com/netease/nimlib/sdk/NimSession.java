@@ -140,7 +140,7 @@ class NimSession implements MsgService, MsgServiceObserve {
         for (int i = 0; data != null && i < data.length(); i++) {
             JSONObject item = data.getJSONObject(i);
             String from = item.getString("fromAccount");
-            messages.add(new IMMessage(from, from, item.getString("content"), item.getLong("time")));
+            messages.add(new IMMessage(from, from, item.getString("content")));
         }
         return messages;
     }

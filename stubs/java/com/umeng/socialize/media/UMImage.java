@@ -19,12 +19,4 @@ public class UMImage {
         this.resource = 0;
         this.url = url;
     }
-
-    public String asUrlImage() {
-        return url;
-    }
-
-    public int getResource() {
-        return resource;
-    }
 }

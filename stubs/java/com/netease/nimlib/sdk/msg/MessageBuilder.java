@@ -8,6 +8,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 public class MessageBuilder {
     public static IMMessage createTextMessage(String sessionId, String text) {
-        return new IMMessage(sessionId, null, text, System.currentTimeMillis());
+        return new IMMessage(sessionId, null, text);
     }
 }

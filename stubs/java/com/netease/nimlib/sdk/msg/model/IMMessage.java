@@ -8,13 +8,11 @@ public class IMMessage {
     private final String sessionId;
     private String fromAccount;
     private final String content;
-    private final long time;
 
-    public IMMessage(String sessionId, String fromAccount, String content, long time) {
+    public IMMessage(String sessionId, String fromAccount, String content) {
         this.sessionId = sessionId;
         this.fromAccount = fromAccount;
         this.content = content;
-        this.time = time;
     }
 
     public String getSessionId() {
@@ -31,9 +29,5 @@ public class IMMessage {
 
     public String getContent() {
         return content;
-    }
-
-    public long getTime() {
-        return time;
     }
 }
