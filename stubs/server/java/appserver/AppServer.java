@@ -41,7 +41,8 @@ public class AppServer {
                 new CarModule(sessions, routes),
                 new ImModule(sessions),
                 new SosModule(sessions),
-                new NewsModule());
+                new NewsModule(),
+                new GoodsModule(sessions));
     }
 
     /** A module area: puts its endpoints (full request paths) into the routes. */
