@@ -7,13 +7,12 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.welvivik.motorcade.framework.base.URLs;
-import com.welvivik.motorcade.modules.LoggedInServer;
+import com.welvivik.motorcade.modules.LoggedIn;
 import com.welvivik.motorcade.modules.WebPages;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.motorcade.utils.UrlHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class JifenPagesTest {
-    private LoggedInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LoggedInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public LoggedIn loggedIn = new LoggedIn();
 
     private static String loadedUrl(Class<? extends Activity> screen) {
         Activity activity = Robolectric.buildActivity(screen).setup().get();

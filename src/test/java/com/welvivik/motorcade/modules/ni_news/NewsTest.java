@@ -1,5 +1,6 @@
 package com.welvivik.motorcade.modules.ni_news;
 
+import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,59 +15,49 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.welvivik.motorcade.R;
-import com.welvivik.motorcade.modules.LoggedInServer;
+import com.welvivik.motorcade.modules.LoggedIn;
 import com.welvivik.motorcade.modules.WebPages;
 import com.welvivik.motorcade.modules.home.MainActivity;
 import com.welvivik.motorcade.modules.ni_news.wordpress.Category;
 import com.welvivik.motorcade.modules.ni_news.wordpress.NewsItem;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
-    private LoggedInServer server;
+    @Rule
+    public LoggedIn loggedIn = new LoggedIn();
     private MainActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = LoggedInServer.start();
+    public void setUp() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioGroup) activity.findViewById(R.id.main_tabs)).check(R.id.main_tab_news);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     /** The post list of the page showing category 1, once it holds the given number of rows (header included). */
-    private ListView firstCategoryList(final int rows) throws Exception {
-        final ListView[] list = new ListView[1];
-        LoggedInServer.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                    if (fragment instanceof NewsItemsFragment && fragment.getView() != null
-                            && ((Category) fragment.getArguments().get("category")).getId() == 1) {
-                        list[0] = ((PullToRefreshListView) fragment.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
-                    }
+    private ListView firstCategoryList(int rows) {
+        ListView[] list = new ListView[1];
+        await(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof NewsItemsFragment && fragment.getView() != null
+                        && ((Category) fragment.getArguments().get("category")).getId() == 1) {
+                    list[0] = ((PullToRefreshListView) fragment.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
                 }
-                return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() == rows;
             }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() == rows;
         });
         return list[0];
     }
 
     @Test
-    public void categoryTabsPostListAndPostDetail() throws Exception {
+    public void categoryTabsPostListAndPostDetail() {
         ListView list = firstCategoryList(21);
         ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.tab_name);
         assertEquals(3, tabs.getChildCount());
@@ -82,7 +73,7 @@ public class NewsTest {
     }
 
     @Test
-    public void endOfListLoadsTheNextPageAndPullingDownStartsOver() throws Exception {
+    public void endOfListLoadsTheNextPageAndPullingDownStartsOver() {
         ListView list = firstCategoryList(21);
         list.setSelection(20);
         list.layout(0, 0, 480, 800);

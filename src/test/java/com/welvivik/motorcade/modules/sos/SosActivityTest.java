@@ -1,5 +1,6 @@
 package com.welvivik.motorcade.modules.sos;
 
+import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,9 @@ import android.widget.TextView;
 
 import com.welvivik.foundation.utils.LocalStorage;
 import com.welvivik.motorcade.R;
-import com.welvivik.motorcade.modules.LoggedInServer;
+import com.welvivik.motorcade.modules.LoggedIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,21 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class SosActivityTest {
-    private LoggedInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LoggedInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public LoggedIn loggedIn = new LoggedIn();
 
     private static RecyclerView firstTabList(SosActivity activity) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_sos);
@@ -46,18 +35,12 @@ public class SosActivityTest {
     }
 
     @Test
-    public void threeTabsFromQueryUrgentCallCachedAndCallAfterConfirming() throws Exception {
-        final SosActivity activity = Robolectric.buildActivity(SosActivity.class).setup().get();
+    public void threeTabsFromQueryUrgentCallCachedAndCallAfterConfirming() {
+        SosActivity activity = Robolectric.buildActivity(SosActivity.class).setup().get();
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_sos);
         assertEquals(3, tabs.getTabCount());
         assertEquals("保险公司", tabs.getTabAt(2).getText().toString());
-        LoggedInServer.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                RecyclerView list = firstTabList(activity);
-                return list.getAdapter() != null && list.getChildCount() == 2;
-            }
-        });
+        await(() -> firstTabList(activity).getAdapter() != null && firstTabList(activity).getChildCount() == 2);
 
         RecyclerView list = firstTabList(activity);
         assertEquals("一汽解放服务热线", ((TextView) list.getChildAt(0).findViewById(R.id.tv_tel_name)).getText().toString());
@@ -72,7 +55,7 @@ public class SosActivityTest {
         assertEquals("tel:400-000-0001", call.getData().toString());
 
         // Without the server the book opens from the cache.
-        server.stop();
+        System.setProperty("app.server", "http://127.0.0.1:9");
         SosActivity offline = Robolectric.buildActivity(SosActivity.class).setup().get();
         assertEquals(2, firstTabList(offline).getAdapter().getItemCount());
     }
