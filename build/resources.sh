@@ -14,6 +14,6 @@ for file in target/aar/*.aar; do
   if [ -d "$aar/res" ]; then res+=(-S "$aar/res"); fi
   packages="$packages:$(grep -o 'package="[^"]*"' "$aar/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
   -F target/resources.ap_ --extra-packages "$packages"

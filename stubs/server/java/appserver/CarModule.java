@@ -2,7 +2,7 @@
  * Stand-in for the app's web server (see AppServer): the cars area — the fleet's cars (kept by RouteModule) with
  * their live status (realTimeMonitor), adding a car by VIN8 + engine number or by invoice + ID (from the maker's
  * vehicle register), car detail, specification, plate change, unbinding, a route's benchmark car on routeInfo and
- * its track. Seeded from stubs/server/seed/cars.json (register, live status and track per car, benchmark per route).
+ * its track, setting and deleting a route's benchmark (standardMark, deleteStandard). Seeded from stubs/server/seed/cars.json (register, live status and track per car, benchmark per route).
  */
 package appserver;
 
@@ -86,7 +86,7 @@ class CarModule implements AppServer.Module {
         Seed seed = AppServer.seed("cars", Seed.class);
         vehicles = seed.vehicles;
         status = new ConcurrentHashMap<>(seed.status);
-        standards = seed.standards;
+        standards = new ConcurrentHashMap<>(seed.standards);
     }
 
     @Override
@@ -109,6 +109,11 @@ class CarModule implements AppServer.Module {
         routes.put(TOCAPP + "carParm", this::carParm);
         routes.put(TOCAPP + "updateCarNum", this::updateCarNum);
         routes.put(TOCAPP + "viewStandard", this::viewStandard);
+        routes.put(TOCAPP + "standardMark", this::standardMark);
+        routes.put(TOCAPP + "deleteStandard", call -> {
+            standards.remove(fleet.myRoute(call).routeId);
+            return null;
+        });
     }
 
     /** The user's cars whose plate, VIN, drivers or brand contain the key, one page of them. */
@@ -320,6 +325,23 @@ class CarModule implements AppServer.Module {
             model.put("level", "12");
         }
         return model;
+    }
+
+    /** Makes the car's trip from startTime to endTime ("yyyy-MM-dd HH:mm") the route's benchmark, replacing any. */
+    private Object standardMark(Call call) throws Refusal {
+        Route route = fleet.myRoute(call);
+        Standard standard = new Standard();
+        standard.carId = fleet.myCar(call).carId;
+        standard.startTime = call.require("startTime");
+        standard.endTime = call.require("endTime");
+        standards.put(route.routeId, standard);
+        return null;
+    }
+
+    /** The route's benchmark car, or null. */
+    String standardCar(String routeId) {
+        Standard standard = standards.get(routeId);
+        return standard == null ? null : standard.carId;
     }
 
     /** The car's track between beginDate and endDate, each series delta-coded as NumeralCoder reads it. */

@@ -261,7 +261,7 @@ class RouteModule implements AppServer.Module {
         return null;
     }
 
-    private Route myRoute(Call call) throws Refusal {
+    Route myRoute(Call call) throws Refusal {
         String userId = sessions.userId(call);
         Route route = route(call.require("routeId"));
         if (route == null || !route.ownerId.equals(userId)) {

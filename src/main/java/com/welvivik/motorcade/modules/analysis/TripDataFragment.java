@@ -17,7 +17,7 @@ public class TripDataFragment extends WebviewFragment {
         StringBuilder sb=new StringBuilder();
         sb.append("http://www.fleet-h5.example/ni_h5_web");
         sb.append("/travelDetails/details.html");
-        sb.append("?token="+ UrlHelper.UrlEncode(token));
+        sb.append("?token="+ token);
         sb.append("&tripId="+tripId);
         sb.append("&tripDate="+tripDate);
         url=sb.toString();

@@ -93,6 +93,7 @@ public class ModelListFragment extends TitlebarFragment {
             StatisticLogic.getStatisOilListForNoRoute(getActivity(), beginDate, endDate, dialog, GetListcallback);
         } else {
             StatisticLogic.getStatisOilList(getActivity(), routeId, beginDate, endDate, dialog, GetListcallback);
+            StatisticLogic.viewModel(getActivity(), routeId, dialog, ViewModelCallback);
         }
         UmengAgent.onEvent(getActivity(), "tongji_houhaomingxi");
         return rootview;

@@ -1,0 +1,9 @@
+/* Stand-in for the Umeng share SDK (not served by any registry): lets the app build its share board; nothing is shared. */
+package com.umeng.socialize;
+
+import android.app.Activity;
+
+public class UmengTool {
+    public static void checkWx(Activity activity) {
+    }
+}
