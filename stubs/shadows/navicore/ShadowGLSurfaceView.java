@@ -1,12 +1,13 @@
 /*
  * Stand-in for the GL thread of android.opengl.GLSurfaceView, which Robolectric cannot run: no
- * thread and no EGL. Once the view is attached and laid out, the Renderer gets onSurfaceCreated
+ * thread and no EGL. Once the view is attached, laid out and shown, the Renderer gets onSurfaceCreated
  * and onSurfaceChanged (with the view's size) on the main thread, and onDrawFrame on each
  * requestRender; queued events run on the main thread. GL10 and EGLConfig are null.
  */
 package navicore;
 
 import android.opengl.GLSurfaceView;
+import android.view.ViewTreeObserver;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -23,15 +24,32 @@ public class ShadowGLSurfaceView extends org.robolectric.shadows.ShadowGLSurface
     @Implementation
     protected void setRenderer(GLSurfaceView.Renderer renderer) {
         this.renderer = renderer;
-        // Runs once the view is attached, after that layout pass.
+        // Runs once the view is attached, after that layout pass; a view that is not shown then (e.g. in a
+        // hidden fragment) has no surface until a layout pass finds it shown.
         view.post(new Runnable() {
             @Override
             public void run() {
-                created = true;
-                ShadowGLSurfaceView.this.renderer.onSurfaceCreated(null, null);
-                ShadowGLSurfaceView.this.renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+                if (view.isShown()) {
+                    create();
+                    return;
+                }
+                view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        if (view.isShown()) {
+                            view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            create();
+                        }
+                    }
+                });
             }
         });
+    }
+
+    private void create() {
+        created = true;
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
     }
 
     @Implementation
