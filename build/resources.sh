@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step (pom.xml, generate-sources): unpacks each support-library AAR that Maven copied into
 # target/aar, puts its classes.jar on the class path (target/classes), and runs Debian's aapt over
-# src/main/res and each AAR's res/ to make the final R classes and target/resources.ap_.
+# src/main/res and each AAR's res/ (and src/main/assets) to make the final R classes and target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mkdir -p target/classes target/generated-sources/r
@@ -14,6 +14,8 @@ for file in target/aar/*.aar; do
   if [ -d "$aar/res" ]; then res+=(-S "$aar/res"); fi
   packages="$packages:$(grep -o 'package="[^"]*"' "$aar/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+assets=()
+if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
   -F target/resources.ap_ --extra-packages "$packages"

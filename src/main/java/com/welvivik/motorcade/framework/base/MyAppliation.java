@@ -1,0 +1,67 @@
+package com.welvivik.motorcade.framework.base;
+
+import android.app.Application;
+
+import com.welvivik.hybrid.HybridContext;
+import com.welvivik.hybrid.net.HttpCallback;
+import com.welvivik.hybrid.net.IHttpProxy;
+import com.welvivik.motorcade.dao.BaseDao;
+import com.welvivik.motorcade.modules.common.entity.UserInfo;
+import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
+import com.welvivik.oknet2.CommonCallback;
+import com.welvivik.oknet2.CommonMessage;
+import com.welvivik.oknet2.RequestBuilder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 应用入口：初始化本地数据库、H5 页面的网络请求代理
+ */
+public class MyAppliation extends Application {
+    private static MyAppliation application;
+
+    public static MyAppliation getApplication() {
+        return application;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+        BaseDao.init(this);
+        // H5 页面的 sendRequest / openURL 经 RequestBuilder 发出
+        HybridContext.setHttpProxy(new IHttpProxy() {
+            @Override
+            public void sendRequest(String url, HashMap<String, String> para, final HttpCallback callback) {
+                RequestBuilder builder = RequestBuilder.with(MyAppliation.this).URL(url);
+                if (para != null) {
+                    for (Map.Entry<String, String> entry : para.entrySet()) {
+                        builder.para(entry.getKey(), entry.getValue());
+                    }
+                }
+                builder.onSuccess(new CommonCallback<String>(String.class) {
+                    @Override
+                    public void onSuccess(String data, CommonMessage message, String responseString) {
+                        callback.onSuccess(responseString);
+                    }
+
+                    @Override
+                    public boolean onFailure(int httpState, Exception e, CommonMessage message, String responseString) {
+                        if (message != null) {
+                            callback.onFailure(message.code, message.message);
+                        } else {
+                            callback.onFailure(httpState, responseString);
+                        }
+                        return super.onFailure(httpState, e, message, responseString);
+                    }
+                }).excute();
+            }
+        });
+        // 地图 SDK（InitialComponent4NavMap）、客服（CustomServiceConfigurator）、分享（ShareHelper）由各自模块加入时在此初始化
+    }
+
+    public UserInfo getUserInfo() {
+        return UserInfoManager.getCurrentUserBaseInfo();
+    }
+}
