@@ -31,9 +31,13 @@ public class AppServer {
 
     /** One handler per module area; each registers its paths and reads its own seed file. */
     static List<Module> modules(Sessions sessions) {
+        UserModule users = new UserModule(sessions);
         return Arrays.asList(
-                new UserModule(sessions),
-                new FileModule());
+                users,
+                new FileModule(),
+                new CouponModule(sessions),
+                new ButlerModule(sessions),
+                new HengruiModule(sessions, users));
     }
 
     /** A module area: puts its endpoints (full request paths) into the routes. */

@@ -290,7 +290,7 @@ class UserModule implements AppServer.Module {
         return byId(sessions.userId(call));
     }
 
-    private User byId(String userId) {
+    User byId(String userId) {
         for (User user : usersByPhone.values()) {
             if (user.userId.equals(userId)) {
                 return user;
