@@ -95,7 +95,7 @@ public class CustomDetailFragment extends TitlebarFragment {
                     alert("请填写提醒内容");
                     return;
                 } else {
-                    ButlerLogic.updateMaintenance(getActivity(), maintainId, maintainName, mCurrent, maintainDescribe, carId, carNumber, carSign, dialog, updateCallback);
+                    ButlerLogic.updateMaintenance(getActivity(), maintainId, maintainName, mCurrent, maintainDescribe, carId, carNumber, remarks, dialog, updateCallback);
                 }
             } else if (status.equals("0")) {
                 ButlerLogic.alterMaintenanceState(getActivity(), maintainId, dialog, alterCallback);
