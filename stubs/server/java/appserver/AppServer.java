@@ -32,9 +32,12 @@ public class AppServer {
     /** One handler per module area; each registers its paths and reads its own seed file. */
     static List<Module> modules(Sessions sessions) {
         UserModule users = new UserModule(sessions);
+        RouteModule routes = new RouteModule(sessions);
         return Arrays.asList(
                 users,
                 new FileModule(),
+                routes,
+                new DriverModule(sessions, routes),
                 new CouponModule(sessions),
                 new ButlerModule(sessions),
                 new HengruiModule(sessions, users));
