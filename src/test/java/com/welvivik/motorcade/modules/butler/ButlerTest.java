@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.modules.LoggedInServer;
+import com.welvivik.motorcade.modules.home.MainActivity;
 import com.welvivik.motorcade.utils.UrlHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -69,7 +70,9 @@ public class ButlerTest {
 
     @Test
     public void storePlansOfEachCarAndACarsPlanPage() throws Exception {
-        ButlerActivity butler = Robolectric.buildActivity(ButlerActivity.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.main_entry_butler).performClick();
+        ButlerActivity butler = (ButlerActivity) start(shadowOf(home).getNextStartedActivity());
         assertEquals("行车管家", text(butler, R.id.textview_title));
         ListView plans = list(butler, BulterListFragment.class, 2);
 

@@ -12,6 +12,7 @@ import com.welvivik.hybrid.SimpleInjectJsMobileAgent;
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.framework.base.TitlebarActivity;
 import com.welvivik.motorcade.modules.LoggedInServer;
+import com.welvivik.motorcade.modules.home.MainActivity;
 import com.welvivik.motorcade.modules.hengrui.activity.AnchoreActivity;
 import com.welvivik.motorcade.modules.hengrui.activity.TransferAddActivity;
 import com.welvivik.motorcade.modules.hengrui.activity.TransferChoiceActivity;
@@ -77,7 +78,9 @@ public class PaperworkTest {
 
     @Test
     public void homePageSignsInToTheServiceAndOpensEachOfItsEightServices() throws Exception {
-        AnchoreActivity home = Robolectric.buildActivity(AnchoreActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_entry_anchore).performClick();
+        AnchoreActivity home = (AnchoreActivity) start(shadowOf(main).getNextStartedActivity());
         ShadowWebView web = web(home);
 
         assertEquals("挂靠服务", title(home));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.modules.LoggedInServer;
+import com.welvivik.motorcade.modules.home.MainActivity;
 import com.welvivik.motorcade.utils.SimpleSettings;
 
 import org.junit.Rule;
@@ -58,7 +59,10 @@ public class MyCouponTest {
 
     @Test
     public void couponsByStatusTab() throws Exception {
-        MyCouponActivity activity = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.main_entry_coupon).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        MyCouponActivity activity = Robolectric.buildActivity(MyCouponActivity.class, open).setup().get();
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_mycoupon);
         assertEquals("待使用", tabs.getTabAt(0).getText().toString());
         assertEquals("已过期", tabs.getTabAt(2).getText().toString());
