@@ -77,20 +77,20 @@ public class ButlerTest {
         ListView plans = list(butler, BulterListFragment.class, 2);
 
         View first = row(plans, 1);
-        assertEquals("京A12345", text(first, R.id.tv_carnumber));
+        assertEquals("鲁B12345", text(first, R.id.tv_carnumber));
         assertEquals("52300km", text(first, R.id.distanced));
         assertEquals("2700km", text(first, R.id.tv_bulter_distance));
         assertEquals("3项保养", text(first, R.id.tv_bulter_count));
         click(plans, 1);
 
         Activity page = start(shadowOf(butler).getNextStartedActivity());
-        assertEquals("京A12345", text(page, R.id.titlebar_right_text));
+        assertEquals("鲁B12345", text(page, R.id.titlebar_right_text));
         ViewGroup fragmentView = (ViewGroup) ((BulterDetailActivity) page).getSupportFragmentManager()
                 .findFragmentById(R.id.container1).getView();
         final ShadowWebView web = shadowOf((WebView) fragmentView.getChildAt(0));
         LoggedInServer.await(() -> web.getLastLoadedUrl() != null);
         assertEquals("https://www.h5host.example/ni_h5_web/butler/index.html?token=" + UrlHelper.UrlEncode(server.token())
-                + "&carId=C001", web.getLastLoadedUrl());
+                + "&carId=V2001", web.getLastLoadedUrl());
     }
 
     @Test
@@ -124,11 +124,11 @@ public class ButlerTest {
         Activity cars = start(shadowOf(add).getNextStartedActivity());
         final ListView carList = (ListView) cars.findViewById(R.id.listview1);
         LoggedInServer.await(() -> carList.getAdapter().getCount() == 2);
-        assertEquals("主：张伟", text(row(carList, 1), R.id.textview_driver1));
+        assertEquals("主：王师傅", text(row(carList, 1), R.id.textview_driver1));
         click(carList, 1);
         assertTrue(cars.isFinishing());
         LoggedInServer.await(() -> text(add, R.id.tv_alert).length() > 0);
-        assertEquals("京B67890", text(add, R.id.tv_carnumber));
+        assertEquals("鲁B67890", text(add, R.id.tv_carnumber));
         assertEquals("当时已行驶总里程118000km", text(add, R.id.tv_alert));
 
         add.findViewById(R.id.iv_add_project).performClick();

@@ -70,7 +70,7 @@ public class MyCouponTest {
         View unused = row(couponsOf(activity, "1"), 0);
         assertEquals("保养代金券", text(unused, R.id.tv_item_coupon_name));
         assertEquals(" 3张", text(unused, R.id.tv_item_coupon_unused));
-        assertEquals("京A12345", text(unused, R.id.tv_item_coupon_carUsed));
+        assertEquals("鲁B12345", text(unused, R.id.tv_item_coupon_carUsed));
         assertEquals(View.GONE, unused.findViewById(R.id.img_status).getVisibility());
         unused.performClick();
         assertEquals("C1001", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
