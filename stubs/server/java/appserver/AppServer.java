@@ -35,11 +35,17 @@ public class AppServer {
         RouteModule routes = new RouteModule(sessions);
         return Arrays.asList(
                 users,
+                new AuthModule(sessions),
                 new FileModule(),
                 routes,
                 new DriverModule(sessions, routes),
+                new CarModule(sessions, routes),
+                new ImModule(sessions),
+                new SosModule(sessions),
+                new NewsModule(),
+                new GoodsModule(sessions),
                 new CouponModule(sessions),
-                new ButlerModule(sessions),
+                new ButlerModule(sessions, routes),
                 new HengruiModule(sessions, users));
     }
 

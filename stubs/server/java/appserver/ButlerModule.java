@@ -2,9 +2,10 @@
  * Stand-in for the app's web server (see AppServer): the driving butler's maintenance endpoints that
  * ButlerLogic calls on www.fleet-service.example: each car's store maintenance plan, the user's own
  * maintenance reminders (list, add, edit, detail, its items, mark done, delete), the maintenance items
- * and a car's mileage. Also the car list the car picker reads (driverCarList), from the same cars.
- * Seeded from stubs/server/seed/butler.json. A reminder is due (0) once the car has driven its
- * kilometres or its date has come, not yet due (1) before, and done (2) once marked.
+ * and a car's mileage. Also the car list the car picker reads (driverCarList). The cars are the fleet's
+ * (RouteModule); stubs/server/seed/butler.json adds each car's odometer and store plan (a car without
+ * one has driven 0 km and has no plan), the items and the reminders. A reminder is due (0) once the car
+ * has driven its kilometres or its date has come, not yet due (1) before, and done (2) once marked.
  */
 package appserver;
 
@@ -20,23 +21,19 @@ import java.util.Map;
 
 import appserver.AppServer.Endpoint;
 import appserver.AppServer.Refusal;
+import appserver.RouteModule.Car;
 
 class ButlerModule implements AppServer.Module {
     private static final String TOCAPP = "/api/ni/tocapp/";
     private static final String MAINTENANCE = TOCAPP + "maintenance/";
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    static class Car {
+    /** A car's odometer and its store plan: next maintenance at, and its items. */
+    static class Odometer {
         String carId;
-        String userId;
-        String carCode;
-        String carVin;
-        String brandName;
-        String mainDriver;
-        String subDriver;
         int mileage;
         int nextMaintainMileage;
-        List<String> maintainItems;
+        List<String> maintainItems = new ArrayList<>();
     }
 
     static class Item {
@@ -57,17 +54,19 @@ class ButlerModule implements AppServer.Module {
     }
 
     static class Seed {
-        List<Car> cars;
+        List<Odometer> odometers;
         List<Item> items;
         List<Plan> plans;
     }
 
     private final Sessions sessions;
+    private final RouteModule fleet;
     private final Seed seed;
     private int nextPlanId = 1;
 
-    ButlerModule(Sessions sessions) {
+    ButlerModule(Sessions sessions, RouteModule fleet) {
         this.sessions = sessions;
+        this.fleet = fleet;
         seed = AppServer.seed("butler", Seed.class);
     }
 
@@ -91,14 +90,15 @@ class ButlerModule implements AppServer.Module {
     private Object storePlans(Call call) throws Refusal {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Car car : cars(sessions.userId(call))) {
+            Odometer odometer = odometer(car.carId);
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("carId", car.carId);
             item.put("carNumber", car.carCode);
             item.put("mainDriver", car.mainDriver);
             item.put("subDriver", car.subDriver);
-            item.put("droveMilleage", String.valueOf(car.mileage));
-            item.put("nextMaintainMilleage", String.valueOf(Math.max(0, car.nextMaintainMileage - car.mileage)));
-            item.put("maintainItemCount", String.valueOf(car.maintainItems.size()));
+            item.put("droveMilleage", String.valueOf(odometer.mileage));
+            item.put("nextMaintainMilleage", String.valueOf(Math.max(0, odometer.nextMaintainMileage - odometer.mileage)));
+            item.put("maintainItemCount", String.valueOf(odometer.maintainItems.size()));
             list.add(item);
         }
         return Pages.page(list, call, 10);
@@ -119,7 +119,8 @@ class ButlerModule implements AppServer.Module {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("maintainId", plan.maintainId);
         item.put("carId", plan.carId);
-        item.put("carNumber", car(plan.carId).carCode);
+        Car car = car(plan.carId);
+        item.put("carNumber", car == null ? null : car.carCode);
         item.put("maintainName", plan.maintainName);
         item.put("maintainType", plan.maintainType);
         item.put("maintainDescribe", plan.maintainDescribe);
@@ -144,7 +145,7 @@ class ButlerModule implements AppServer.Module {
             return "2";
         }
         boolean due = "1".equals(plan.maintainType)
-                ? car(plan.carId).mileage >= Integer.parseInt(plan.maintainDescribe)
+                ? odometer(plan.carId).mileage >= Integer.parseInt(plan.maintainDescribe)
                 : !LocalDateTime.now().isBefore(LocalDateTime.parse(plan.maintainDescribe, DATE_TIME));
         return due ? "0" : "1";
     }
@@ -210,19 +211,15 @@ class ButlerModule implements AppServer.Module {
 
     /** A car's mileage against its store plan: total, next maintenance at, remaining, the items. */
     private Object carMileage(Call call) throws Refusal {
-        String userId = sessions.userId(call);
-        Car car = car(call.require("carId"));
-        if (car == null || !car.userId.equals(userId)) {
-            throw new Refusal(507, "车辆不存在");
-        }
+        Odometer odometer = odometer(fleet.myCar(call).carId);
         List<String> names = new ArrayList<>();
-        for (Item item : items(car.maintainItems)) {
+        for (Item item : items(odometer.maintainItems)) {
             names.add(item.maintainItemName);
         }
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("totalmileage", String.valueOf(car.mileage));
-        info.put("nextMileage", String.valueOf(car.nextMaintainMileage));
-        info.put("reMileage", String.valueOf(Math.max(0, car.nextMaintainMileage - car.mileage)));
+        info.put("totalmileage", String.valueOf(odometer.mileage));
+        info.put("nextMileage", String.valueOf(odometer.nextMaintainMileage));
+        info.put("reMileage", String.valueOf(Math.max(0, odometer.nextMaintainMileage - odometer.mileage)));
         info.put("maintainItems", names);
         return info;
     }
@@ -233,7 +230,6 @@ class ButlerModule implements AppServer.Module {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("carId", car.carId);
             item.put("carCode", car.carCode);
-            item.put("carVin", car.carVin);
             item.put("brandName", car.brandName);
             item.put("mainDriver", car.mainDriver);
             item.put("subDriver", car.subDriver);
@@ -257,8 +253,8 @@ class ButlerModule implements AppServer.Module {
 
     private List<Car> cars(String userId) {
         List<Car> cars = new ArrayList<>();
-        for (Car car : seed.cars) {
-            if (car.userId.equals(userId)) {
+        for (Car car : fleet.cars) {
+            if (car.ownerId.equals(userId)) {
                 cars.add(car);
             }
         }
@@ -266,12 +262,23 @@ class ButlerModule implements AppServer.Module {
     }
 
     private Car car(String carId) {
-        for (Car car : seed.cars) {
+        for (Car car : fleet.cars) {
             if (car.carId.equals(carId)) {
                 return car;
             }
         }
         return null;
+    }
+
+    private Odometer odometer(String carId) {
+        for (Odometer odometer : seed.odometers) {
+            if (odometer.carId.equals(carId)) {
+                return odometer;
+            }
+        }
+        Odometer none = new Odometer();
+        none.carId = carId;
+        return none;
     }
 
     private List<Item> items(List<String> itemIds) throws Refusal {

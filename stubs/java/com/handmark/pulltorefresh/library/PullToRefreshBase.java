@@ -1,19 +1,21 @@
-// Stand-in for handmark's Android-PullToRefresh library (not served by a registry): a vertical
-// LinearLayout around the refreshable view; pulling down past 48dp while the view shows its top
-// starts a refresh (the listener is told, onRefreshComplete ends it).
+/*
+ * Stand-in for handmark's PullToRefresh library (com.handmark.pulltorefresh.library), which is not
+ * served: called members only. A vertical layout around the refreshable view: pulling down from the
+ * top of that view (a drag of 64dp or more that ends there) starts a refresh, shown by the subclass,
+ * and calls the refresh listener; onRefreshComplete ends it. Mode.DISABLED turns pulling off.
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
+        DISABLED, PULL_FROM_START
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -28,12 +30,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> onRefreshListener;
     private boolean refreshing;
-    private boolean pulling;
-    private float downY;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
+    private float pullStartY = Float.NaN;
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +41,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
-    /** Whether the refreshable view shows its top, so that pulling down refreshes. */
+    /** Whether the refreshable view is scrolled to its top, where a pull may start. */
     protected abstract boolean isReadyForPull();
 
     /** Shows or hides the refreshing indicator. */
@@ -58,54 +55,36 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode;
     }
 
-    public Mode getMode() {
-        return mode;
-    }
-
     public void setOnRefreshListener(OnRefreshListener<T> listener) {
         onRefreshListener = listener;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public void onRefreshComplete() {
-        refreshing = false;
-        onRefreshingChanged(false);
-    }
-
-    private boolean canPull() {
-        return (mode == Mode.PULL_FROM_START || mode == Mode.BOTH) && !refreshing && isReadyForPull();
+        if (refreshing) {
+            refreshing = false;
+            onRefreshingChanged(false);
+        }
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            downY = event.getY();
-            pulling = false;
-        } else if (event.getAction() == MotionEvent.ACTION_MOVE && canPull()
-                && event.getY() - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-            pulling = true;
-        }
-        return pulling;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!pulling) {
-            return super.onTouchEvent(event);
-        }
-        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            pulling = false;
-            if (event.getY() - downY > 48 * getResources().getDisplayMetrics().density) {
-                refreshing = true;
-                onRefreshingChanged(true);
-                if (onRefreshListener != null) {
-                    onRefreshListener.onRefresh(this);
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                pullStartY = isReadyForPull() ? event.getY() : Float.NaN;
+                break;
+            case MotionEvent.ACTION_UP:
+                float pullDistance = 64 * getResources().getDisplayMetrics().density;
+                if (mode != Mode.DISABLED && !refreshing && isReadyForPull() && event.getY() - pullStartY >= pullDistance) {
+                    refreshing = true;
+                    onRefreshingChanged(true);
+                    if (onRefreshListener != null) {
+                        onRefreshListener.onRefresh(this);
+                    }
                 }
-            }
+                break;
+            default:
+                break;
         }
-        return true;
+        return super.dispatchTouchEvent(event);
     }
 }

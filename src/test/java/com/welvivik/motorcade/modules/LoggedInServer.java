@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.welvivik.motorcade.dao.BaseDao;
 import com.welvivik.motorcade.framework.base.URLs;
 import com.welvivik.motorcade.modules.common.entity.UserInfo;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
@@ -14,53 +15,78 @@ import com.welvivik.oknet2.JsonBodyBuilder;
 import com.welvivik.oknet2.RequestBuilder;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import appserver.AppServer;
 
 /**
- * The stand-in server started for the app, with the seeded user (13800138000) logged in through the
- * app's own request layer.
+ * For the service pages' tests: the server stand-in in-process, with the seeded user logged in
+ * through the app's request layer and saved as the current user.
  */
-public class LoggedInServer extends ExternalResource {
-    private HttpServer server;
+public class LoggedInServer {
+    private final HttpServer server;
 
-    @Override
-    protected void before() throws Exception {
-        server = AppServer.startForApp();
-        Application app = RuntimeEnvironment.getApplication();
-        UserInfoManager.init(app);
-        String json = new JsonBodyBuilder().put("loginName", "13800138000").put("password", "abc12345")
-                .put("product", "NI").put("appType", "owner_mobile").build();
-        RequestBuilder.with(app).URL(URLs.USER_LOGIN).body(json).useSynchronous()
-                .onSuccess(new CommonCallback<UserInfo>(UserInfo.class) {
-                    @Override
-                    public void onSuccess(UserInfo user, CommonMessage message, String responseString) {
-                        UserInfoManager.saveCurrentUser(user);
-                    }
-                }).excute();
+    private LoggedInServer(HttpServer server) {
+        this.server = server;
     }
 
-    @Override
-    protected void after() {
+    public static LoggedInServer start() throws Exception {
+        HttpServer server = AppServer.startForApp();
+        Application app = RuntimeEnvironment.getApplication();
+        BaseDao.init(app);
+        UserInfoManager.init(app);
+        final AtomicReference<UserInfo> user = new AtomicReference<>();
+        RequestBuilder.with(app).URL(URLs.USER_LOGIN)
+                .body(new JsonBodyBuilder().put("loginName", "13800138000").put("password", "abc12345").build())
+                .onSuccess(new CommonCallback<UserInfo>(UserInfo.class) {
+                    @Override
+                    public void onSuccess(UserInfo data, CommonMessage message, String responseString) {
+                        user.set(data);
+                    }
+                }).excute();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return user.get() != null;
+            }
+        });
+        UserInfoManager.saveCurrentUser(user.get());
+        return new LoggedInServer(server);
+    }
+
+    public void stop() {
         server.stop(0);
         System.clearProperty("app.server");
     }
 
-    public String token() {
-        return UserInfoManager.getCurrentUserBaseInfo().getToken();
-    }
-
-    /** Runs the main looper (and its clock, for delayed posts) until the condition holds: replies come back there from the network threads. */
+    /** Runs the main looper until the condition holds (up to 5 s). */
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A form POST to the server stand-in from outside the app (e.g. the customer-service agent); answers the body. */
+    public String post(String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getAddress().getPort() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(form.getBytes("UTF-8"));
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            body.write(buffer, 0, n);
+        }
+        return body.toString("UTF-8");
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,11 +18,13 @@ import android.widget.TextView;
 
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.modules.LoggedInServer;
+import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.motorcade.modules.home.MainActivity;
 import com.welvivik.motorcade.utils.UrlHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.Rule;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +34,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class ButlerTest {
-    @Rule
-    public LoggedInServer server = new LoggedInServer();
+    private LoggedInServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = LoggedInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -74,7 +88,7 @@ public class ButlerTest {
         home.findViewById(R.id.main_entry_butler).performClick();
         ButlerActivity butler = (ButlerActivity) start(shadowOf(home).getNextStartedActivity());
         assertEquals("行车管家", text(butler, R.id.textview_title));
-        ListView plans = list(butler, BulterListFragment.class, 2);
+        ListView plans = list(butler, BulterListFragment.class, 4);
 
         View first = row(plans, 1);
         assertEquals("鲁B12345", text(first, R.id.tv_carnumber));
@@ -87,9 +101,9 @@ public class ButlerTest {
         assertEquals("鲁B12345", text(page, R.id.titlebar_right_text));
         ViewGroup fragmentView = (ViewGroup) ((BulterDetailActivity) page).getSupportFragmentManager()
                 .findFragmentById(R.id.container1).getView();
-        final ShadowWebView web = shadowOf((WebView) fragmentView.getChildAt(0));
-        LoggedInServer.await(() -> web.getLastLoadedUrl() != null);
-        assertEquals("https://www.h5host.example/ni_h5_web/butler/index.html?token=" + UrlHelper.UrlEncode(server.token())
+        ShadowWebView web = shadowOf((WebView) fragmentView.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("https://www.h5host.example/ni_h5_web/butler/index.html?token=" + UrlHelper.UrlEncode(UserInfoManager.getCurrentUserBaseInfo().getToken())
                 + "&carId=V2001", web.getLastLoadedUrl());
     }
 
@@ -123,7 +137,7 @@ public class ButlerTest {
         add.findViewById(R.id.tv_carnumber).performClick();
         Activity cars = start(shadowOf(add).getNextStartedActivity());
         final ListView carList = (ListView) cars.findViewById(R.id.listview1);
-        LoggedInServer.await(() -> carList.getAdapter().getCount() == 2);
+        LoggedInServer.await(() -> carList.getAdapter().getCount() == 4);
         assertEquals("主：王师傅", text(row(carList, 1), R.id.textview_driver1));
         click(carList, 1);
         assertTrue(cars.isFinishing());

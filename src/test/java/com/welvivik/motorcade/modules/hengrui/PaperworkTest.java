@@ -6,18 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.welvivik.hybrid.SimpleInjectJsMobileAgent;
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.framework.base.TitlebarActivity;
 import com.welvivik.motorcade.modules.LoggedInServer;
+import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.motorcade.modules.home.MainActivity;
 import com.welvivik.motorcade.modules.hengrui.activity.AnchoreActivity;
 import com.welvivik.motorcade.modules.hengrui.activity.TransferAddActivity;
 import com.welvivik.motorcade.modules.hengrui.activity.TransferChoiceActivity;
 
-import org.junit.Rule;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +48,24 @@ public class PaperworkTest {
             {"cheliang_baofei", "carScrap/carScrap.html", "车辆报废", "submit_car_scrap/index.html", "办理车辆报废"},
             {"bupai_buzheng", "Insurance/Insurance.html", "补牌/补证", "submit_insurance/index.html", "办理补牌/补证"}};
 
-    @Rule
-    public LoggedInServer server = new LoggedInServer();
+    private LoggedInServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = LoggedInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     private static ShadowWebView web(Activity activity) throws Exception {
         WebviewFragment fragment = (WebviewFragment) ((TitlebarActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.container1);
-        final ShadowWebView web = shadowOf(fragment.getWebView());
-        LoggedInServer.await(() -> web.getLastLoadedUrl() != null);
-        return web;
+        // pages load 100 ms after the screen opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return shadowOf(fragment.getWebView());
     }
 
     private static SimpleInjectJsMobileAgent agent(ShadowWebView web) {
@@ -85,10 +98,10 @@ public class PaperworkTest {
 
         assertEquals("挂靠服务", title(home));
         String loginUrl = "http://www.truckservice.example/api/ni/tocapp/affiliatedAutoLogin";
-        assertEquals(PAGES + "truck_service/index.html?token=" + server.token() + "&loginUrl=" + loginUrl, web.getLastLoadedUrl());
+        assertEquals(PAGES + "truck_service/index.html?token=" + UserInfoManager.getCurrentUserBaseInfo().getToken() + "&loginUrl=" + loginUrl, web.getLastLoadedUrl());
         String homePage = page(web.getLastLoadedUrl());
         // the page signs in through the app's request layer and gets the service's session back
-        agent(web).sendRequest(loginUrl + "?token=" + server.token(), "POST", "login", "login");
+        agent(web).sendRequest(loginUrl + "?token=" + UserInfoManager.getCurrentUserBaseInfo().getToken(), "POST", "login", "login");
         LoggedInServer.await(() -> web.getLastEvaluatedJavascript() != null);
         assertTrue(web.getLastEvaluatedJavascript().startsWith("onGlobalHttpCallbackSuccess('login','"));
         assertTrue(web.getLastEvaluatedJavascript().contains("\"name\":\"王建国\""));
@@ -146,7 +159,7 @@ public class PaperworkTest {
         agent(choiceWeb).postMessage("{\"action\":\"close\",\"params\":{}}");
         assertTrue(choice.isFinishing());
 
-        LoggedInServer.await(() -> addWeb.getLastLoadedUrl().endsWith("&owner=张三"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(addUrl + "&owner=张三", addWeb.getLastLoadedUrl());
     }
 }

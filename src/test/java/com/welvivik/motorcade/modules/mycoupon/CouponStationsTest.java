@@ -23,7 +23,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.Rule;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +34,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponStationsTest {
-    @Rule
-    public LoggedInServer server = new LoggedInServer();
+    private LoggedInServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = LoggedInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -111,7 +121,7 @@ public class CouponStationsTest {
     @Test
     public void consumptionHistoryNewestFirstAndARecordsDetail() throws Exception {
         Intent intent = new Intent(app, CouponConsumeHistoryActivity.class)
-                .putExtra("activityId", "A2026").putExtra("vin", "LFV3A23C5K3010001");
+                .putExtra("activityId", "A2026").putExtra("vin", "LFWSRXRJ5HA200001");
         Activity history = Robolectric.buildActivity(CouponConsumeHistoryActivity.class, intent).setup().get();
         final ListView list = ((PullToRefreshListView) history.findViewById(R.id.lv_consume_history)).getRefreshableView();
         LoggedInServer.await(() -> list.getAdapter().getCount() == 3);

@@ -19,7 +19,8 @@ import com.welvivik.motorcade.modules.LoggedInServer;
 import com.welvivik.motorcade.modules.home.MainActivity;
 import com.welvivik.motorcade.utils.SimpleSettings;
 
-import org.junit.Rule;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +31,17 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponTest {
-    @Rule
-    public LoggedInServer server = new LoggedInServer();
+    private LoggedInServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = LoggedInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -105,7 +115,7 @@ public class MyCouponTest {
         assertEquals("A2026", stations.getStringExtra("activityId"));
         detail.findViewById(R.id.titlebar_right_text).performClick();
         Intent records = shadowOf(detail).getNextStartedActivity();
-        assertEquals("LFV3A23C5K3010001", records.getStringExtra("vin"));
+        assertEquals("LFWSRXRJ5HA200001", records.getStringExtra("vin"));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class QuickLoginTest extends ServerTestBase {
 
     @Test
     public void newNumberCompletesNameAndPasswordThenOpensHome() throws Exception {
-        Intent next = quickLogIn("13600136000");
+        Intent next = quickLogIn("13611116666");
         assertEquals(AccountModifyMessageActivity.class.getName(), next.getComponent().getClassName());
 
         AccountModifyMessageActivity info = open(AccountModifyMessageActivity.class, next);
@@ -44,6 +44,6 @@ public class QuickLoginTest extends ServerTestBase {
 
         assertEquals(MainActivity.class.getName(), started(info).getComponent().getClassName());
         assertEquals("赵六", UserInfoManager.getCurrentUserDetailInfo().getName());
-        assertEquals("赵六", logIn("13600136000", "zhao1234").getNickname());
+        assertEquals("赵六", logIn("13611116666", "zhao1234").getNickname());
     }
 }
