@@ -31,10 +31,11 @@ public class AppServer {
 
     /** One handler per module area; each registers its paths and reads its own seed file. */
     static List<Module> modules(Sessions sessions) {
+        UserModule users = new UserModule(sessions);
         RouteModule routes = new RouteModule(sessions);
         CarModule cars = new CarModule(sessions, routes);
         return Arrays.asList(
-                new UserModule(sessions),
+                users,
                 new AuthModule(sessions),
                 new FileModule(),
                 routes,
@@ -45,7 +46,10 @@ public class AppServer {
                 new GoodsModule(sessions),
                 new GisModule(),
                 cars,
-                new TripModule(sessions, routes, cars));
+                new TripModule(sessions, routes, cars),
+                new CouponModule(sessions),
+                new ButlerModule(sessions, routes),
+                new HengruiModule(sessions, users));
     }
 
     /** A module area: puts its endpoints (full request paths) into the routes. */
