@@ -32,13 +32,15 @@ public class AppServer {
     /** One handler per module area; each registers its paths and reads its own seed file. */
     static List<Module> modules(Sessions sessions) {
         RouteModule routes = new RouteModule(sessions);
+        CarModule cars = new CarModule(sessions, routes);
         return Arrays.asList(
                 new UserModule(sessions),
                 new AuthModule(sessions),
                 new FileModule(),
                 routes,
                 new DriverModule(sessions, routes),
-                new CarModule(sessions, routes));
+                cars,
+                new SubscribeModule(sessions, routes, cars));
     }
 
     /** A module area: puts its endpoints (full request paths) into the routes. */

@@ -423,7 +423,7 @@ class CarModule implements AppServer.Module {
     }
 
     /** The car's live status; a car without one (just added) is parked, with no track. */
-    private Status status(Car car) {
+    Status status(Car car) {
         return status.computeIfAbsent(car.carId, carId -> new Status());
     }
 }

@@ -32,7 +32,7 @@ class FileModule implements AppServer.Module {
         files.add(bytes);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("fileName", call.param("file.filename"));
-        data.put("fullPath", "http://" + call.host + FSM + "file?id=" + (files.size() - 1));
+        data.put("fullPath", "http://" + call.host + FSM + "file?id=" + (files.size() - 1) + "&name=" + call.param("file.filename"));
         return data;
     }
 

@@ -619,6 +619,7 @@ public class ServerStationListFragment extends CanbackTitleBarFragment implement
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_title_rightmore://打开搜索页面
+            case R.id.titlebar_right_two1:
                 ServerStationListFragment serverStationListFragment = new ServerStationListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("flag", "search");
@@ -654,6 +655,8 @@ public class ServerStationListFragment extends CanbackTitleBarFragment implement
                 }
                 break;
             case R.id.iv_title_right:
+            case R.id.titlebar_right_one:
+            case R.id.titlebar_right_two2:
                 //搜索页执行搜索，否则打开地图
                 UmengAgent.onEvent(getActivity(), "yuyue_sousuo");
 

@@ -556,6 +556,7 @@ public class ServerStationMapFragment extends CanbackTitleBarFragment implements
                 getTitlebarActivity().showFragment(serverStationInfoFragment, true);
                 break;
             case R.id.iv_title_right:
+            case R.id.titlebar_right_one:
                 ServerStationListFragment serverStationListFragment = new ServerStationListFragment();
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("flag","search");
