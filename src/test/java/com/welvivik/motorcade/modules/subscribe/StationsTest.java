@@ -197,11 +197,14 @@ public class StationsTest {
     }
 
     @Test
-    public void stationDetailCallsAndShowsItsLocation() {
+    public void stationDetailShowsReviewsCallsAndShowsItsLocation() {
         row(stations(20), R.id.tv_serverstation_name, "1. 淄博张店一汽解放服务站").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> activity.findViewById(R.id.tv_introduce) != null
                 && "一汽解放特约服务站，24小时救援".equals(((TextView) activity.findViewById(R.id.tv_introduce)).getText().toString()));
+        final RecyclerView reviews = (RecyclerView) activity.findViewById(R.id.lv_rate);
+        await(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 2);
+        row(reviews, R.id.tv_content, "价格合理");
         ViewGroup items = (ViewGroup) activity.findViewById(R.id.ll_info).findViewById(R.id.sectionDiv);
         items.getChildAt(0).performClick();
         dialog("确定拨打电话\n0533-2101010").findViewById(R.id.dialog_positive).performClick();
