@@ -160,6 +160,7 @@ public class ServerStationInfoFragment extends CanbackTitleBarFragment implement
                 }
                 stationInfoBean = messsageBodyObject;
                 setView();
+                requestRateData();
             }
 
             @Override
