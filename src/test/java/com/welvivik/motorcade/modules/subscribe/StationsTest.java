@@ -138,15 +138,15 @@ public class StationsTest {
     @Test
     public void searchRefusesAnEmptyNameAndFindsByName() {
         stations(20);
-        activity.findViewById(R.id.titlebar_right_one).performClick();
         activity.findViewById(R.id.titlebar_right_two1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView list = (RecyclerView) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.container1).getView().findViewById(R.id.ry_station);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 21);
         activity.findViewById(R.id.titlebar_right_one).performClick();
         assertEquals("请输入服务站名称", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.titlebar_edit)).setText("胶州");
         activity.findViewById(R.id.titlebar_right_one).performClick();
-        final RecyclerView list = (RecyclerView) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.container1).getView().findViewById(R.id.ry_station);
         await(() -> list.getAdapter().getItemCount() == 2);
         row(list, R.id.tv_serverstation_name, "1. 胶州解放服务站");
     }
