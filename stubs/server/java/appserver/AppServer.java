@@ -49,7 +49,8 @@ public class AppServer {
                 new TripModule(sessions, routes, cars),
                 new CouponModule(sessions),
                 new ButlerModule(sessions, routes),
-                new HengruiModule(sessions, users));
+                new HengruiModule(sessions, users),
+                new SubscribeModule(sessions, routes, cars));
     }
 
     /** A module area: puts its endpoints (full request paths) into the routes. */
