@@ -33,7 +33,8 @@ public class AppServer {
     static List<Module> modules(Sessions sessions) {
         return Arrays.asList(
                 new UserModule(sessions),
-                new FileModule());
+                new FileModule(),
+                new MessageModule(sessions));
     }
 
     /** A module area: puts its endpoints (full request paths) into the routes. */
