@@ -34,6 +34,9 @@ public class AppServer {
         return Arrays.asList(
                 new UserModule(sessions),
                 new FileModule(),
+                new ImModule(sessions),
+                new SosModule(sessions),
+                new NewsModule(),
                 new MessageModule(sessions));
     }
 
