@@ -23,4 +23,20 @@ public class AdminBean implements Serializable {
     public int getRegisterStatus() {
         return registerStatus;
     }
+
+    public void setManagerId(String managerId) {
+        this.managerId = managerId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setRegisterStatus(int registerStatus) {
+        this.registerStatus = registerStatus;
+    }
 }
