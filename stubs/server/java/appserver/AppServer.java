@@ -34,9 +34,11 @@ public class AppServer {
         RouteModule routes = new RouteModule(sessions);
         return Arrays.asList(
                 new UserModule(sessions),
+                new AuthModule(sessions),
                 new FileModule(),
                 routes,
                 new DriverModule(sessions, routes),
+                new CarModule(sessions, routes),
                 new ImModule(sessions),
                 new SosModule(sessions),
                 new NewsModule(),

@@ -252,7 +252,7 @@ class RouteModule implements AppServer.Module {
         return page;
     }
 
-    private Route route(String routeId) {
+    Route route(String routeId) {
         for (Route route : routes) {
             if (route.routeId.equals(routeId)) {
                 return route;
