@@ -42,6 +42,8 @@ public class AppServer {
                 new ImModule(sessions),
                 new SosModule(sessions),
                 new NewsModule(),
+                new GoodsModule(sessions),
+                new GisModule(),
                 new MessageModule(sessions));
     }
 
