@@ -31,19 +31,26 @@ public class AppServer {
 
     /** One handler per module area; each registers its paths and reads its own seed file. */
     static List<Module> modules(Sessions sessions) {
+        UserModule users = new UserModule(sessions);
         RouteModule routes = new RouteModule(sessions);
+        CarModule cars = new CarModule(sessions, routes);
         return Arrays.asList(
-                new UserModule(sessions),
+                users,
                 new AuthModule(sessions),
                 new FileModule(),
                 routes,
                 new DriverModule(sessions, routes),
-                new CarModule(sessions, routes),
                 new ImModule(sessions),
                 new SosModule(sessions),
                 new NewsModule(),
                 new GoodsModule(sessions),
                 new GisModule(),
+                cars,
+                new TripModule(sessions, routes, cars),
+                new CouponModule(sessions),
+                new ButlerModule(sessions, routes),
+                new HengruiModule(sessions, users),
+                new SubscribeModule(sessions, routes, cars),
                 new MessageModule(sessions));
     }
 
