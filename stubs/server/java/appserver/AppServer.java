@@ -50,7 +50,8 @@ public class AppServer {
                 new CouponModule(sessions),
                 new ButlerModule(sessions, routes),
                 new HengruiModule(sessions, users),
-                new SubscribeModule(sessions, routes, cars));
+                new SubscribeModule(sessions, routes, cars),
+                new MessageModule(sessions));
     }
 
     /** A module area: puts its endpoints (full request paths) into the routes. */
