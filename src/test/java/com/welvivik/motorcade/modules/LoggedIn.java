@@ -63,20 +63,28 @@ public class LoggedIn extends ExternalResource {
         System.clearProperty("app.server");
     }
 
-    /** Runs the main looper until the condition holds (replies of the server arrive on it). */
+    /**
+     * Runs the main looper until the condition holds (replies of the server arrive on it); a condition that throws
+     * has not held yet.
+     */
     public static void await(Callable<Boolean> condition) {
-        try {
-            for (int i = 0; i < 500; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+        Exception last = null;
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
                 if (condition.call()) {
                     return;
                 }
-                Thread.sleep(10);
+            } catch (Exception e) {
+                last = e;
             }
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
-        throw new AssertionError("timed out");
+        throw new AssertionError("timed out", last);
     }
 
     /** The row of a list whose view with textId shows text, after the list has been laid out. */

@@ -192,6 +192,8 @@ public class ButlerTest {
         Activity notDue = detail("M2");
         assertEquals("保存", text(notDue, R.id.bt_finish));
         assertEquals("2099-06-01", text(notDue, R.id.tv_date_date));
+        // the car's mileage comes in a second request, after the detail
+        LoggedInServer.await(() -> text(notDue, R.id.tv_alert).length() > 0);
         assertEquals("当时已行驶总里程118000km", text(notDue, R.id.tv_alert));
         ((EditText) notDue.findViewById(R.id.et_title)).setText("刹车片检查");
         ((EditText) notDue.findViewById(R.id.et_remarks)).setText("换季前");

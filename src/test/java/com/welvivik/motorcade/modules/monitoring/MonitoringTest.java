@@ -145,7 +145,10 @@ public class MonitoringTest {
         Intent intent = new Intent().putExtra("carId", "V2001").putExtra("carNumber", "鲁B12345");
         final MonitorTrackActivity activity = open(MonitorTrackActivity.class, intent);
         await(() -> "该区间内暂无行程信息".equals(ShadowToast.getTextOfLatestToast()));
+        final int toasts = ShadowToast.shownToastCount();
         activity.findViewById(R.id.tv_sevenday).performClick();
+        // The empty seven-day reply clears the map; let it arrive before the picked range is drawn.
+        await(() -> ShadowToast.shownToastCount() > toasts);
         activity.findViewById(R.id.tv_ortherday).performClick();
         assertEquals("com.welvivik.motorcade.modules.statistics.ModelCalendarActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
