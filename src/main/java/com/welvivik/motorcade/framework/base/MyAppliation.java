@@ -1,13 +1,17 @@
 package com.welvivik.motorcade.framework.base;
 
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 
+import com.welvivik.foundation.umeng.ShareHelper;
 import com.welvivik.hybrid.HybridContext;
 import com.welvivik.hybrid.net.HttpCallback;
 import com.welvivik.hybrid.net.IHttpProxy;
 import com.welvivik.motorcade.dao.BaseDao;
 import com.welvivik.motorcade.modules.common.entity.UserInfo;
+import com.welvivik.motorcade.modules.customService.CustomService;
+import com.welvivik.motorcade.modules.customService.CustomServiceConfigurator;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.oknet2.CommonCallback;
 import com.welvivik.oknet2.CommonMessage;
@@ -38,6 +42,9 @@ public class MyAppliation extends Application {
         application = this;
         BaseDao.init(this);
         UserInfoManager.init(this);
+        CustomServiceConfigurator.init(this);
+        startService(new Intent(this, CustomService.class));
+        ShareHelper.initContext(this);
         initPicasso();
         // H5 页面的 sendRequest / openURL 经 RequestBuilder 发出
         HybridContext.setHttpProxy(new IHttpProxy() {
