@@ -59,8 +59,16 @@ public class LoggedIn extends ExternalResource {
 
     @Override
     protected void after() {
+        settle();
         server.stop(0);
         System.clearProperty("app.server");
+    }
+
+    /** Lets the test's requests still in flight answer now, not in the next test. */
+    public static void settle() {
+        await(() -> ((okhttp3.OkHttpClient) org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.welvivik.oknet2.OknetHttpUtil.class, "CLIENT")).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -63,6 +63,7 @@ public class LoggedInServer {
     }
 
     public void stop() {
+        com.welvivik.motorcade.modules.LoggedIn.settle();
         server.stop(0);
         System.clearProperty("app.server");
     }

@@ -78,6 +78,7 @@ public abstract class ServerTestBase {
         }
         InitialComponent4NavMap.getInstance().clearup(null);
         System.setOut(stdout);
+        com.welvivik.motorcade.modules.LoggedIn.settle();
         server.stop(0);
         System.clearProperty("app.server");
     }
