@@ -19,6 +19,8 @@ import com.welvivik.motorcade.framework.map.InitialComponent4NavMap;
 import com.welvivik.motorcade.framework.base.Constants;
 import com.welvivik.motorcade.framework.base.URLs;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
+import com.welvivik.motorcade.modules.customService.CustomService;
+import com.welvivik.motorcade.modules.customService.entity.InCommingServerEvent;
 import com.welvivik.motorcade.modules.message.entity.MessageReadCount;
 import com.welvivik.motorcade.modules.message.entity.PushShowType;
 import com.welvivik.motorcade.modules.message.event.MessageNumEvent;
@@ -67,6 +69,7 @@ public class MainActivity extends BaseActivity implements IMainView {
             {R.id.main_entry_kaoqin, "kaoqin.AttendanceManageActivity"},
             {R.id.main_entry_recommend, "recommend.RecommendActivity"},
             {R.id.main_entry_account, "user.SettingAccountActivity"},
+            {R.id.main_entry_kefu, "customService.P2PCustomMessageActivity"},
     };
 
     private RadioGroup rgTabs;
@@ -87,6 +90,7 @@ public class MainActivity extends BaseActivity implements IMainView {
         rgTabs.check(R.id.main_tab_home);
         showPushTab(getIntent());
         loadUnreadCount();
+        showKefuDot(CustomService.isHaveUnreadMsg);
         InitialComponent4NavMap.getInstance().onInit(this);
         LocationInverseOnceManager.doLocation();
     }
@@ -201,5 +205,17 @@ public class MainActivity extends BaseActivity implements IMainView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageNumEvent(MessageNumEvent event) {
         loadUnreadCount();
+    }
+
+    /**
+     * 客服消息：未读时在在线客服入口上显示小红点
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInCommingServerEvent(InCommingServerEvent event) {
+        showKefuDot(event.isInCommingMsg());
+    }
+
+    private void showKefuDot(boolean show) {
+        findViewById(R.id.main_kefu_dot).setVisibility(show ? View.VISIBLE : View.GONE);
     }
 }

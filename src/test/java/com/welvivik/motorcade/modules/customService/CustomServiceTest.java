@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.welvivik.foundation.eventbus.EventBusManager;
 import com.welvivik.motorcade.R;
+import com.welvivik.motorcade.framework.map.InitialComponent4NavMap;
 import com.welvivik.motorcade.modules.LoggedIn;
+import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.motorcade.modules.customService.entity.InCommingServerEvent;
+import com.welvivik.motorcade.modules.home.MainActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -63,6 +67,7 @@ public class CustomServiceTest {
     public void tearDown() {
         EventBusManager.unregister(this);
         service.destroy();
+        InitialComponent4NavMap.getInstance().clearup(null);
     }
 
     /** The customer-service agent's side of the IM stand-in: a form POST to the server. */
@@ -81,6 +86,9 @@ public class CustomServiceTest {
 
     @Test
     public void messageWhileChatIsClosedNotifiesShowsRedDotAndChatShowsIt() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View dot = home.findViewById(R.id.main_kefu_dot);
+        assertEquals(View.GONE, dot.getVisibility());
         agent("/nim/agent/send", "agent=kefu&to=10001&content=" + URLEncoder.encode("您好，请问有什么可以帮您？", "UTF-8"));
         await(() -> !redDot.isEmpty());
 
@@ -89,8 +97,12 @@ public class CustomServiceTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("客服消息", shadowOf(notification).getContentTitle().toString());
+        assertEquals(View.VISIBLE, dot.getVisibility());
 
-        P2PCustomMessageActivity chat = Robolectric.buildActivity(P2PCustomMessageActivity.class).setup().get();
+        home.findViewById(R.id.main_entry_kefu).performClick();
+        P2PCustomMessageActivity chat = Robolectric.buildActivity(P2PCustomMessageActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, dot.getVisibility());
         ListView messages = (ListView) chat.findViewById(R.id.lv_messages);
         assertEquals("客服：您好，请问有什么可以帮您？", messages.getAdapter().getItem(0));
         assertFalse(CustomService.isHaveUnreadMsg);
@@ -102,5 +114,11 @@ public class CustomServiceTest {
         StringBuilder received = new StringBuilder();
         await(() -> received.append(agent("/nim/agent/receive", "agent=kefu")).toString().contains("车辆无法启动"));
         assertTrue(received.toString().contains("\"fromAccount\":\"10001\""));
+    }
+
+    @Test
+    public void logoutStopsTheService() {
+        UserInfoManager.logout(RuntimeEnvironment.getApplication());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }

@@ -3,9 +3,12 @@ package com.welvivik.motorcade.modules.common.logic;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.welvivik.foundation.eventbus.EventBusManager;
 import com.welvivik.motorcade.dao.beans.UserBean;
 import com.welvivik.motorcade.modules.common.ActivityDispatcher;
 import com.welvivik.motorcade.modules.common.entity.UserInfo;
+import com.welvivik.motorcade.modules.customService.LogoutHelper;
+import com.welvivik.motorcade.modules.customService.entity.StopServiceEvent;
 import com.google.gson.Gson;
 
 /**
@@ -61,9 +64,11 @@ public class UserInfoManager {
     }
 
     /**
-     * 退出登录：清除当前用户，回到登录页
+     * 退出登录：清除当前用户和客服的缓存，停止客服服务，回到登录页
      */
     public static void logout(Context context) {
+        LogoutHelper.logout();
+        EventBusManager.post(new StopServiceEvent("stopCustomService"));
         UserInfoDao.deleteCurrentUserDetailInfo();
         preferences().edit().remove(KEY_USER).commit();
         context.startActivity(ActivityDispatcher.getIntent_LoginOnLogout(context));
