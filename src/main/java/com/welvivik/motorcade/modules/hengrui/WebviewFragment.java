@@ -74,7 +74,9 @@ public class WebviewFragment extends TitlebarFragment implements OnKeyDownAble {
                     this.url = url;
                 }
                 title = getArguments().getString("title");
-                getTitlebar().setTitle(title);
+                if (!TextUtils.isEmpty(title) && getTitlebar() != null) {
+                    getTitlebar().setTitle(title);
+                }
             }
 
             String url = onConfigURL(getArguments());
@@ -118,6 +120,14 @@ public class WebviewFragment extends TitlebarFragment implements OnKeyDownAble {
 
     protected void onInitData(Bundle arguments) { // 读取传递过来的arguments，并解析，比如action Handler对象
         return;
+    }
+
+    /**
+     * 加载地址（出错后重新加载的也是它）
+     */
+    protected void loadURL(String url) {
+        this.url = url;
+        mWebView.loadUrl(url);
     }
 
     protected XWebView getWebView() {

@@ -10,8 +10,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.welvivik.hybrid.SimpleInjectJsMobileAgent;
-import com.welvivik.hybrid.XWebView;
 import com.welvivik.motorcade.R;
+import com.welvivik.motorcade.modules.WebPages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +33,7 @@ public class CommonScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         assertEquals("新闻资讯", ((TextView) activity.findViewById(R.id.titlebar_title)).getText().toString());
-        WebviewFragment fragment = (WebviewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container1);
-        XWebView webView = fragment.getWebView();
-        ShadowWebView shadowWebView = shadowOf(webView);
+        ShadowWebView shadowWebView = shadowOf(WebPages.webView(activity));
         assertEquals("https://www.portal.example/news/1", shadowWebView.getLastLoadedUrl());
 
         SimpleInjectJsMobileAgent agent = (SimpleInjectJsMobileAgent) shadowWebView.getJavascriptInterface("mobileAgent");
