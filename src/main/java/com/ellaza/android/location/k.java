@@ -14,6 +14,8 @@ import android.os.SystemClock;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 定位代理：按LocationClientOption开关GPS定位(f_3)和网络定位(g)，GPS优先时丢弃有效期内GPS位置之后到来的网络位置，
@@ -94,6 +96,8 @@ final class k
     };
 
     private final j geocoder;
+    /** 逆地理编码的后台线程：位置按到来的顺序编码、发送 */
+    private final ExecutorService geocoding = Executors.newSingleThreadExecutor();
     private final QFAuthResultListener authListener;
     private boolean authenticated = false;
     private long lastGpsTime = 0;
@@ -170,7 +174,7 @@ final class k
             p.obtainMessage(0, location).sendToTarget();
             return;
         }
-        new Thread()
+        geocoding.execute(new Runnable()
         {
             @Override
             public void run()
@@ -192,7 +196,7 @@ final class k
                 location.setExtras(extras);
                 p.obtainMessage(0, location).sendToTarget();
             }
-        }.start();
+        });
     }
 
     @Override
