@@ -143,15 +143,7 @@ class CarModule implements AppServer.Module {
                 found.add(item);
             }
         }
-        int number = Math.max(1, Integer.parseInt(call.require("page_number")));
-        int size = Math.max(1, Integer.parseInt(call.require("page_size")));
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("page_number", number);
-        page.put("page_size", size);
-        page.put("total", found.size());
-        page.put("page_total", (found.size() + size - 1) / size);
-        page.put("list", found.subList(Math.min(found.size(), (number - 1) * size), Math.min(found.size(), number * size)));
-        return page;
+        return Pages.page(found, call);
     }
 
     private Map<String, Object> realtime(Car car) {
@@ -196,13 +188,7 @@ class CarModule implements AppServer.Module {
 
     /** One page of the car's condition alarms. */
     private Object queryCarCondition(Call call) throws Refusal {
-        List<Map<String, String>> found = status(fleet.myCar(call)).conditions;
-        int number = Math.max(1, Integer.parseInt(call.require("page_number")));
-        int size = Math.max(1, Integer.parseInt(call.require("page_size")));
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("page_total", (found.size() + size - 1) / size);
-        page.put("list", found.subList(Math.min(found.size(), (number - 1) * size), Math.min(found.size(), number * size)));
-        return page;
+        return Pages.page(status(fleet.myCar(call)).conditions, call);
     }
 
     private Object queryOperateStatisToday(Call call) throws Refusal {
@@ -262,12 +248,7 @@ class CarModule implements AppServer.Module {
                 list.add(item);
             }
         }
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("page_number", 1);
-        page.put("page_size", list.size());
-        page.put("page_total", 1);
-        page.put("list", list);
-        return page;
+        return Pages.all(list);
     }
 
     private Object addCarForNotFormal(Call call) throws Refusal {

@@ -79,14 +79,14 @@ class MessageModule implements AppServer.Module {
                     list.add(info(message));
                 }
             }
-            return page(call, list);
+            return Pages.page(list, call);
         });
         routes.put(TOCAPP + "pushMessageList", call -> {
             List<Object> list = new ArrayList<>();
             for (Message message : messages(sessions.userId(call), TYPE_PERSONAL)) {
                 list.add(info(message));
             }
-            return page(call, list);
+            return Pages.page(list, call);
         });
         routes.put(TOCAPP + "pushMessageReadFlagCount", call -> {
             int type = Integer.parseInt(call.require("countType"));
@@ -133,7 +133,7 @@ class MessageModule implements AppServer.Module {
                 row.put("readFlag", "1");
             }
         }
-        return page(call, new ArrayList<Object>(rows.values()));
+        return Pages.page(new ArrayList<>(rows.values()), call);
     }
 
     /** The user's messages of a type, newest first. */
@@ -172,16 +172,5 @@ class MessageModule implements AppServer.Module {
             info.put("messageExtra", EXTRA_GSON.toJson(extra));
         }
         return info;
-    }
-
-    /** page_number (from 1) of page_size rows, with page_total and total. */
-    private static Object page(Call call, List<Object> all) throws Refusal {
-        int number = Integer.parseInt(call.require("page_number"));
-        int size = Integer.parseInt(call.require("page_size"));
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("list", all.subList(Math.min(all.size(), (number - 1) * size), Math.min(all.size(), number * size)));
-        page.put("page_total", (all.size() + size - 1) / size);
-        page.put("total", all.size());
-        return page;
     }
 }

@@ -242,14 +242,7 @@ class RouteModule implements AppServer.Module {
 
     /** The first page_size items, as the list screens ask for one page of up to 500. */
     static Map<String, Object> page(List<?> list, Call call) throws Refusal {
-        int size = Math.max(1, Integer.parseInt(call.require("page_size")));
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("page_number", 1);
-        page.put("page_size", size);
-        page.put("total", list.size());
-        page.put("page_total", (list.size() + size - 1) / size);
-        page.put("list", list.subList(0, Math.min(size, list.size())));
-        return page;
+        return Pages.page(list, 1, Integer.parseInt(call.require("page_size")));
     }
 
     Route route(String routeId) {

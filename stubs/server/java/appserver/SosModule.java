@@ -5,7 +5,6 @@
 package appserver;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,18 +40,12 @@ class SosModule implements AppServer.Module {
     private Object queryUrgentCall(Call call) throws Refusal {
         sessions.userId(call);
         String type = call.require("type");
-        int pageNumber = Integer.parseInt(call.require("page_number"));
-        int pageSize = Integer.parseInt(call.require("page_size"));
         List<UrgentCall> ofType = new ArrayList<>();
         for (UrgentCall urgentCall : urgentCalls) {
             if (type.equals(urgentCall.type)) {
                 ofType.add(urgentCall);
             }
         }
-        int from = Math.min(ofType.size(), Math.max(0, (pageNumber - 1) * pageSize));
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("total", ofType.size());
-        data.put("list", ofType.subList(from, Math.min(ofType.size(), from + pageSize)));
-        return data;
+        return Pages.page(ofType, call);
     }
 }

@@ -69,7 +69,7 @@ class SubscribeModule implements AppServer.Module {
                     found.add(rate);
                 }
             }
-            return page(found, call.param("page_number"), 20);
+            return Pages.page(found, call, 20);
         });
         routes.put(TOCAPP + "myEvaluation", call -> {
             JsonObject rate = rateOf(appointment(call).get("woCode").getAsString());
@@ -181,7 +181,7 @@ class SubscribeModule implements AppServer.Module {
         Comparator<JsonObject> nearest = Comparator.comparingDouble(s -> s.get("distance").getAsString().isEmpty() ? 0 : Double.parseDouble(s.get("distance").getAsString()));
         found.sort("0".equals(sortType) ? Comparator.comparing((JsonObject s) -> text(s, "servicedCode")).thenComparing(nearest)
                 : "1".equals(sortType) ? Comparator.comparing((JsonObject s) -> text(s, "level")).reversed().thenComparing(nearest) : nearest);
-        return page(found, call.param("page_number"), Integer.parseInt(call.require("page_size")));
+        return Pages.page(found, call, Integer.parseInt(call.require("page_size")));
     }
 
     private Object serviceReservation(Call call) throws Refusal {
@@ -285,15 +285,6 @@ class SubscribeModule implements AppServer.Module {
             }
         }
         return null;
-    }
-
-    private static Map<String, Object> page(List<?> list, String pageNumber, int size) {
-        int number = isEmpty(pageNumber) ? 1 : Integer.parseInt(pageNumber);
-        Map<String, Object> page = map("page_number", number);
-        page.put("page_total", (list.size() + size - 1) / size);
-        page.put("total", list.size());
-        page.put("list", list.subList(Math.min(list.size(), (number - 1) * size), Math.min(list.size(), number * size)));
-        return page;
     }
 
     private static Map<String, Object> map(String key, Object value) {

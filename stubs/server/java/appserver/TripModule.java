@@ -158,11 +158,7 @@ class TripModule implements AppServer.Module {
             item.put("isStandard", car.carId.equals(standardCar) ? 1 : 0);
             list.add(item);
         }
-        Map<String, Object> page = single("list", list);
-        page.put("page_number", 1);
-        page.put("page_size", list.size());
-        page.put("page_total", 1);
-        return page;
+        return Pages.all(list);
     }
 
     private List<Trip> myTrips(Call call) throws Refusal {
