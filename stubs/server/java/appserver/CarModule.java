@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's web server (see AppServer): the cars area — the fleet's cars (kept by RouteModule) with
  * their live status (realTimeMonitor), adding a car by VIN8 + engine number or by invoice + ID (from the maker's
- * vehicle register), car detail, specification, plate change, unbinding, a route's benchmark car on routeInfo and
+ * vehicle register), car detail, specification, plate change, unbinding, a route's detail with its benchmark car (routeInfo) and
  * its track, setting and deleting a route's benchmark (standardMark, deleteStandard), the fleet on the monitoring map
  * (queryCarPolymerize) and each car's condition alarms (queryCarCondition).
  * Seeded from stubs/server/seed/cars.json (register, live status, track and alarms per car, benchmark per route).
@@ -96,8 +96,7 @@ class CarModule implements AppServer.Module {
 
     @Override
     public void register(Map<String, Endpoint> routes) {
-        final Endpoint routeInfo = routes.get(TOCAPP + "routeInfo");
-        routes.put(TOCAPP + "routeInfo", call -> routeInfo(routeInfo.handle(call), call.require("routeId")));
+        routes.put(TOCAPP + "routeInfo", call -> routeInfo(fleet.myRoute(call)));
         routes.put(MONITOR + "queryRealTimeCarList", this::queryRealTimeCarList);
         routes.put(MONITOR + "queryRealTimeCar", call -> realtime(fleet.myCar(call)));
         routes.put(MONITOR + "queryTrack", this::queryTrack);
@@ -314,10 +313,10 @@ class CarModule implements AppServer.Module {
         return null;
     }
 
-    /** RouteModule's route detail with the route's benchmark car (plate and drivers) when it has one. */
-    private Object routeInfo(Object route, String routeId) {
+    /** The route's detail with the route's benchmark car (plate and drivers) when it has one. */
+    private Object routeInfo(Route route) {
         JsonObject info = AppServer.GSON.toJsonTree(route).getAsJsonObject();
-        Standard standard = standards.get(routeId);
+        Standard standard = standards.get(route.routeId);
         Car car = standard == null ? null : car(standard.carId);
         if (car != null) {
             info.addProperty("carNum", car.carCode);
@@ -329,13 +328,7 @@ class CarModule implements AppServer.Module {
 
     /** The route's benchmark car and trip; no carId when the route has none. */
     private Object viewStandard(Call call) throws Refusal {
-        String userId = sessions.userId(call);
-        String routeId = call.require("routeId");
-        Route route = fleet.route(routeId);
-        if (route == null || !route.ownerId.equals(userId)) {
-            throw new Refusal(507, "路线不存在");
-        }
-        Standard standard = standards.get(routeId);
+        Standard standard = standards.get(fleet.myRoute(call).routeId);
         Car car = standard == null ? null : car(standard.carId);
         Map<String, Object> model = new LinkedHashMap<>();
         if (car != null) {

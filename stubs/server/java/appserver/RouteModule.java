@@ -74,7 +74,6 @@ class RouteModule implements AppServer.Module {
     public void register(Map<String, Endpoint> endpoints) {
         endpoints.put(TOCAPP + "areaCondition", this::areaCondition);
         endpoints.put(TOCAPP + "queryRouteList", this::queryRouteList);
-        endpoints.put(TOCAPP + "routeInfo", call -> myRoute(call));
         endpoints.put(TOCAPP + "addRoute", this::addRoute);
         endpoints.put(TOCAPP + "modifyRoute", call -> {
             Route route = myRoute(call);
