@@ -89,7 +89,7 @@ class ButlerModule implements AppServer.Module {
     /** Each of the user's cars with its store plan: driven, kilometres to the next maintenance, items. */
     private Object storePlans(Call call) throws Refusal {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Car car : cars(sessions.userId(call))) {
+        for (Car car : fleet.carsOf(sessions.userId(call))) {
             Odometer odometer = odometer(car.carId);
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("carId", car.carId);
@@ -119,7 +119,7 @@ class ButlerModule implements AppServer.Module {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("maintainId", plan.maintainId);
         item.put("carId", plan.carId);
-        Car car = car(plan.carId);
+        Car car = fleet.car(plan.carId);
         item.put("carNumber", car == null ? null : car.carCode);
         item.put("maintainName", plan.maintainName);
         item.put("maintainType", plan.maintainType);
@@ -189,7 +189,7 @@ class ButlerModule implements AppServer.Module {
         } catch (NumberFormatException | DateTimeParseException e) {
             throw new Refusal(507, "提醒内容有误");
         }
-        if (!cars(userId).contains(car(carId))) {
+        if (!fleet.carsOf(userId).contains(fleet.car(carId))) {
             throw new Refusal(507, "车辆不存在");
         }
         plan.maintainName = name;
@@ -226,7 +226,7 @@ class ButlerModule implements AppServer.Module {
 
     private Object carList(Call call) throws Refusal {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Car car : cars(sessions.userId(call))) {
+        for (Car car : fleet.carsOf(sessions.userId(call))) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("carId", car.carId);
             item.put("carCode", car.carCode);
@@ -249,25 +249,6 @@ class ButlerModule implements AppServer.Module {
             }
         }
         throw new Refusal(507, "保养提醒不存在");
-    }
-
-    private List<Car> cars(String userId) {
-        List<Car> cars = new ArrayList<>();
-        for (Car car : fleet.cars) {
-            if (car.ownerId.equals(userId)) {
-                cars.add(car);
-            }
-        }
-        return cars;
-    }
-
-    private Car car(String carId) {
-        for (Car car : fleet.cars) {
-            if (car.carId.equals(carId)) {
-                return car;
-            }
-        }
-        return null;
     }
 
     private Odometer odometer(String carId) {

@@ -127,11 +127,11 @@ class CarModule implements AppServer.Module {
         String userId = sessions.userId(call);
         String key = call.param("key") == null ? "" : call.param("key").toUpperCase(Locale.ROOT);
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Car car : fleet.cars) {
+        for (Car car : fleet.carsOf(userId)) {
             String vin = vehicle(car.carId).vin;
             String text = (car.carCode + " " + vin + " " + car.mainDriver + " " + car.subDriver + " " + car.brandName)
                     .toUpperCase(Locale.ROOT);
-            if (car.ownerId.equals(userId) && text.contains(key)) {
+            if (text.contains(key)) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("carId", car.carId);
                 item.put("carCode", car.carCode);
@@ -168,19 +168,17 @@ class CarModule implements AppServer.Module {
         String userId = sessions.userId(call);
         call.require("zoom");
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Car car : fleet.cars) {
-            if (car.ownerId.equals(userId)) {
-                Status now = status(car);
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("carId", car.carId);
-                item.put("carNo", car.carCode);
-                item.put("latitude", now.lat);
-                item.put("longitude", now.lon);
-                item.put("count", "1");
-                item.put("direction", now.direction);
-                item.put("travelStatus", car.travelStatus);
-                list.add(item);
-            }
+        for (Car car : fleet.carsOf(userId)) {
+            Status now = status(car);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("carId", car.carId);
+            item.put("carNo", car.carCode);
+            item.put("latitude", now.lat);
+            item.put("longitude", now.lon);
+            item.put("count", "1");
+            item.put("direction", now.direction);
+            item.put("travelStatus", car.travelStatus);
+            list.add(item);
         }
         return java.util.Collections.singletonMap("list", list);
     }
@@ -194,15 +192,13 @@ class CarModule implements AppServer.Module {
         String userId = sessions.userId(call);
         int total = 0, online = 0, active = 0;
         double mileage = 0, oil = 0;
-        for (Car car : fleet.cars) {
-            if (car.ownerId.equals(userId)) {
-                Status now = status(car);
-                total++;
-                online += car.travelStatus != 0 ? 1 : 0;
-                active += now.todayLen > 0 ? 1 : 0;
-                mileage += now.todayLen;
-                oil += now.todayOil;
-            }
+        for (Car car : fleet.carsOf(userId)) {
+            Status now = status(car);
+            total++;
+            online += car.travelStatus != 0 ? 1 : 0;
+            active += now.todayLen > 0 ? 1 : 0;
+            mileage += now.todayLen;
+            oil += now.todayOil;
         }
         Map<String, Object> statis = new LinkedHashMap<>();
         statis.put("totalCarNum", total);
@@ -238,7 +234,7 @@ class CarModule implements AppServer.Module {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Vehicle vehicle : vehicles) {
             if (invoiceNo.equals(vehicle.invoiceNo) && identityCard.equalsIgnoreCase(vehicle.identityCard)) {
-                Car car = car(vehicle.id);
+                Car car = fleet.car(vehicle.id);
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("id", vehicle.id);
                 item.put("vin", vehicle.vin);
@@ -261,7 +257,7 @@ class CarModule implements AppServer.Module {
     }
 
     private void bind(Vehicle vehicle, String userId, String carNumber) throws Refusal {
-        if (car(vehicle.id) != null) {
+        if (fleet.car(vehicle.id) != null) {
             throw new Refusal(507, "该车辆已被添加");
         }
         Car car = new Car();
@@ -317,7 +313,7 @@ class CarModule implements AppServer.Module {
     private Object routeInfo(Route route) {
         JsonObject info = AppServer.GSON.toJsonTree(route).getAsJsonObject();
         Standard standard = standards.get(route.routeId);
-        Car car = standard == null ? null : car(standard.carId);
+        Car car = standard == null ? null : fleet.car(standard.carId);
         if (car != null) {
             info.addProperty("carNum", car.carCode);
             info.addProperty("mainDriver", car.mainDriver);
@@ -329,7 +325,7 @@ class CarModule implements AppServer.Module {
     /** The route's benchmark car and trip; no carId when the route has none. */
     private Object viewStandard(Call call) throws Refusal {
         Standard standard = standards.get(fleet.myRoute(call).routeId);
-        Car car = standard == null ? null : car(standard.carId);
+        Car car = standard == null ? null : fleet.car(standard.carId);
         Map<String, Object> model = new LinkedHashMap<>();
         if (car != null) {
             model.put("carId", car.carId);
@@ -447,15 +443,6 @@ class CarModule implements AppServer.Module {
         for (Vehicle vehicle : vehicles) {
             if (vehicle.id.equals(id)) {
                 return vehicle;
-            }
-        }
-        return null;
-    }
-
-    private Car car(String carId) {
-        for (Car car : fleet.cars) {
-            if (car.carId.equals(carId)) {
-                return car;
             }
         }
         return null;

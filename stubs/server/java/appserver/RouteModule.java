@@ -213,8 +213,8 @@ class RouteModule implements AppServer.Module {
         String userId = sessions.userId(call);
         String key = call.param("searchKey") == null ? "" : call.param("searchKey").toUpperCase(Locale.ROOT);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Car car : cars) {
-            if (car.ownerId.equals(userId) && car.carCode.toUpperCase(Locale.ROOT).contains(key)) {
+        for (Car car : carsOf(userId)) {
+            if (car.carCode.toUpperCase(Locale.ROOT).contains(key)) {
                 Map<String, Object> item = drivers(car);
                 Route route = route(car.routeId);
                 if (route != null) {
@@ -265,12 +265,31 @@ class RouteModule implements AppServer.Module {
     /** A car of the calling user's fleet; refuses another's or an unknown car. */
     Car myCar(Call call) throws Refusal {
         String userId = sessions.userId(call);
-        String carId = call.require("carId");
+        Car car = car(call.require("carId"));
+        if (car == null || !car.ownerId.equals(userId)) {
+            throw new Refusal(507, "车辆不存在");
+        }
+        return car;
+    }
+
+    /** A car of the fleet, whoever's it is; null when there is none. */
+    Car car(String carId) {
         for (Car car : cars) {
-            if (car.carId.equals(carId) && car.ownerId.equals(userId)) {
+            if (car.carId.equals(carId)) {
                 return car;
             }
         }
-        throw new Refusal(507, "车辆不存在");
+        return null;
+    }
+
+    /** The user's cars, in the fleet's order. */
+    List<Car> carsOf(String userId) {
+        List<Car> mine = new ArrayList<>();
+        for (Car car : cars) {
+            if (car.ownerId.equals(userId)) {
+                mine.add(car);
+            }
+        }
+        return mine;
     }
 }

@@ -133,8 +133,8 @@ class TripModule implements AppServer.Module {
         String end = call.require("endDate");
         String standardCar = routeId == null ? null : cars.standardCar(routeId);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Car car : fleet.cars) {
-            if (!car.ownerId.equals(userId) || (routeId == null ? car.routeId != null : !routeId.equals(car.routeId))) {
+        for (Car car : fleet.carsOf(userId)) {
+            if (routeId == null ? car.routeId != null : !routeId.equals(car.routeId)) {
                 continue;
             }
             double km = 0, litres = 0, hours = 0;
@@ -165,10 +165,9 @@ class TripModule implements AppServer.Module {
         String userId = sessions.userId(call);
         List<Trip> mine = new ArrayList<>();
         for (Trip trip : trips) {
-            for (Car car : fleet.cars) {
-                if (car.carId.equals(trip.carId) && car.ownerId.equals(userId)) {
-                    mine.add(trip);
-                }
+            Car car = fleet.car(trip.carId);
+            if (car != null && car.ownerId.equals(userId)) {
+                mine.add(trip);
             }
         }
         mine.sort((a, b) -> a.startTime.compareTo(b.startTime));
