@@ -120,6 +120,19 @@ public class AppServer {
         System.out.println("[app-server] " + line);
     }
 
+    /** Great-circle distance in km from lat1/lon1 to lat2/lon2. */
+    static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(h));
+    }
+
+    /** To one decimal. */
+    static double round(double value) {
+        return Math.round(value * 10) / 10.0;
+    }
+
     /** Reads stubs/server/seed/<area>.json (directory set by -Dapp.server.seed). */
     static <T> T seed(String area, Class<T> type) {
         String dir = System.getProperty("app.server.seed", "stubs/server/seed");

@@ -24,6 +24,8 @@ import appserver.AppServer.Refusal;
 import appserver.RouteModule.Car;
 import appserver.RouteModule.Route;
 
+import static appserver.AppServer.round;
+
 class CarModule implements AppServer.Module {
     private static final String TOCAPP = "/api/ni/tocapp/";
     private static final String MONITOR = "/api/ni/realTimeMonitor/";
@@ -386,9 +388,10 @@ class CarModule implements AppServer.Module {
         List<TrackPoint> points = track(call);
         double km = 0, litres = 0;
         for (int i = 1; i < points.size(); i++) {
-            double segment = distanceKm(points.get(i - 1), points.get(i));
+            TrackPoint a = points.get(i - 1), b = points.get(i);
+            double segment = AppServer.km(a.lat, a.lon, b.lat, b.lon);
             km += segment;
-            litres += segment * (points.get(i - 1).oil + points.get(i).oil) / 2 / 100;
+            litres += segment * (a.oil + b.oil) / 2 / 100;
         }
         int minutes = points.isEmpty() ? 0
                 : (seconds(points.get(points.size() - 1).time) - seconds(points.get(0).time)) / 60;
@@ -425,18 +428,6 @@ class CarModule implements AppServer.Module {
     /** Unix seconds of a "yyyy-MM-dd HH:mm:ss" Beijing time. */
     private static int seconds(String time) {
         return (int) LocalDateTime.parse(time.replace(' ', 'T')).toEpochSecond(ZoneOffset.ofHours(8));
-    }
-
-    private static double distanceKm(TrackPoint a, TrackPoint b) {
-        double dLat = Math.toRadians(b.lat - a.lat);
-        double dLon = Math.toRadians(b.lon - a.lon);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(a.lat)) * Math.cos(Math.toRadians(b.lat)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(h));
-    }
-
-    private static double round(double value) {
-        return Math.round(value * 10) / 10.0;
     }
 
     private Vehicle vehicle(String id) {

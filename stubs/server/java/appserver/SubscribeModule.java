@@ -167,7 +167,7 @@ class SubscribeModule implements AppServer.Module {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject station : stations) {
             JsonObject item = station.deepCopy();
-            double km = from == null ? -1 : km(from, station);
+            double km = from == null ? -1 : AppServer.km(from[0], from[1], station.get("latitude").getAsDouble(), station.get("longitude").getAsDouble());
             item.addProperty("distance", km < 0 ? "" : String.format("%.1f", km));
             if ((keyWord == null || text(station, "name").contains(keyWord))
                     && (level == null || level.equals(text(station, "level")))
@@ -291,14 +291,6 @@ class SubscribeModule implements AppServer.Module {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put(key, value);
         return map;
-    }
-
-    private static double km(double[] from, JsonObject station) {
-        double lat = station.get("latitude").getAsDouble(), lon = station.get("longitude").getAsDouble();
-        double dLat = Math.toRadians(lat - from[0]), dLon = Math.toRadians(lon - from[1]);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(from[0])) * Math.cos(Math.toRadians(lat)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(h));
     }
 
     private static String text(JsonObject object, String name) {

@@ -20,6 +20,8 @@ import appserver.AppServer.Endpoint;
 import appserver.AppServer.Refusal;
 import appserver.RouteModule.Car;
 
+import static appserver.AppServer.round;
+
 class TripModule implements AppServer.Module {
     private static final String TRIP = "/api/ni/tripAnalysis/";
     private static final String TOCAPP = "/api/ni/tocapp/";
@@ -182,9 +184,5 @@ class TripModule implements AppServer.Module {
 
     private static long millis(LocalDateTime time) {
         return time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-    }
-
-    private static double round(double value) {
-        return Math.round(value * 10) / 10.0;
     }
 }
