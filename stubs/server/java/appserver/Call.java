@@ -59,6 +59,15 @@ class Call {
         return value;
     }
 
+    /** A multipart file part's bytes; refuses with 507 as require does when there is no such part. */
+    byte[] requireFile(String name) throws AppServer.Refusal {
+        byte[] bytes = files.get(name);
+        if (bytes == null) {
+            throw new AppServer.Refusal(507, "缺少参数 " + name);
+        }
+        return bytes;
+    }
+
     private void parseForm(String form) throws UnsupportedEncodingException {
         if (form == null || form.isEmpty()) {
             return;

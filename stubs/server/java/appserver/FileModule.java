@@ -25,11 +25,7 @@ class FileModule implements AppServer.Module {
     }
 
     private synchronized Object upload(Call call) throws Refusal {
-        byte[] bytes = call.files.get("file");
-        if (bytes == null) {
-            throw new Refusal(507, "缺少参数 file");
-        }
-        files.add(bytes);
+        files.add(call.requireFile("file"));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("fileName", call.param("file.filename"));
         data.put("fullPath", "http://" + call.host + FSM + "file?id=" + (files.size() - 1) + "&name=" + call.param("file.filename"));

@@ -214,11 +214,7 @@ class UserModule implements AppServer.Module {
 
     private Object uploadPic(Call call) throws Refusal {
         User user = user(call);
-        byte[] photo = call.files.get("file");
-        if (photo == null) {
-            throw new Refusal(507, "缺少参数 file");
-        }
-        user.photo = photo;
+        user.photo = call.requireFile("file");
         return null;
     }
 
