@@ -174,7 +174,12 @@ public class AppServer {
         if (data != null) {
             json.add("data", GSON.toJsonTree(data));
         }
-        return new Raw(200, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+        return json(json.toString());
+    }
+
+    /** A JSON body as it is: the envelope, or a reply of another service's own shape (no envelope). */
+    static Raw json(String text) {
+        return new Raw(200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, Raw raw) throws IOException {

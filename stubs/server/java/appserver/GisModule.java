@@ -50,8 +50,7 @@ class GisModule implements AppServer.Module {
         place.put("dist", area(nearest.dist));
         place.put("latlon", lon + "," + lat);
         place.put("address", nearest.province + nearest.city + nearest.dist);
-        return new AppServer.Raw(200, "application/json; charset=utf-8",
-                AppServer.GSON.toJson(place).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return AppServer.json(AppServer.GSON.toJson(place));
     }
 
     private static double squared(District district, double lat, double lon) {

@@ -6,14 +6,12 @@
  */
 package appserver;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import appserver.AppServer.Endpoint;
-import appserver.AppServer.Raw;
 
 class NewsModule implements AppServer.Module {
 
@@ -87,6 +85,6 @@ class NewsModule implements AppServer.Module {
             reply.put("status", "error");
             reply.put("error", "Unknown method '" + method + "'.");
         }
-        return new Raw(200, "application/json; charset=utf-8", AppServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+        return AppServer.json(AppServer.GSON.toJson(reply));
     }
 }
