@@ -196,7 +196,7 @@ class ButlerModule implements AppServer.Module {
         plan.maintainType = type;
         plan.maintainDescribe = describe;
         plan.carId = carId;
-        plan.remarks = call.param("remarks") == null ? "" : call.param("remarks");
+        plan.remarks = call.param("remarks", "");
     }
 
     private synchronized Object markDone(Call call) throws Refusal {

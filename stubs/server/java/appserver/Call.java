@@ -50,6 +50,12 @@ class Call {
         return params.get(name);
     }
 
+    /** The parameter, or otherwise when it is absent (or null in a JSON body). */
+    String param(String name, String otherwise) {
+        String value = params.get(name);
+        return value == null ? otherwise : value;
+    }
+
     /** Refuses with 507 (ServerErrorCode.PRARMETER_ERROR) when a parameter is missing or empty. */
     String require(String name) throws AppServer.Refusal {
         String value = params.get(name);

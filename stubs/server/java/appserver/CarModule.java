@@ -127,7 +127,7 @@ class CarModule implements AppServer.Module {
     /** The user's cars whose plate, VIN, drivers or brand contain the key, one page of them. */
     private Object queryRealTimeCarList(Call call) throws Refusal {
         String userId = sessions.userId(call);
-        String key = call.param("key") == null ? "" : call.param("key").toUpperCase(Locale.ROOT);
+        String key = call.param("key", "").toUpperCase(Locale.ROOT);
         List<Map<String, Object>> found = new ArrayList<>();
         for (Car car : fleet.carsOf(userId)) {
             String vin = vehicle(car.carId).vin;

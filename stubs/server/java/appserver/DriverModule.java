@@ -134,7 +134,7 @@ class DriverModule implements AppServer.Module {
     /** The user's drivers whose name or phone contains key, in groups by initial, A–Z, then the rest (#). */
     private Object queryDriver(Call call) throws Refusal {
         String userId = sessions.userId(call);
-        String key = call.param("key") == null ? "" : call.param("key");
+        String key = call.param("key", "");
         List<Driver> found = new ArrayList<>();
         for (Driver driver : drivers) {
             if (driver.ownerId.equals(userId) && (driver.name.contains(key) || driver.phone.contains(key))) {

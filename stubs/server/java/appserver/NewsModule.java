@@ -70,8 +70,8 @@ class NewsModule implements AppServer.Module {
                 reply.put("status", "error");
                 reply.put("error", "Not found.");
             } else {
-                int count = Integer.parseInt(call.param("count") == null ? "10" : call.param("count"));
-                int page = Integer.parseInt(call.param("page") == null ? "1" : call.param("page"));
+                int count = Integer.parseInt(call.param("count", "10"));
+                int page = Integer.parseInt(call.param("page", "1"));
                 List<Post> posts = category.posts;
                 int from = Math.min(posts.size(), Math.max(0, (page - 1) * count));
                 List<Post> onPage = posts.subList(from, Math.min(posts.size(), from + count));

@@ -211,7 +211,7 @@ class RouteModule implements AppServer.Module {
     /** The user's cars whose plate contains searchKey, each with the route it runs. */
     private Object queryRouteAddCarList(Call call) throws Refusal {
         String userId = sessions.userId(call);
-        String key = call.param("searchKey") == null ? "" : call.param("searchKey").toUpperCase(Locale.ROOT);
+        String key = call.param("searchKey", "").toUpperCase(Locale.ROOT);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Car car : carsOf(userId)) {
             if (car.carCode.toUpperCase(Locale.ROOT).contains(key)) {

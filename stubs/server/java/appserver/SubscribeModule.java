@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -82,7 +83,7 @@ class SubscribeModule implements AppServer.Module {
             if (list == null) {
                 throw new Refusal(507, "项目类型不存在");
             }
-            return map("list", list);
+            return Collections.singletonMap("list", list);
         });
         routes.put(TOCAPP + "serviceReservation", this::serviceReservation);
         routes.put(TOCAPP + "myReservationList", call -> {
@@ -96,7 +97,7 @@ class SubscribeModule implements AppServer.Module {
                     list.add(0, item);
                 }
             }
-            return map("list", list);
+            return Collections.singletonMap("list", list);
         });
         routes.put(TOCAPP + "reservationDetails", this::appointment);
         routes.put(TOCAPP + "cancelReservation", call -> {
@@ -108,8 +109,8 @@ class SubscribeModule implements AppServer.Module {
             wo.addProperty("reason", call.require("cancelReason"));
             return null;
         });
-        routes.put(TOCAPP + "getCancleReason", call -> map("cancleReason", text(appointment(call), "reason")));
-        routes.put(TOCAPP + "getCloseReason", call -> map("cancleReason", text(appointment(call), "reason")));
+        routes.put(TOCAPP + "getCancleReason", call -> Collections.singletonMap("cancleReason", text(appointment(call), "reason")));
+        routes.put(TOCAPP + "getCloseReason", call -> Collections.singletonMap("cancleReason", text(appointment(call), "reason")));
         routes.put(TOCAPP + "serviceEvaluation", this::serviceEvaluation);
         routes.put(TOCAPP + "deleteMyEvaluation", call -> {
             String userId = sessions.userId(call);
@@ -211,7 +212,7 @@ class SubscribeModule implements AppServer.Module {
         wo.addProperty("userFeedback", call.param("faultDescription"));
         wo.addProperty("picUrl", call.param("enclosureUrl"));
         appointments.add(wo);
-        return map("woCode", wo.get("woCode").getAsString());
+        return Collections.singletonMap("woCode", wo.get("woCode").getAsString());
     }
 
     /** Rates a finished appointment once (rateStatus 1 → 2). */
@@ -285,12 +286,6 @@ class SubscribeModule implements AppServer.Module {
             }
         }
         return null;
-    }
-
-    private static Map<String, Object> map(String key, Object value) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put(key, value);
-        return map;
     }
 
     private static String text(JsonObject object, String name) {

@@ -11,6 +11,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,7 +84,7 @@ class TripModule implements AppServer.Module {
             item.put("tripCount", day.getValue());
             list.add(item);
         }
-        return single("list", list);
+        return Collections.singletonMap("list", list);
     }
 
     /**
@@ -174,12 +175,6 @@ class TripModule implements AppServer.Module {
         }
         mine.sort((a, b) -> a.startTime.compareTo(b.startTime));
         return mine;
-    }
-
-    private static Map<String, Object> single(String key, Object value) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put(key, value);
-        return map;
     }
 
     private static long millis(LocalDateTime time) {
