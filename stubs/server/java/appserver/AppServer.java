@@ -120,6 +120,19 @@ public class AppServer {
         System.out.println("[app-server] " + line);
     }
 
+    /** Great-circle distance in km from lat1/lon1 to lat2/lon2. */
+    static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(h));
+    }
+
+    /** To one decimal. */
+    static double round(double value) {
+        return Math.round(value * 10) / 10.0;
+    }
+
     /** Reads stubs/server/seed/<area>.json (directory set by -Dapp.server.seed). */
     static <T> T seed(String area, Class<T> type) {
         String dir = System.getProperty("app.server.seed", "stubs/server/seed");
@@ -161,7 +174,12 @@ public class AppServer {
         if (data != null) {
             json.add("data", GSON.toJsonTree(data));
         }
-        return new Raw(200, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+        return json(json.toString());
+    }
+
+    /** A JSON body as it is: the envelope, or a reply of another service's own shape (no envelope). */
+    static Raw json(String text) {
+        return new Raw(200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, Raw raw) throws IOException {

@@ -50,6 +50,12 @@ class Call {
         return params.get(name);
     }
 
+    /** The parameter, or otherwise when it is absent (or null in a JSON body). */
+    String param(String name, String otherwise) {
+        String value = params.get(name);
+        return value == null ? otherwise : value;
+    }
+
     /** Refuses with 507 (ServerErrorCode.PRARMETER_ERROR) when a parameter is missing or empty. */
     String require(String name) throws AppServer.Refusal {
         String value = params.get(name);
@@ -57,6 +63,15 @@ class Call {
             throw new AppServer.Refusal(507, "缺少参数 " + name);
         }
         return value;
+    }
+
+    /** A multipart file part's bytes; refuses with 507 as require does when there is no such part. */
+    byte[] requireFile(String name) throws AppServer.Refusal {
+        byte[] bytes = files.get(name);
+        if (bytes == null) {
+            throw new AppServer.Refusal(507, "缺少参数 " + name);
+        }
+        return bytes;
     }
 
     private void parseForm(String form) throws UnsupportedEncodingException {

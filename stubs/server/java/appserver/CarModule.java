@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's web server (see AppServer): the cars area — the fleet's cars (kept by RouteModule) with
  * their live status (realTimeMonitor), adding a car by VIN8 + engine number or by invoice + ID (from the maker's
- * vehicle register), car detail, specification, plate change, unbinding, a route's benchmark car on routeInfo and
+ * vehicle register), car detail, specification, plate change, unbinding, a route's detail with its benchmark car (routeInfo) and
  * its track, setting and deleting a route's benchmark (standardMark, deleteStandard), the fleet on the monitoring map
  * (queryCarPolymerize) and each car's condition alarms (queryCarCondition).
  * Seeded from stubs/server/seed/cars.json (register, live status, track and alarms per car, benchmark per route).
@@ -23,6 +23,8 @@ import appserver.AppServer.Endpoint;
 import appserver.AppServer.Refusal;
 import appserver.RouteModule.Car;
 import appserver.RouteModule.Route;
+
+import static appserver.AppServer.round;
 
 class CarModule implements AppServer.Module {
     private static final String TOCAPP = "/api/ni/tocapp/";
@@ -96,8 +98,7 @@ class CarModule implements AppServer.Module {
 
     @Override
     public void register(Map<String, Endpoint> routes) {
-        final Endpoint routeInfo = routes.get(TOCAPP + "routeInfo");
-        routes.put(TOCAPP + "routeInfo", call -> routeInfo(routeInfo.handle(call), call.require("routeId")));
+        routes.put(TOCAPP + "routeInfo", call -> routeInfo(fleet.myRoute(call)));
         routes.put(MONITOR + "queryRealTimeCarList", this::queryRealTimeCarList);
         routes.put(MONITOR + "queryRealTimeCar", call -> realtime(fleet.myCar(call)));
         routes.put(MONITOR + "queryTrack", this::queryTrack);
@@ -126,13 +127,13 @@ class CarModule implements AppServer.Module {
     /** The user's cars whose plate, VIN, drivers or brand contain the key, one page of them. */
     private Object queryRealTimeCarList(Call call) throws Refusal {
         String userId = sessions.userId(call);
-        String key = call.param("key") == null ? "" : call.param("key").toUpperCase(Locale.ROOT);
+        String key = call.param("key", "").toUpperCase(Locale.ROOT);
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Car car : fleet.cars) {
+        for (Car car : fleet.carsOf(userId)) {
             String vin = vehicle(car.carId).vin;
             String text = (car.carCode + " " + vin + " " + car.mainDriver + " " + car.subDriver + " " + car.brandName)
                     .toUpperCase(Locale.ROOT);
-            if (car.ownerId.equals(userId) && text.contains(key)) {
+            if (text.contains(key)) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("carId", car.carId);
                 item.put("carCode", car.carCode);
@@ -143,15 +144,7 @@ class CarModule implements AppServer.Module {
                 found.add(item);
             }
         }
-        int number = Math.max(1, Integer.parseInt(call.require("page_number")));
-        int size = Math.max(1, Integer.parseInt(call.require("page_size")));
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("page_number", number);
-        page.put("page_size", size);
-        page.put("total", found.size());
-        page.put("page_total", (found.size() + size - 1) / size);
-        page.put("list", found.subList(Math.min(found.size(), (number - 1) * size), Math.min(found.size(), number * size)));
-        return page;
+        return Pages.page(found, call);
     }
 
     private Map<String, Object> realtime(Car car) {
@@ -177,47 +170,37 @@ class CarModule implements AppServer.Module {
         String userId = sessions.userId(call);
         call.require("zoom");
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Car car : fleet.cars) {
-            if (car.ownerId.equals(userId)) {
-                Status now = status(car);
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("carId", car.carId);
-                item.put("carNo", car.carCode);
-                item.put("latitude", now.lat);
-                item.put("longitude", now.lon);
-                item.put("count", "1");
-                item.put("direction", now.direction);
-                item.put("travelStatus", car.travelStatus);
-                list.add(item);
-            }
+        for (Car car : fleet.carsOf(userId)) {
+            Status now = status(car);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("carId", car.carId);
+            item.put("carNo", car.carCode);
+            item.put("latitude", now.lat);
+            item.put("longitude", now.lon);
+            item.put("count", "1");
+            item.put("direction", now.direction);
+            item.put("travelStatus", car.travelStatus);
+            list.add(item);
         }
         return java.util.Collections.singletonMap("list", list);
     }
 
     /** One page of the car's condition alarms. */
     private Object queryCarCondition(Call call) throws Refusal {
-        List<Map<String, String>> found = status(fleet.myCar(call)).conditions;
-        int number = Math.max(1, Integer.parseInt(call.require("page_number")));
-        int size = Math.max(1, Integer.parseInt(call.require("page_size")));
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("page_total", (found.size() + size - 1) / size);
-        page.put("list", found.subList(Math.min(found.size(), (number - 1) * size), Math.min(found.size(), number * size)));
-        return page;
+        return Pages.page(status(fleet.myCar(call)).conditions, call);
     }
 
     private Object queryOperateStatisToday(Call call) throws Refusal {
         String userId = sessions.userId(call);
         int total = 0, online = 0, active = 0;
         double mileage = 0, oil = 0;
-        for (Car car : fleet.cars) {
-            if (car.ownerId.equals(userId)) {
-                Status now = status(car);
-                total++;
-                online += car.travelStatus != 0 ? 1 : 0;
-                active += now.todayLen > 0 ? 1 : 0;
-                mileage += now.todayLen;
-                oil += now.todayOil;
-            }
+        for (Car car : fleet.carsOf(userId)) {
+            Status now = status(car);
+            total++;
+            online += car.travelStatus != 0 ? 1 : 0;
+            active += now.todayLen > 0 ? 1 : 0;
+            mileage += now.todayLen;
+            oil += now.todayOil;
         }
         Map<String, Object> statis = new LinkedHashMap<>();
         statis.put("totalCarNum", total);
@@ -253,7 +236,7 @@ class CarModule implements AppServer.Module {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Vehicle vehicle : vehicles) {
             if (invoiceNo.equals(vehicle.invoiceNo) && identityCard.equalsIgnoreCase(vehicle.identityCard)) {
-                Car car = car(vehicle.id);
+                Car car = fleet.car(vehicle.id);
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("id", vehicle.id);
                 item.put("vin", vehicle.vin);
@@ -262,12 +245,7 @@ class CarModule implements AppServer.Module {
                 list.add(item);
             }
         }
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("page_number", 1);
-        page.put("page_size", list.size());
-        page.put("page_total", 1);
-        page.put("list", list);
-        return page;
+        return Pages.all(list);
     }
 
     private Object addCarForNotFormal(Call call) throws Refusal {
@@ -281,7 +259,7 @@ class CarModule implements AppServer.Module {
     }
 
     private void bind(Vehicle vehicle, String userId, String carNumber) throws Refusal {
-        if (car(vehicle.id) != null) {
+        if (fleet.car(vehicle.id) != null) {
             throw new Refusal(507, "该车辆已被添加");
         }
         Car car = new Car();
@@ -333,11 +311,11 @@ class CarModule implements AppServer.Module {
         return null;
     }
 
-    /** RouteModule's route detail with the route's benchmark car (plate and drivers) when it has one. */
-    private Object routeInfo(Object route, String routeId) {
+    /** The route's detail with the route's benchmark car (plate and drivers) when it has one. */
+    private Object routeInfo(Route route) {
         JsonObject info = AppServer.GSON.toJsonTree(route).getAsJsonObject();
-        Standard standard = standards.get(routeId);
-        Car car = standard == null ? null : car(standard.carId);
+        Standard standard = standards.get(route.routeId);
+        Car car = standard == null ? null : fleet.car(standard.carId);
         if (car != null) {
             info.addProperty("carNum", car.carCode);
             info.addProperty("mainDriver", car.mainDriver);
@@ -348,14 +326,8 @@ class CarModule implements AppServer.Module {
 
     /** The route's benchmark car and trip; no carId when the route has none. */
     private Object viewStandard(Call call) throws Refusal {
-        String userId = sessions.userId(call);
-        String routeId = call.require("routeId");
-        Route route = fleet.route(routeId);
-        if (route == null || !route.ownerId.equals(userId)) {
-            throw new Refusal(507, "路线不存在");
-        }
-        Standard standard = standards.get(routeId);
-        Car car = standard == null ? null : car(standard.carId);
+        Standard standard = standards.get(fleet.myRoute(call).routeId);
+        Car car = standard == null ? null : fleet.car(standard.carId);
         Map<String, Object> model = new LinkedHashMap<>();
         if (car != null) {
             model.put("carId", car.carId);
@@ -416,9 +388,10 @@ class CarModule implements AppServer.Module {
         List<TrackPoint> points = track(call);
         double km = 0, litres = 0;
         for (int i = 1; i < points.size(); i++) {
-            double segment = distanceKm(points.get(i - 1), points.get(i));
+            TrackPoint a = points.get(i - 1), b = points.get(i);
+            double segment = AppServer.km(a.lat, a.lon, b.lat, b.lon);
             km += segment;
-            litres += segment * (points.get(i - 1).oil + points.get(i).oil) / 2 / 100;
+            litres += segment * (a.oil + b.oil) / 2 / 100;
         }
         int minutes = points.isEmpty() ? 0
                 : (seconds(points.get(points.size() - 1).time) - seconds(points.get(0).time)) / 60;
@@ -457,31 +430,10 @@ class CarModule implements AppServer.Module {
         return (int) LocalDateTime.parse(time.replace(' ', 'T')).toEpochSecond(ZoneOffset.ofHours(8));
     }
 
-    private static double distanceKm(TrackPoint a, TrackPoint b) {
-        double dLat = Math.toRadians(b.lat - a.lat);
-        double dLon = Math.toRadians(b.lon - a.lon);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(a.lat)) * Math.cos(Math.toRadians(b.lat)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(h));
-    }
-
-    private static double round(double value) {
-        return Math.round(value * 10) / 10.0;
-    }
-
     private Vehicle vehicle(String id) {
         for (Vehicle vehicle : vehicles) {
             if (vehicle.id.equals(id)) {
                 return vehicle;
-            }
-        }
-        return null;
-    }
-
-    private Car car(String carId) {
-        for (Car car : fleet.cars) {
-            if (car.carId.equals(carId)) {
-                return car;
             }
         }
         return null;

@@ -74,7 +74,6 @@ class RouteModule implements AppServer.Module {
     public void register(Map<String, Endpoint> endpoints) {
         endpoints.put(TOCAPP + "areaCondition", this::areaCondition);
         endpoints.put(TOCAPP + "queryRouteList", this::queryRouteList);
-        endpoints.put(TOCAPP + "routeInfo", call -> myRoute(call));
         endpoints.put(TOCAPP + "addRoute", this::addRoute);
         endpoints.put(TOCAPP + "modifyRoute", call -> {
             Route route = myRoute(call);
@@ -212,10 +211,10 @@ class RouteModule implements AppServer.Module {
     /** The user's cars whose plate contains searchKey, each with the route it runs. */
     private Object queryRouteAddCarList(Call call) throws Refusal {
         String userId = sessions.userId(call);
-        String key = call.param("searchKey") == null ? "" : call.param("searchKey").toUpperCase(Locale.ROOT);
+        String key = call.param("searchKey", "").toUpperCase(Locale.ROOT);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Car car : cars) {
-            if (car.ownerId.equals(userId) && car.carCode.toUpperCase(Locale.ROOT).contains(key)) {
+        for (Car car : carsOf(userId)) {
+            if (car.carCode.toUpperCase(Locale.ROOT).contains(key)) {
                 Map<String, Object> item = drivers(car);
                 Route route = route(car.routeId);
                 if (route != null) {
@@ -242,14 +241,7 @@ class RouteModule implements AppServer.Module {
 
     /** The first page_size items, as the list screens ask for one page of up to 500. */
     static Map<String, Object> page(List<?> list, Call call) throws Refusal {
-        int size = Math.max(1, Integer.parseInt(call.require("page_size")));
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("page_number", 1);
-        page.put("page_size", size);
-        page.put("total", list.size());
-        page.put("page_total", (list.size() + size - 1) / size);
-        page.put("list", list.subList(0, Math.min(size, list.size())));
-        return page;
+        return Pages.page(list, 1, Integer.parseInt(call.require("page_size")));
     }
 
     Route route(String routeId) {
@@ -273,12 +265,31 @@ class RouteModule implements AppServer.Module {
     /** A car of the calling user's fleet; refuses another's or an unknown car. */
     Car myCar(Call call) throws Refusal {
         String userId = sessions.userId(call);
-        String carId = call.require("carId");
+        Car car = car(call.require("carId"));
+        if (car == null || !car.ownerId.equals(userId)) {
+            throw new Refusal(507, "车辆不存在");
+        }
+        return car;
+    }
+
+    /** A car of the fleet, whoever's it is; null when there is none. */
+    Car car(String carId) {
         for (Car car : cars) {
-            if (car.carId.equals(carId) && car.ownerId.equals(userId)) {
+            if (car.carId.equals(carId)) {
                 return car;
             }
         }
-        throw new Refusal(507, "车辆不存在");
+        return null;
+    }
+
+    /** The user's cars, in the fleet's order. */
+    List<Car> carsOf(String userId) {
+        List<Car> mine = new ArrayList<>();
+        for (Car car : cars) {
+            if (car.ownerId.equals(userId)) {
+                mine.add(car);
+            }
+        }
+        return mine;
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -69,7 +70,7 @@ class SubscribeModule implements AppServer.Module {
                     found.add(rate);
                 }
             }
-            return page(found, call.param("page_number"), 20);
+            return Pages.page(found, call, 20);
         });
         routes.put(TOCAPP + "myEvaluation", call -> {
             JsonObject rate = rateOf(appointment(call).get("woCode").getAsString());
@@ -82,7 +83,7 @@ class SubscribeModule implements AppServer.Module {
             if (list == null) {
                 throw new Refusal(507, "项目类型不存在");
             }
-            return map("list", list);
+            return Collections.singletonMap("list", list);
         });
         routes.put(TOCAPP + "serviceReservation", this::serviceReservation);
         routes.put(TOCAPP + "myReservationList", call -> {
@@ -96,7 +97,7 @@ class SubscribeModule implements AppServer.Module {
                     list.add(0, item);
                 }
             }
-            return map("list", list);
+            return Collections.singletonMap("list", list);
         });
         routes.put(TOCAPP + "reservationDetails", this::appointment);
         routes.put(TOCAPP + "cancelReservation", call -> {
@@ -108,8 +109,8 @@ class SubscribeModule implements AppServer.Module {
             wo.addProperty("reason", call.require("cancelReason"));
             return null;
         });
-        routes.put(TOCAPP + "getCancleReason", call -> map("cancleReason", text(appointment(call), "reason")));
-        routes.put(TOCAPP + "getCloseReason", call -> map("cancleReason", text(appointment(call), "reason")));
+        routes.put(TOCAPP + "getCancleReason", call -> Collections.singletonMap("cancleReason", text(appointment(call), "reason")));
+        routes.put(TOCAPP + "getCloseReason", call -> Collections.singletonMap("cancleReason", text(appointment(call), "reason")));
         routes.put(TOCAPP + "serviceEvaluation", this::serviceEvaluation);
         routes.put(TOCAPP + "deleteMyEvaluation", call -> {
             String userId = sessions.userId(call);
@@ -167,7 +168,7 @@ class SubscribeModule implements AppServer.Module {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject station : stations) {
             JsonObject item = station.deepCopy();
-            double km = from == null ? -1 : km(from, station);
+            double km = from == null ? -1 : AppServer.km(from[0], from[1], station.get("latitude").getAsDouble(), station.get("longitude").getAsDouble());
             item.addProperty("distance", km < 0 ? "" : String.format("%.1f", km));
             if ((keyWord == null || text(station, "name").contains(keyWord))
                     && (level == null || level.equals(text(station, "level")))
@@ -181,7 +182,7 @@ class SubscribeModule implements AppServer.Module {
         Comparator<JsonObject> nearest = Comparator.comparingDouble(s -> s.get("distance").getAsString().isEmpty() ? 0 : Double.parseDouble(s.get("distance").getAsString()));
         found.sort("0".equals(sortType) ? Comparator.comparing((JsonObject s) -> text(s, "servicedCode")).thenComparing(nearest)
                 : "1".equals(sortType) ? Comparator.comparing((JsonObject s) -> text(s, "level")).reversed().thenComparing(nearest) : nearest);
-        return page(found, call.param("page_number"), Integer.parseInt(call.require("page_size")));
+        return Pages.page(found, call, Integer.parseInt(call.require("page_size")));
     }
 
     private Object serviceReservation(Call call) throws Refusal {
@@ -211,7 +212,7 @@ class SubscribeModule implements AppServer.Module {
         wo.addProperty("userFeedback", call.param("faultDescription"));
         wo.addProperty("picUrl", call.param("enclosureUrl"));
         appointments.add(wo);
-        return map("woCode", wo.get("woCode").getAsString());
+        return Collections.singletonMap("woCode", wo.get("woCode").getAsString());
     }
 
     /** Rates a finished appointment once (rateStatus 1 → 2). */
@@ -285,29 +286,6 @@ class SubscribeModule implements AppServer.Module {
             }
         }
         return null;
-    }
-
-    private static Map<String, Object> page(List<?> list, String pageNumber, int size) {
-        int number = isEmpty(pageNumber) ? 1 : Integer.parseInt(pageNumber);
-        Map<String, Object> page = map("page_number", number);
-        page.put("page_total", (list.size() + size - 1) / size);
-        page.put("total", list.size());
-        page.put("list", list.subList(Math.min(list.size(), (number - 1) * size), Math.min(list.size(), number * size)));
-        return page;
-    }
-
-    private static Map<String, Object> map(String key, Object value) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put(key, value);
-        return map;
-    }
-
-    private static double km(double[] from, JsonObject station) {
-        double lat = station.get("latitude").getAsDouble(), lon = station.get("longitude").getAsDouble();
-        double dLat = Math.toRadians(lat - from[0]), dLon = Math.toRadians(lon - from[1]);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(from[0])) * Math.cos(Math.toRadians(lat)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(h));
     }
 
     private static String text(JsonObject object, String name) {

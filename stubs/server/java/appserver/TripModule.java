@@ -11,6 +11,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +20,8 @@ import java.util.TreeMap;
 import appserver.AppServer.Endpoint;
 import appserver.AppServer.Refusal;
 import appserver.RouteModule.Car;
+
+import static appserver.AppServer.round;
 
 class TripModule implements AppServer.Module {
     private static final String TRIP = "/api/ni/tripAnalysis/";
@@ -81,7 +84,7 @@ class TripModule implements AppServer.Module {
             item.put("tripCount", day.getValue());
             list.add(item);
         }
-        return single("list", list);
+        return Collections.singletonMap("list", list);
     }
 
     /**
@@ -133,8 +136,8 @@ class TripModule implements AppServer.Module {
         String end = call.require("endDate");
         String standardCar = routeId == null ? null : cars.standardCar(routeId);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Car car : fleet.cars) {
-            if (!car.ownerId.equals(userId) || (routeId == null ? car.routeId != null : !routeId.equals(car.routeId))) {
+        for (Car car : fleet.carsOf(userId)) {
+            if (routeId == null ? car.routeId != null : !routeId.equals(car.routeId)) {
                 continue;
             }
             double km = 0, litres = 0, hours = 0;
@@ -158,38 +161,23 @@ class TripModule implements AppServer.Module {
             item.put("isStandard", car.carId.equals(standardCar) ? 1 : 0);
             list.add(item);
         }
-        Map<String, Object> page = single("list", list);
-        page.put("page_number", 1);
-        page.put("page_size", list.size());
-        page.put("page_total", 1);
-        return page;
+        return Pages.all(list);
     }
 
     private List<Trip> myTrips(Call call) throws Refusal {
         String userId = sessions.userId(call);
         List<Trip> mine = new ArrayList<>();
         for (Trip trip : trips) {
-            for (Car car : fleet.cars) {
-                if (car.carId.equals(trip.carId) && car.ownerId.equals(userId)) {
-                    mine.add(trip);
-                }
+            Car car = fleet.car(trip.carId);
+            if (car != null && car.ownerId.equals(userId)) {
+                mine.add(trip);
             }
         }
         mine.sort((a, b) -> a.startTime.compareTo(b.startTime));
         return mine;
     }
 
-    private static Map<String, Object> single(String key, Object value) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put(key, value);
-        return map;
-    }
-
     private static long millis(LocalDateTime time) {
         return time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-    }
-
-    private static double round(double value) {
-        return Math.round(value * 10) / 10.0;
     }
 }
