@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class LocalStorage {
     private static final String DEFAULT_NAME = "local_storage";
-    private SharedPreferences preferences;
+    protected final SharedPreferences preferences;
 
     public LocalStorage(Context context) {
         this(context, DEFAULT_NAME);

@@ -19,4 +19,12 @@ public class SafeHandler<T> extends Handler {
     public T getInnerObject() {
         return innerObject.get();
     }
+
+    /**
+     * 宿主销毁时调用：移除未处理的消息，不再引用宿主
+     */
+    public void clear() {
+        removeCallbacksAndMessages(null);
+        innerObject.clear();
+    }
 }

@@ -1,34 +1,17 @@
 package com.welvivik.motorcade.utils;
 
-import android.os.Handler;
 import android.os.Looper;
 
-import java.lang.ref.WeakReference;
-
 /**
- * 只弱引用宿主的 Handler，宿主被回收后 getInnerObject() 返回 null
+ * 只弱引用宿主的 Handler（见 hybrid 的 SafeHandler），默认在主线程
  */
-public class SafeHandler<T> extends Handler {
-    private final WeakReference<T> innerObject;
+public class SafeHandler<T> extends com.welvivik.hybrid.utils.SafeHandler<T> {
 
     public SafeHandler(T innerObject) {
         this(innerObject, Looper.getMainLooper());
     }
 
     public SafeHandler(T innerObject, Looper looper) {
-        super(looper);
-        this.innerObject = new WeakReference<T>(innerObject);
-    }
-
-    public T getInnerObject() {
-        return innerObject.get();
-    }
-
-    /**
-     * 宿主销毁时调用：移除未处理的消息，不再引用宿主
-     */
-    public void clear() {
-        removeCallbacksAndMessages(null);
-        innerObject.clear();
+        super(looper, innerObject);
     }
 }

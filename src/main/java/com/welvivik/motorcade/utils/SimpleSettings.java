@@ -1,9 +1,9 @@
 package com.welvivik.motorcade.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Environment;
 
+import com.welvivik.foundation.utils.LocalStorage;
 import com.welvivik.motorcade.BuildConfig;
 
 import java.io.File;
@@ -11,12 +11,10 @@ import java.io.File;
 /**
  * 简单的键值设置，保存在 SharedPreferences 中
  */
-public class SimpleSettings {
-    private static final String NAME = "simple_settings";
-    private final SharedPreferences preferences;
+public class SimpleSettings extends LocalStorage {
 
     public SimpleSettings(Context context) {
-        preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        super(context, "simple_settings");
     }
 
     /**
@@ -28,14 +26,6 @@ public class SimpleSettings {
 
     public boolean hasKey(String key) {
         return preferences.contains(key);
-    }
-
-    public String getString(String key) {
-        return preferences.getString(key, null);
-    }
-
-    public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
     }
 
     public boolean getBoolean(String key, boolean defValue) {

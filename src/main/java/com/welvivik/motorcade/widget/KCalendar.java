@@ -157,17 +157,19 @@ public class KCalendar extends View {
             canvas.drawText(WEEK[i], cell * i + cell / 2, textOffset, textPaint);
         }
         int offset = firstDayOffset();
-        for (int day = 1; day <= daysOfMonth(); day++) {
+        int days = daysOfMonth();
+        for (int day = 1; day <= days; day++) {
             int index = offset + day - 1;
             float left = cell * (index % 7);
             float top = cell * (index / 7 + 1);
             String date = format(day);
             boolean selected = date.equals(selectedDate);
-            if (selected || markedDates.contains(date)) {
+            boolean circled = selected || markedDates.contains(date);
+            if (circled) {
                 markPaint.setColor(getResources().getColor(selected ? R.color.calendar_selected : R.color.calendar_marked));
                 canvas.drawCircle(left + cell / 2, top + cell / 2, cell * 0.4f, markPaint);
             }
-            textPaint.setColor(getResources().getColor(selected || markedDates.contains(date) ? R.color.white : R.color.important_text_color));
+            textPaint.setColor(getResources().getColor(circled ? R.color.white : R.color.important_text_color));
             canvas.drawText(String.valueOf(day), left + cell / 2, top + textOffset, textPaint);
         }
     }
