@@ -74,7 +74,6 @@ public class MyAppliation extends Application {
                 }).excute();
             }
         });
-        // 地图 SDK（InitialComponent4NavMap）、客服（CustomServiceConfigurator）、分享（ShareHelper）由各自模块加入时在此初始化
     }
 
     /**

@@ -14,9 +14,7 @@ public class MyCarModifyCarNumberActivity extends TitlebarActivity {
         super.onCreate(savedInstanceState);
         getTitleBarView().setTitle("修改车牌号");
         if (savedInstanceState == null) {
-            MyCarModifyCarNumber_Fragment fragment = new MyCarModifyCarNumber_Fragment();
-            fragment.setArguments(getIntent().getExtras());
-            showFragment(fragment, false);
+            showFragment(new MyCarModifyCarNumber_Fragment(), false, getIntent().getExtras());
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.welvivik.motorcade.modules.home;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -16,15 +15,36 @@ import com.welvivik.foundation.eventbus.EventBusManager;
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.framework.inverselocation.LocationInverseOnceManager;
 import com.welvivik.motorcade.framework.map.InitialComponent4NavMap;
-import com.welvivik.motorcade.framework.base.Constants;
 import com.welvivik.motorcade.framework.base.URLs;
+import com.welvivik.motorcade.modules.admin.AdminsActivity;
+import com.welvivik.motorcade.modules.analysis.AnalysisActivity;
+import com.welvivik.motorcade.modules.butler.ButlerActivity;
+import com.welvivik.motorcade.modules.cars.MyCarActivity;
+import com.welvivik.motorcade.modules.common.WebviewFragment_titlebar;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
+import com.welvivik.motorcade.modules.customService.P2PCustomMessageActivity;
 import com.welvivik.motorcade.modules.customService.CustomService;
 import com.welvivik.motorcade.modules.customService.entity.InCommingServerEvent;
+import com.welvivik.motorcade.modules.drivers.MyDriversActivity;
+import com.welvivik.motorcade.modules.fault.FaultActivity;
+import com.welvivik.motorcade.modules.forum.DriverBBSActivity;
+import com.welvivik.motorcade.modules.hengrui.activity.AnchoreActivity;
+import com.welvivik.motorcade.modules.jifen.JifenTaskActivity;
+import com.welvivik.motorcade.modules.kaoqin.AttendanceManageActivity;
+import com.welvivik.motorcade.modules.message.MessageCarFragment;
 import com.welvivik.motorcade.modules.message.entity.MessageReadCount;
 import com.welvivik.motorcade.modules.message.entity.PushShowType;
 import com.welvivik.motorcade.modules.message.event.MessageNumEvent;
 import com.welvivik.motorcade.modules.message.logic.MessageLogic;
+import com.welvivik.motorcade.modules.monitoring.MyCarActivity_Monitor;
+import com.welvivik.motorcade.modules.mycoupon.MyCouponActivity;
+import com.welvivik.motorcade.modules.ni_news.NewsHomeFragment;
+import com.welvivik.motorcade.modules.recommend.RecommendActivity;
+import com.welvivik.motorcade.modules.routes.MyRoutesActivity;
+import com.welvivik.motorcade.modules.sos.SosActivity;
+import com.welvivik.motorcade.modules.source.GoodsSourceTabActivity;
+import com.welvivik.motorcade.modules.statistics.StatisticsActivity;
+import com.welvivik.motorcade.modules.user.SettingAccountActivity;
 import com.welvivik.motorcade.utils.UrlHelper;
 import com.welvivik.oknet2.CommonCallback;
 import com.welvivik.oknet2.CommonMessage;
@@ -34,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 主界面：首页（各功能入口）、资讯、消息中心、车队消息四个tab。
- * 其他模块的界面按类名打开，模块尚未加入时提示暂未开放。
+ * 各入口打开其模块的界面。
  * 推送点击进入时读取 tab / pushShowType（见 PushMessageHandler）。
  */
 public class MainActivity extends BaseActivity implements IMainView {
@@ -43,33 +63,30 @@ public class MainActivity extends BaseActivity implements IMainView {
     public static final int TAB_MESSAGE = 2;
     public static final int TAB_FLEET = 3;
     private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_news, R.id.main_tab_message, R.id.main_tab_fleet};
-    private static final String[] TAB_FRAGMENTS = {null,
-            "com.welvivik.motorcade.modules.ni_news.NewsHomeFragment",
-            "com.welvivik.motorcade.modules.common.WebviewFragment_titlebar",
-            "com.welvivik.motorcade.modules.message.MessageCarFragment"};
+    private static final Class<?>[] TAB_FRAGMENTS = {null,
+            NewsHomeFragment.class, WebviewFragment_titlebar.class, MessageCarFragment.class};
     private static final String URL_MESSAGE_CENTER = URLs.HOST_HTML5 + "/message/index.html?token=%s";
 
-    private static final String MODULES = "com.welvivik.motorcade.modules.";
     private static final Object[][] ENTRIES = {
-            {R.id.main_entry_monitor, "monitoring.MyCarActivity_Monitor"},
-            {R.id.main_entry_mycar, "cars.MyCarActivity"},
-            {R.id.main_entry_routes, "routes.MyRoutesActivity"},
-            {R.id.main_entry_drivers, "drivers.MyDriversActivity"},
-            {R.id.main_entry_admins, "admin.AdminsActivity"},
-            {R.id.main_entry_analysis, "analysis.AnalysisActivity"},
-            {R.id.main_entry_statistics, "statistics.StatisticsActivity"},
-            {R.id.main_entry_goods, "source.GoodsSourceTabActivity"},
-            {R.id.main_entry_coupon, "mycoupon.MyCouponActivity"},
-            {R.id.main_entry_butler, "butler.ButlerActivity"},
-            {R.id.main_entry_anchore, "hengrui.activity.AnchoreActivity"},
-            {R.id.main_entry_sos, "sos.SosActivity"},
-            {R.id.main_entry_fault, "fault.FaultActivity"},
-            {R.id.main_entry_bbs, "forum.DriverBBSActivity"},
-            {R.id.main_entry_jifen, "jifen.JifenTaskActivity"},
-            {R.id.main_entry_kaoqin, "kaoqin.AttendanceManageActivity"},
-            {R.id.main_entry_recommend, "recommend.RecommendActivity"},
-            {R.id.main_entry_account, "user.SettingAccountActivity"},
-            {R.id.main_entry_kefu, "customService.P2PCustomMessageActivity"},
+            {R.id.main_entry_monitor, MyCarActivity_Monitor.class},
+            {R.id.main_entry_mycar, MyCarActivity.class},
+            {R.id.main_entry_routes, MyRoutesActivity.class},
+            {R.id.main_entry_drivers, MyDriversActivity.class},
+            {R.id.main_entry_admins, AdminsActivity.class},
+            {R.id.main_entry_analysis, AnalysisActivity.class},
+            {R.id.main_entry_statistics, StatisticsActivity.class},
+            {R.id.main_entry_goods, GoodsSourceTabActivity.class},
+            {R.id.main_entry_coupon, MyCouponActivity.class},
+            {R.id.main_entry_butler, ButlerActivity.class},
+            {R.id.main_entry_anchore, AnchoreActivity.class},
+            {R.id.main_entry_sos, SosActivity.class},
+            {R.id.main_entry_fault, FaultActivity.class},
+            {R.id.main_entry_bbs, DriverBBSActivity.class},
+            {R.id.main_entry_jifen, JifenTaskActivity.class},
+            {R.id.main_entry_kaoqin, AttendanceManageActivity.class},
+            {R.id.main_entry_recommend, RecommendActivity.class},
+            {R.id.main_entry_account, SettingAccountActivity.class},
+            {R.id.main_entry_kefu, P2PCustomMessageActivity.class},
     };
 
     private RadioGroup rgTabs;
@@ -83,7 +100,9 @@ public class MainActivity extends BaseActivity implements IMainView {
         EventBusManager.register(this);
         homeView = findViewById(R.id.main_home);
         for (Object[] entry : ENTRIES) {
-            findViewById((Integer) entry[0]).setOnClickListener(OnEntryClick);
+            View view = findViewById((Integer) entry[0]);
+            view.setTag(entry[1]);
+            view.setOnClickListener(OnEntryClick);
         }
         rgTabs = (RadioGroup) findViewById(R.id.main_tabs);
         rgTabs.setOnCheckedChangeListener(OnTabChange);
@@ -116,15 +135,7 @@ public class MainActivity extends BaseActivity implements IMainView {
     View.OnClickListener OnEntryClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            for (Object[] entry : ENTRIES) {
-                if ((Integer) entry[0] == v.getId()) {
-                    try {
-                        startActivity(new Intent().setClassName(MainActivity.this, MODULES + entry[1]));
-                    } catch (ActivityNotFoundException e) {
-                        alert(Constants.NOT_OPEN_MOUDLE);
-                    }
-                }
-            }
+            startActivity(new Intent(MainActivity.this, (Class<?>) v.getTag()));
         }
     };
 
@@ -160,7 +171,8 @@ public class MainActivity extends BaseActivity implements IMainView {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         for (int i = TAB_NEWS; i < TAB_FRAGMENTS.length; i++) {
-            Fragment fragment = manager.findFragmentByTag(TAB_FRAGMENTS[i]);
+            String tag = TAB_FRAGMENTS[i].getName();
+            Fragment fragment = manager.findFragmentByTag(tag);
             if (fragment != null) {
                 if (i == tab) {
                     transaction.show(fragment);
@@ -174,11 +186,7 @@ public class MainActivity extends BaseActivity implements IMainView {
                     args.putString("url", String.format(URL_MESSAGE_CENTER,
                             UrlHelper.UrlEncode(UserInfoManager.getCurrentUserBaseInfo().getToken())));
                 }
-                try {
-                    transaction.add(R.id.main_container, Fragment.instantiate(this, TAB_FRAGMENTS[i], args), TAB_FRAGMENTS[i]);
-                } catch (Fragment.InstantiationException e) {
-                    alert(Constants.NOT_OPEN_MOUDLE);
-                }
+                transaction.add(R.id.main_container, Fragment.instantiate(this, tag, args), tag);
             }
         }
         transaction.commitAllowingStateLoss();
