@@ -17,14 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvivik.motorcade.R;
-import com.welvivik.motorcade.modules.LoggedInServer;
+import com.welvivik.motorcade.modules.LoggedIn;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.motorcade.modules.home.MainActivity;
 import com.welvivik.motorcade.utils.UrlHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ButlerTest {
-    private LoggedInServer server;
-
-    @Before
-    public void logIn() throws Exception {
-        server = LoggedInServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public LoggedIn loggedIn = new LoggedIn();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -64,7 +54,7 @@ public class ButlerTest {
     private static ListView list(ButlerActivity butler, Class<?> tab, final int rows) throws Exception {
         View view = butler.getSupportFragmentManager().findFragmentByTag(tab.getSimpleName()).getView();
         final ListView list = ((PullToRefreshListView) view.findViewById(R.id.listview)).getRefreshableView();
-        LoggedInServer.await(() -> list.getAdapter().getCount() == rows + 1);
+        LoggedIn.await(() -> list.getAdapter().getCount() == rows + 1);
         assertEquals(rows + 1, list.getAdapter().getCount());
         return list;
     }
@@ -112,7 +102,7 @@ public class ButlerTest {
         ButlerActivity butler = Robolectric.buildActivity(ButlerActivity.class).setup().get();
         butler.findViewById(R.id.radiobutton_custom).performClick();
         final View tab = butler.getSupportFragmentManager().findFragmentByTag(CustomFragment.class.getSimpleName()).getView();
-        LoggedInServer.await(tab::isShown);
+        LoggedIn.await(tab::isShown);
         assertTrue(tab.isShown());
         ListView plans = list(butler, CustomFragment.class, 3);
 
@@ -137,18 +127,18 @@ public class ButlerTest {
         add.findViewById(R.id.tv_carnumber).performClick();
         Activity cars = start(shadowOf(add).getNextStartedActivity());
         final ListView carList = (ListView) cars.findViewById(R.id.listview1);
-        LoggedInServer.await(() -> carList.getAdapter().getCount() == 4);
+        LoggedIn.await(() -> carList.getAdapter().getCount() == 4);
         assertEquals("主：王师傅", text(row(carList, 1), R.id.textview_driver1));
         click(carList, 1);
         assertTrue(cars.isFinishing());
-        LoggedInServer.await(() -> text(add, R.id.tv_alert).length() > 0);
+        LoggedIn.await(() -> text(add, R.id.tv_alert).length() > 0);
         assertEquals("鲁B67890", text(add, R.id.tv_carnumber));
         assertEquals("当时已行驶总里程118000km", text(add, R.id.tv_alert));
 
         add.findViewById(R.id.iv_add_project).performClick();
         Activity items = start(shadowOf(add).getNextStartedActivity());
         final ListView itemList = (ListView) items.findViewById(R.id.lv);
-        LoggedInServer.await(() -> itemList.getAdapter().getCount() == 7);
+        LoggedIn.await(() -> itemList.getAdapter().getCount() == 7);
         click(itemList, 0);
         click(itemList, 5);
         items.findViewById(R.id.titlebar_right_text).performClick();
@@ -165,7 +155,7 @@ public class ButlerTest {
         assertEquals("请填写提醒内容", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_distance)).setText("120000");
         add.findViewById(R.id.titlebar_right_text).performClick();
-        LoggedInServer.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        LoggedIn.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         // the list refreshes: the new plan first, not due before 120000 km
@@ -177,7 +167,7 @@ public class ButlerTest {
 
     private Activity detail(String maintainId) throws Exception {
         final Activity detail = start(new Intent(app, CustomDetailActivity.class).putExtra("maintainId", maintainId));
-        LoggedInServer.await(() -> text(detail, R.id.et_title).length() > 0);
+        LoggedIn.await(() -> text(detail, R.id.et_title).length() > 0);
         return detail;
     }
 
@@ -186,19 +176,19 @@ public class ButlerTest {
         Activity due = detail("M1");
         assertEquals("完成保养", text(due, R.id.bt_finish));
         due.findViewById(R.id.bt_finish).performClick();
-        LoggedInServer.await(() -> due.findViewById(R.id.rl_sure).getVisibility() == View.GONE);
+        LoggedIn.await(() -> due.findViewById(R.id.rl_sure).getVisibility() == View.GONE);
         assertEquals(View.GONE, detail("M1").findViewById(R.id.rl_sure).getVisibility());
 
         Activity notDue = detail("M2");
         assertEquals("保存", text(notDue, R.id.bt_finish));
         assertEquals("2099-06-01", text(notDue, R.id.tv_date_date));
         // the car's mileage comes in a second request, after the detail
-        LoggedInServer.await(() -> text(notDue, R.id.tv_alert).length() > 0);
+        LoggedIn.await(() -> text(notDue, R.id.tv_alert).length() > 0);
         assertEquals("当时已行驶总里程118000km", text(notDue, R.id.tv_alert));
         ((EditText) notDue.findViewById(R.id.et_title)).setText("刹车片检查");
         ((EditText) notDue.findViewById(R.id.et_remarks)).setText("换季前");
         notDue.findViewById(R.id.bt_finish).performClick();
-        LoggedInServer.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        LoggedIn.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         Activity edited = detail("M2");
         assertEquals("刹车片检查", text(edited, R.id.et_title));
         assertEquals("换季前", text(edited, R.id.et_remarks));
@@ -206,15 +196,15 @@ public class ButlerTest {
         edited.findViewById(R.id.tv_show_all).performClick();
         Activity items = start(shadowOf(edited).getNextStartedActivity());
         final ListView itemList = (ListView) items.findViewById(R.id.lv);
-        LoggedInServer.await(() -> itemList.getAdapter().getCount() == 1);
+        LoggedIn.await(() -> itemList.getAdapter().getCount() == 1);
         assertEquals("检查刹车片", text(row(itemList, 0), R.id.textview));
 
         edited.findViewById(R.id.titlebar_right_text).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
-        LoggedInServer.await(edited::isFinishing);
+        LoggedIn.await(edited::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         start(new Intent(app, CustomDetailActivity.class).putExtra("maintainId", "M2"));
-        LoggedInServer.await(() -> "保养提醒不存在".equals(ShadowToast.getTextOfLatestToast()));
+        LoggedIn.await(() -> "保养提醒不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("保养提醒不存在", ShadowToast.getTextOfLatestToast());
     }
 }

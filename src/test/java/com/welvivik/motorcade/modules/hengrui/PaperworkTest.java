@@ -12,15 +12,14 @@ import android.widget.TextView;
 import com.welvivik.hybrid.SimpleInjectJsMobileAgent;
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.framework.base.TitlebarActivity;
-import com.welvivik.motorcade.modules.LoggedInServer;
+import com.welvivik.motorcade.modules.LoggedIn;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.motorcade.modules.home.MainActivity;
 import com.welvivik.motorcade.modules.hengrui.activity.AnchoreActivity;
 import com.welvivik.motorcade.modules.hengrui.activity.TransferAddActivity;
 import com.welvivik.motorcade.modules.hengrui.activity.TransferChoiceActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,17 +47,8 @@ public class PaperworkTest {
             {"cheliang_baofei", "carScrap/carScrap.html", "车辆报废", "submit_car_scrap/index.html", "办理车辆报废"},
             {"bupai_buzheng", "Insurance/Insurance.html", "补牌/补证", "submit_insurance/index.html", "办理补牌/补证"}};
 
-    private LoggedInServer server;
-
-    @Before
-    public void logIn() throws Exception {
-        server = LoggedInServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public LoggedIn loggedIn = new LoggedIn();
 
     private static ShadowWebView web(Activity activity) throws Exception {
         WebviewFragment fragment = (WebviewFragment) ((TitlebarActivity) activity).getSupportFragmentManager()
@@ -102,7 +92,7 @@ public class PaperworkTest {
         String homePage = page(web.getLastLoadedUrl());
         // the page signs in through the app's request layer and gets the service's session back
         agent(web).sendRequest(loginUrl + "?token=" + UserInfoManager.getCurrentUserBaseInfo().getToken(), "POST", "login", "login");
-        LoggedInServer.await(() -> web.getLastEvaluatedJavascript() != null);
+        LoggedIn.await(() -> web.getLastEvaluatedJavascript() != null);
         assertTrue(web.getLastEvaluatedJavascript().startsWith("onGlobalHttpCallbackSuccess('login','"));
         assertTrue(web.getLastEvaluatedJavascript().contains("\"name\":\"王建国\""));
 

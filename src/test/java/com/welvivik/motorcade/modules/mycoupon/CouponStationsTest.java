@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvivik.motorcade.R;
-import com.welvivik.motorcade.modules.LoggedInServer;
+import com.welvivik.motorcade.modules.LoggedIn;
 import com.welvivik.motorcade.modules.mycoupon.entity.ConsumeHistoryBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.google.zxing.BinaryBitmap;
@@ -23,8 +23,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponStationsTest {
-    private LoggedInServer server;
-
-    @Before
-    public void logIn() throws Exception {
-        server = LoggedInServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public LoggedIn loggedIn = new LoggedIn();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -84,7 +74,7 @@ public class CouponStationsTest {
                 .putExtra("lon", 116.45).putExtra("lat", 39.92).putExtra("activityId", "A2026");
         StationsListActivity stations = Robolectric.buildActivity(StationsListActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) stations.findViewById(R.id.ry_station);
-        LoggedInServer.await(() -> list.getAdapter() != null);
+        LoggedIn.await(() -> list.getAdapter() != null);
 
         assertEquals("北京市", text(stations, R.id.titlebar_right_text));
         assertEquals(2, list.getAdapter().getItemCount());
@@ -101,19 +91,19 @@ public class CouponStationsTest {
         StationCitySelectActivity cities = Robolectric.buildActivity(StationCitySelectActivity.class, pick).setup().get();
         final ListView provinceList = (ListView) cities.findViewById(R.id.lv_province);
         final ListView cityList = (ListView) cities.findViewById(R.id.lv_city);
-        LoggedInServer.await(() -> cityList.getAdapter() != null);
+        LoggedIn.await(() -> cityList.getAdapter() != null);
         assertEquals("当前城市: 北京市", text(cities, R.id.tv_currentcity));
         assertEquals(3, provinceList.getAdapter().getCount());
 
         click(provinceList, 1);
-        LoggedInServer.await(() -> "保定市".equals(((TextView) cityList.getAdapter().getView(0, null, cityList)).getText().toString()));
+        LoggedIn.await(() -> "保定市".equals(((TextView) cityList.getAdapter().getView(0, null, cityList)).getText().toString()));
         assertEquals(1, cityList.getAdapter().getCount());
         click(cityList, 0);
         assertTrue(cities.isFinishing());
         assertEquals("130600", shadowOf(cities).getResultIntent().getStringExtra("cityId"));
 
         shadowOf(stations).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
-        LoggedInServer.await(() -> list.getAdapter().getItemCount() == 1);
+        LoggedIn.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("保定市", text(stations, R.id.titlebar_right_text));
         assertEquals("保定北服务站", rowText(list, 0, R.id.tv_serverstation_name));
     }
@@ -124,7 +114,7 @@ public class CouponStationsTest {
                 .putExtra("activityId", "A2026").putExtra("vin", "LFWSRXRJ5HA200001");
         Activity history = Robolectric.buildActivity(CouponConsumeHistoryActivity.class, intent).setup().get();
         final ListView list = ((PullToRefreshListView) history.findViewById(R.id.lv_consume_history)).getRefreshableView();
-        LoggedInServer.await(() -> list.getAdapter().getCount() == 3);
+        LoggedIn.await(() -> list.getAdapter().getCount() == 3);
 
         ConsumeHistoryBean newest = (ConsumeHistoryBean) list.getAdapter().getItem(1);
         assertEquals("北京大兴服务站", newest.getProvider());
@@ -134,7 +124,7 @@ public class CouponStationsTest {
         assertEquals(ConsumeResultActivity.class.getName(), next.getComponent().getClassName());
 
         final Activity record = Robolectric.buildActivity(ConsumeResultActivity.class, next).setup().get();
-        LoggedInServer.await(() -> text(record, R.id.tv_number).length() > 0);
+        LoggedIn.await(() -> text(record, R.id.tv_number).length() > 0);
         assertEquals("XF202609150002", text(record, R.id.tv_number));
         assertEquals("北京大兴服务站", text(record, R.id.tv_serverstation));
         assertEquals("保养代金券", text(record, R.id.tv_couple));

@@ -15,12 +15,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welvivik.motorcade.R;
-import com.welvivik.motorcade.modules.LoggedInServer;
+import com.welvivik.motorcade.modules.LoggedIn;
 import com.welvivik.motorcade.modules.home.MainActivity;
 import com.welvivik.motorcade.utils.SimpleSettings;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponTest {
-    private LoggedInServer server;
-
-    @Before
-    public void logIn() throws Exception {
-        server = LoggedInServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public LoggedIn loggedIn = new LoggedIn();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -54,7 +44,7 @@ public class MyCouponTest {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (status.equals(fragment.getArguments().getString("status"))) {
                 final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.ry_coupon);
-                LoggedInServer.await(() -> list.getAdapter().getItemCount() > 0);
+                LoggedIn.await(() -> list.getAdapter().getItemCount() > 0);
                 return list;
             }
         }
@@ -97,7 +87,7 @@ public class MyCouponTest {
         Intent intent = new Intent(app, CouponInfoActivity.class).putExtra("id", "C1001");
         final CouponInfoActivity detail = Robolectric.buildActivity(CouponInfoActivity.class, intent).setup().get();
         View root = detail.findViewById(R.id.container1);
-        LoggedInServer.await(() -> detail.findViewById(R.id.ll_recommendstation).getVisibility() == View.VISIBLE);
+        LoggedIn.await(() -> detail.findViewById(R.id.ll_recommendstation).getVisibility() == View.VISIBLE);
 
         assertEquals(" 3张", text(root, R.id.tv_coupon_unused));
         assertEquals("总额: 5张", text(root, R.id.tv_coupon_sum));
@@ -122,7 +112,7 @@ public class MyCouponTest {
     public void aUsedUpCouponHasNoQrCode() throws Exception {
         Intent intent = new Intent(app, CouponInfoActivity.class).putExtra("id", "C1002");
         final CouponInfoActivity detail = Robolectric.buildActivity(CouponInfoActivity.class, intent).setup().get();
-        LoggedInServer.await(() -> detail.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        LoggedIn.await(() -> detail.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
 
         detail.findViewById(R.id.ll_coupon_showqr).performClick();
         assertEquals("暂无法获取二维码", ShadowToast.getTextOfLatestToast());
