@@ -8,7 +8,6 @@ import com.welvivik.motorcade.modules.message.logic.PushMessageDao;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserMessageDaoTest {
@@ -24,7 +23,6 @@ public class UserMessageDaoTest {
 
     @Test
     public void pushMessagesAreStoredAndMarkedRead() {
-        BaseDao.init(RuntimeEnvironment.getApplication());
         PushMessageDao dao = new PushMessageDao();
         dao.add(message("京A12345", 3), "10001");
         dao.add(message("京B67890", 0), "10001");

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.welvivik.motorcade.dao.BaseDao;
 import com.welvivik.motorcade.framework.base.URLs;
 import com.welvivik.motorcade.modules.common.entity.UserInfo;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
@@ -44,8 +43,6 @@ public class LoggedIn extends ExternalResource {
     protected void before() throws Exception {
         server = AppServer.startForApp();
         Application app = RuntimeEnvironment.getApplication();
-        BaseDao.init(app);
-        UserInfoManager.init(app);
         String json = new JsonBodyBuilder().put("loginName", phone).put("password", "abc12345")
                 .put("product", "NI").put("appType", "owner_mobile").build();
         RequestBuilder.with(app).URL(URLs.USER_LOGIN).body(json).onSuccess(new CommonCallback<UserInfo>(UserInfo.class) {

@@ -1,5 +1,6 @@
 package com.welvivik.motorcade.modules.cars;
 
+import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,22 +20,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvivik.motorcade.R;
-import com.welvivik.motorcade.dao.BaseDao;
-import com.welvivik.motorcade.framework.base.URLs;
+import com.welvivik.motorcade.modules.LoggedIn;
 import com.welvivik.motorcade.modules.cars.entity.CarInfo;
 import com.welvivik.motorcade.modules.cars.entity.RealTimeCarListBundle;
 import com.welvivik.motorcade.modules.cars.logic.CarWebRequest;
-import com.welvivik.motorcade.modules.common.entity.UserInfo;
-import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
+import com.welvivik.motorcade.modules.user.ServerTestBase;
 import com.welvivik.motorcade.widget.section.SectionItemView;
 import com.welvivik.oknet2.CommonCallback;
 import com.welvivik.oknet2.CommonMessage;
-import com.welvivik.oknet2.JsonBodyBuilder;
-import com.welvivik.oknet2.RequestBuilder;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,54 +41,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
-
-import appserver.AppServer;
 
 /** The cars module's jobs, each on the stand-in server with the seeded fleet of user 13800138000. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class CarsTest {
-    private HttpServer server;
-    private Application app;
+    @Rule
+    public LoggedIn loggedIn = new LoggedIn();
 
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.startForApp();
-        app = RuntimeEnvironment.getApplication();
-        BaseDao.init(app);
-        UserInfoManager.init(app);
-        logIn("13800138000");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-        System.clearProperty("app.server");
-    }
-
-    private void logIn(String phone) {
-        final AtomicReference<UserInfo> user = new AtomicReference<>();
-        String json = new JsonBodyBuilder().put("loginName", phone).put("password", "abc12345")
-                .put("product", "NI").put("appType", "owner_mobile").build();
-        RequestBuilder.with(app).URL(URLs.USER_LOGIN).body(json).useSynchronous().onSuccess(new CommonCallback<UserInfo>(UserInfo.class) {
-            @Override
-            public void onSuccess(UserInfo data, CommonMessage message, String responseString) {
-                user.set(data);
-            }
-        }).excute();
-        UserInfoManager.saveCurrentUser(user.get());
-    }
-
-    /** Runs the main looper until the condition holds (replies come in on the network threads). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** All texts shown under the view, joined by "|". */
     private static String texts(View view) {
@@ -201,7 +158,7 @@ public class CarsTest {
 
     @Test
     public void anEmptyFleetOffersToAddACar() throws Exception {
-        logIn("13600136000");
+        ServerTestBase.logIn("13600136000", ServerTestBase.PASSWORD);
         final MyCarActivity activity = Robolectric.buildActivity(MyCarActivity.class).setup().get();
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container1) instanceof MyCarNoneFragment);
 

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
-import com.welvivik.motorcade.dao.BaseDao;
 import com.welvivik.motorcade.dao.beans.UserBean;
 import com.welvivik.motorcade.modules.common.entity.UserInfo;
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,14 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoManagerTest {
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        BaseDao.init(app);
-        UserInfoManager.init(app);
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void savedUserKeepsItsDetailUntilLogout() {
