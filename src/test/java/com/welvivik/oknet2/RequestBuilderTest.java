@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.welvivik.motorcade.dao.BaseDao;
 import com.welvivik.motorcade.framework.base.URLs;
+import com.welvivik.motorcade.modules.LoggedIn;
 import com.welvivik.motorcade.modules.common.entity.UserInfo;
 import com.welvivik.motorcade.modules.common.event.UploadFileBean;
 import com.welvivik.motorcade.modules.common.logic.UploadFileWebRequest;
@@ -55,8 +55,6 @@ public class RequestBuilderTest {
     public void setUp() throws Exception {
         server = AppServer.startForApp();
         app = RuntimeEnvironment.getApplication();
-        BaseDao.init(app);
-        UserInfoManager.init(app);
     }
 
     @After
@@ -90,11 +88,8 @@ public class RequestBuilderTest {
         };
     }
 
-    private static Reply await(AtomicReference<Reply> result) throws InterruptedException {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static Reply await(AtomicReference<Reply> result) {
+        LoggedIn.await(() -> result.get() != null);
         return result.get();
     }
 

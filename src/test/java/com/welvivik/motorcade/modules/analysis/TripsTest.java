@@ -93,8 +93,7 @@ public class TripsTest {
             AnalysisActivity activity = Robolectric.buildActivity(AnalysisActivity.class).setup().get();
             ListView list = (ListView) activity.findViewById(R.id.lv_trip);
             // Today's (empty) trips are asked for on opening: their reply must not land after the picked day's.
-            await(() -> ((okhttp3.OkHttpClient) org.robolectric.util.ReflectionHelpers.getStaticField(
-                    com.welvivik.oknet2.OknetHttpUtil.class, "CLIENT")).dispatcher().runningCallsCount() == 0);
+            LoggedIn.settle();
             activity.findViewById(R.id.tv_title_date).performClick();
             View calendarPage = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             com.welvivik.motorcade.widget.KCalendar calendar = (com.welvivik.motorcade.widget.KCalendar) calendarPage.findViewById(R.id.calendar);

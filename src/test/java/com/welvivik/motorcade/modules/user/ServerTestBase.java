@@ -1,14 +1,13 @@
 package com.welvivik.motorcade.modules.user;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.welvivik.motorcade.framework.map.InitialComponent4NavMap;
+import com.welvivik.motorcade.modules.LoggedIn;
 import com.welvivik.motorcade.framework.base.URLs;
 import com.welvivik.motorcade.modules.common.entity.UserInfo;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
@@ -78,7 +77,7 @@ public abstract class ServerTestBase {
         }
         InitialComponent4NavMap.getInstance().clearup(null);
         System.setOut(stdout);
-        com.welvivik.motorcade.modules.LoggedIn.settle();
+        LoggedIn.settle();
         server.stop(0);
         System.clearProperty("app.server");
     }
@@ -93,13 +92,9 @@ public abstract class ServerTestBase {
         return open(type, null);
     }
 
-    /** Runs the main looper until the condition holds (5 s at most). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.call());
+    /** Runs the main looper until the condition holds (LoggedIn.await). */
+    public static void waitFor(Callable<Boolean> condition) {
+        LoggedIn.await(condition);
     }
 
     /** The newest code the server logged as "<what>: <digits>", e.g. "SMS to 13800138000". */
