@@ -104,20 +104,4 @@ public class LoggedIn extends ExternalResource {
         }
         throw new AssertionError("no row shows " + text);
     }
-
-    /** The first web view in the view tree, e.g. an H5 page's. */
-    public static android.webkit.WebView webView(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.framework.map.InitialComponent4NavMap;
 import com.welvivik.motorcade.modules.LoggedIn;
+import com.welvivik.motorcade.modules.WebPages;
 import com.welvivik.motorcade.modules.common.WebviewFragment;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 
@@ -37,10 +38,7 @@ public class TripsTest {
     }
 
     private static String url(Activity activity) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        WebviewFragment page = (WebviewFragment) ((android.support.v4.app.FragmentActivity) activity)
-                .getSupportFragmentManager().findFragmentById(R.id.container1);
-        return shadowOf(LoggedIn.webView(page.getView())).getLastLoadedUrl();
+        return shadowOf(WebPages.page(activity, WebviewFragment.class)).getLastLoadedUrl();
     }
 
     /** Steps to the month's previous day with trips with the title arrow and waits for its trips. */

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,6 +15,7 @@ import android.widget.TextView;
 
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.modules.LoggedIn;
+import com.welvivik.motorcade.modules.WebPages;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.motorcade.modules.home.MainActivity;
 import com.welvivik.motorcade.utils.UrlHelper;
@@ -32,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ButlerTest {
@@ -89,10 +85,7 @@ public class ButlerTest {
 
         Activity page = start(shadowOf(butler).getNextStartedActivity());
         assertEquals("鲁B12345", text(page, R.id.titlebar_right_text));
-        ViewGroup fragmentView = (ViewGroup) ((BulterDetailActivity) page).getSupportFragmentManager()
-                .findFragmentById(R.id.container1).getView();
-        ShadowWebView web = shadowOf((WebView) fragmentView.getChildAt(0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ShadowWebView web = shadowOf(WebPages.page((BulterDetailActivity) page, ButlerFragment.class));
         assertEquals("https://www.h5host.example/ni_h5_web/butler/index.html?token=" + UrlHelper.UrlEncode(UserInfoManager.getCurrentUserBaseInfo().getToken())
                 + "&carId=V2001", web.getLastLoadedUrl());
     }

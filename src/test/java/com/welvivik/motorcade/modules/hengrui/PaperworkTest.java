@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.welvivik.hybrid.SimpleInjectJsMobileAgent;
 import com.welvivik.motorcade.R;
-import com.welvivik.motorcade.framework.base.TitlebarActivity;
 import com.welvivik.motorcade.modules.LoggedIn;
+import com.welvivik.motorcade.modules.WebPages;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.motorcade.modules.home.MainActivity;
 import com.welvivik.motorcade.modules.hengrui.activity.AnchoreActivity;
@@ -50,12 +50,8 @@ public class PaperworkTest {
     @Rule
     public LoggedIn loggedIn = new LoggedIn();
 
-    private static ShadowWebView web(Activity activity) throws Exception {
-        WebviewFragment fragment = (WebviewFragment) ((TitlebarActivity) activity).getSupportFragmentManager()
-                .findFragmentById(R.id.container1);
-        // pages load 100 ms after the screen opens
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        return shadowOf(fragment.getWebView());
+    private static ShadowWebView web(Activity activity) {
+        return shadowOf(WebPages.page(activity, WebviewFragment.class));
     }
 
     private static SimpleInjectJsMobileAgent agent(ShadowWebView web) {

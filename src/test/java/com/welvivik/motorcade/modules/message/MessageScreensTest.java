@@ -9,14 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvivik.motorcade.R;
+import com.welvivik.motorcade.modules.WebPages;
 import com.welvivik.motorcade.modules.common.WebviewFragment;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.motorcade.modules.home.MainActivity;
@@ -29,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest extends ServerTestBase {
@@ -141,27 +138,12 @@ public class MessageScreensTest extends ServerTestBase {
         assertEquals("此车辆还未绑定主副驾司机，请到我的车辆绑定", ShadowToast.getTextOfLatestToast());
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView webView = findWebView(((ViewGroup) view).getChildAt(i));
-            if (webView != null) {
-                return webView;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void settingsPageLoadsWithUserToken() throws Exception {
         MessageSettingActivity settings = open(MessageSettingActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        WebviewFragment fragment = (WebviewFragment) settings.getSupportFragmentManager().findFragmentById(R.id.container1);
 
         assertEquals("file:///android_asset/www/infoSet/index.html?token=" + UserInfoManager.getCurrentUserBaseInfo().getToken(),
-                shadowOf(findWebView(fragment.getView())).getLastLoadedUrl());
+                shadowOf(WebPages.page(settings, WebviewFragment.class)).getLastLoadedUrl());
         assertTrue(settings.getAssets().open("www/infoSet/index.html").available() > 0);
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.framework.map.InitialComponent4NavMap;
 import com.welvivik.motorcade.modules.LoggedIn;
+import com.welvivik.motorcade.modules.WebPages;
 import com.welvivik.motorcade.modules.common.WebviewFragment;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.motorcade.modules.statistics.beans.CarBean;
@@ -65,10 +65,7 @@ public class StatisticsTest {
     }
 
     private static ShadowWebView page(Activity activity) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        WebviewFragment page = (WebviewFragment) ((FragmentActivity) activity).getSupportFragmentManager()
-                .findFragmentById(R.id.container1);
-        return shadowOf(LoggedIn.webView(page.getView()));
+        return shadowOf(WebPages.page(activity, WebviewFragment.class));
     }
 
     private static void confirm() {
