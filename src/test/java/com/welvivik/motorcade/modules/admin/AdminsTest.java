@@ -1,5 +1,6 @@
 package com.welvivik.motorcade.modules.admin;
 
+import static com.welvivik.motorcade.modules.LoggedIn.start;
 import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static com.welvivik.motorcade.modules.LoggedIn.row;
 import static org.junit.Assert.assertEquals;
@@ -19,9 +20,7 @@ import com.welvivik.motorcade.modules.LoggedIn;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AdminsTest {
     @Rule
     public LoggedIn loggedIn = new LoggedIn();
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
 
     private static View adminRow(int count, String name) {
         AdminsActivity activity = start(AdminsActivity.class, new Intent());

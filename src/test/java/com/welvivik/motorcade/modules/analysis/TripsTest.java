@@ -1,5 +1,6 @@
 package com.welvivik.motorcade.modules.analysis;
 
+import static com.welvivik.motorcade.modules.user.ServerTestBase.text;
 import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,10 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 public class TripsTest {
     @Rule
     public LoggedIn loggedIn = new LoggedIn();
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String url(Activity activity) {
         return shadowOf(WebPages.page(activity, WebviewFragment.class)).getLastLoadedUrl();

@@ -1,5 +1,8 @@
 package com.welvivik.motorcade.modules.butler;
 
+import static com.welvivik.motorcade.modules.user.ServerTestBase.text;
+import static com.welvivik.motorcade.modules.LoggedIn.click;
+import static com.welvivik.motorcade.modules.LoggedIn.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.modules.LoggedIn;
@@ -38,14 +40,6 @@ public class ButlerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /** A tab's list (rows start at 1, after the pull-to-refresh header), once it has rows rows. */
     private static ListView list(ButlerActivity butler, Class<?> tab, final int rows) throws Exception {
         View view = butler.getSupportFragmentManager().findFragmentByTag(tab.getSimpleName()).getView();
@@ -57,15 +51,6 @@ public class ButlerTest {
 
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static void click(ListView list, int position) {
-        list.performItemClick(row(list, position), position, position);
-    }
-
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.welvivik.motorcade.modules.cars;
 
+import static com.welvivik.motorcade.modules.LoggedIn.texts;
 import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,20 +52,6 @@ public class CarsTest {
     public LoggedIn loggedIn = new LoggedIn();
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** All texts shown under the view, joined by "|". */
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
 
     /** The row of a section list with that title. */
     private static SectionItemView row(View view, String title) {

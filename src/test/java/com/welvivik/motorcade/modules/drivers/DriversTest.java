@@ -1,5 +1,7 @@
 package com.welvivik.motorcade.modules.drivers;
 
+import static com.welvivik.motorcade.modules.LoggedIn.list;
+import static com.welvivik.motorcade.modules.LoggedIn.start;
 import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static com.welvivik.motorcade.modules.LoggedIn.row;
 import static org.junit.Assert.assertEquals;
@@ -83,16 +85,6 @@ public class DriversTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    private static RecyclerView list(Activity activity, int id, int count) {
-        final RecyclerView list = (RecyclerView) activity.findViewById(id);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        return list;
     }
 
     private static View driverRow(Activity activity, int count, String name) {

@@ -1,5 +1,6 @@
 package com.welvivik.motorcade.modules.hengrui;
 
+import static com.welvivik.motorcade.modules.LoggedIn.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,11 +69,6 @@ public class PaperworkTest {
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
             return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         }
-    }
-
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test

@@ -51,23 +51,19 @@ public class MessageScreensTest extends ServerTestBase {
         return ((PullToRefreshListView) main.findViewById(R.id.listview1)).getRefreshableView();
     }
 
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void fleetTabListsCarsPageByPageWithUnreadBadges() throws Exception {
         ListView list = fleetList(openFleetTab());
 
         View first = list.getAdapter().getView(1, null, list);
-        assertEquals("鲁B12345", rowText(first, R.id.textview_message_title));
-        assertEquals("车辆在G20青银高速超速行驶，速度102km/h", rowText(first, R.id.textview_message_content));
-        assertEquals("张师傅", rowText(first, R.id.tv_mainDriver));
-        assertEquals("2", rowText(first, R.id.tv_msgNum));
+        assertEquals("鲁B12345", text(first, R.id.textview_message_title));
+        assertEquals("车辆在G20青银高速超速行驶，速度102km/h", text(first, R.id.textview_message_content));
+        assertEquals("张师傅", text(first, R.id.tv_mainDriver));
+        assertEquals("2", text(first, R.id.tv_msgNum));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_msgNum).getVisibility());
         View readCar = list.getAdapter().getView(4, null, list);
-        assertEquals("鲁A8K321", rowText(readCar, R.id.textview_message_title));
-        assertEquals("无", rowText(readCar, R.id.tv_subDriver));
+        assertEquals("鲁A8K321", text(readCar, R.id.textview_message_title));
+        assertEquals("无", text(readCar, R.id.tv_subDriver));
         assertEquals(View.GONE, readCar.findViewById(R.id.tv_msgNum).getVisibility());
 
         // The end of the first page in view loads the second.
@@ -76,7 +72,7 @@ public class MessageScreensTest extends ServerTestBase {
             list.layout(0, 0, 320, 480);
             return list.getCount() == 22;
         });
-        assertEquals("鲁B50017", rowText(list.getAdapter().getView(21, null, list), R.id.textview_message_title));
+        assertEquals("鲁B50017", text(list.getAdapter().getView(21, null, list), R.id.textview_message_title));
     }
 
     @Test
@@ -110,9 +106,9 @@ public class MessageScreensTest extends ServerTestBase {
         assertEquals("鲁B12345", text(detail, R.id.titlebar_title));
         recycler.layout(0, 0, 320, 480);
         View newest = recycler.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("超速提醒", rowText(newest, R.id.textview_message_title));
-        assertEquals("李师傅", rowText(newest, R.id.tv_subDriver));
-        assertEquals("故障提醒", rowText(recycler.findViewHolderForAdapterPosition(2).itemView, R.id.textview_message_title));
+        assertEquals("超速提醒", text(newest, R.id.textview_message_title));
+        assertEquals("李师傅", text(newest, R.id.tv_subDriver));
+        assertEquals("故障提醒", text(recycler.findViewHolderForAdapterPosition(2).itemView, R.id.textview_message_title));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.welvivik.motorcade.modules.monitoring;
 
+import static com.welvivik.motorcade.modules.LoggedIn.texts;
 import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -73,19 +73,6 @@ public class MonitoringTest {
         InitialComponent4NavMap.getInstance().onInit(activity);
         screen.setup();
         return activity;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 
     private static List<String> titles(Activity activity) {

@@ -1,5 +1,7 @@
 package com.welvivik.motorcade.modules.mycoupon;
 
+import static com.welvivik.motorcade.modules.user.ServerTestBase.text;
+import static com.welvivik.motorcade.modules.LoggedIn.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,19 +40,11 @@ public class CouponStationsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String rowText(RecyclerView list, int position, int id) {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, position);
         holder.itemView.performClick();
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
-    }
-
-    private static void click(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.welvivik.motorcade.modules.mycoupon;
 
+import static com.welvivik.motorcade.modules.user.ServerTestBase.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.modules.LoggedIn;
@@ -34,10 +33,6 @@ public class MyCouponTest {
     public LoggedIn loggedIn = new LoggedIn();
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** The coupons of the tab with that status, once loaded. */
     private static RecyclerView couponsOf(MyCouponActivity activity, String status) throws Exception {

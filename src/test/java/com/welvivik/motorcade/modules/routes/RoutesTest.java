@@ -1,5 +1,9 @@
 package com.welvivik.motorcade.modules.routes;
 
+import static com.welvivik.motorcade.modules.LoggedIn.list;
+import static com.welvivik.motorcade.modules.LoggedIn.confirm;
+import static com.welvivik.motorcade.modules.LoggedIn.answer;
+import static com.welvivik.motorcade.modules.LoggedIn.start;
 import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static com.welvivik.motorcade.modules.LoggedIn.row;
 import static org.junit.Assert.assertEquals;
@@ -23,20 +27,13 @@ import com.welvivik.motorcade.widget.section.SectionItemView_Button;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
     @Rule
     public LoggedIn loggedIn = new LoggedIn();
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
 
     private static AddOrModifyRouteActivity openRoute(String routeId) {
         RouteListBean route = new RouteListBean();
@@ -47,23 +44,6 @@ public class RoutesTest {
     /** The n-th item (start, end; max speed, fuel limit) of a section the route screen builds. */
     private static SectionItemView_Button item(Activity activity, int sectionId, int n) {
         return (SectionItemView_Button) ((LinearLayout) activity.findViewById(sectionId)).getChildAt(2 * n);
-    }
-
-    /** Answers the activity the screen started last for a result, as that activity would. */
-    private static Intent answer(Activity activity, Intent result) {
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
-        return started;
-    }
-
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
-    }
-
-    private static RecyclerView list(Activity activity, int id, int count) {
-        final RecyclerView list = (RecyclerView) activity.findViewById(id);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        return list;
     }
 
     @Test

@@ -1,16 +1,15 @@
 package com.welvivik.motorcade.modules.source;
 
+import static com.welvivik.motorcade.modules.LoggedIn.start;
 import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static com.welvivik.motorcade.modules.source.GoodsSourceTest.fragment;
 import static com.welvivik.motorcade.modules.source.GoodsSourceTest.goodsList;
-import static com.welvivik.motorcade.modules.source.GoodsSourceTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvivik.motorcade.R;

@@ -1,5 +1,7 @@
 package com.welvivik.motorcade.modules.source;
 
+import static com.welvivik.motorcade.modules.LoggedIn.answer;
+import static com.welvivik.motorcade.modules.LoggedIn.start;
 import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +38,6 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,10 +58,6 @@ public class GoodsSourceTest {
         last.set(null, null);
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -68,13 +65,6 @@ public class GoodsSourceTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** Answers the activity the screen started last for a result; returns what it started. */
-    static Intent answer(Activity activity, Intent result) {
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
-        return started;
     }
 
     /** The started screen, run from the intent the activity started it with. */

@@ -1,5 +1,8 @@
 package com.welvivik.motorcade.modules.statistics;
 
+import static com.welvivik.motorcade.modules.user.ServerTestBase.text;
+import static com.welvivik.motorcade.modules.LoggedIn.confirm;
+import static com.welvivik.motorcade.modules.LoggedIn.start;
 import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static com.welvivik.motorcade.modules.LoggedIn.row;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.framework.map.InitialComponent4NavMap;
@@ -31,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -56,20 +57,8 @@ public class StatisticsTest {
         InitialComponent4NavMap.getInstance().clearup(host);
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static ShadowWebView page(Activity activity) {
         return shadowOf(WebPages.page(activity, WebviewFragment.class));
-    }
-
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
     }
 
     private static Intent fuelList(String routeId) {
@@ -86,7 +75,7 @@ public class StatisticsTest {
 
     @Test
     public void menuOpensEachPageWithTheTokenAndPagesGetThePickedDate() {
-        StatisticsActivity activity = open(StatisticsActivity.class, new Intent());
+        StatisticsActivity activity = start(StatisticsActivity.class, new Intent());
         RecyclerView menu1 = (RecyclerView) activity.findViewById(R.id.recyclerview1);
         RecyclerView menu2 = (RecyclerView) activity.findViewById(R.id.recyclerview2);
         String token = UserInfoManager.getCurrentUserBaseInfo().getToken();
@@ -100,10 +89,10 @@ public class StatisticsTest {
             RecyclerView menu = entry[0].contains("报表") ? menu2 : menu1;
             row(menu, R.id.textView1, entry[0]).performClick();
             Intent started = shadowOf(activity).getNextStartedActivity();
-            assertEquals(entry[0], entry[1] + token, page(open(classOf(started), started)).getLastLoadedUrl());
+            assertEquals(entry[0], entry[1] + token, page(start(classOf(started), started)).getLastLoadedUrl());
         }
 
-        ShadowWebView mileage = page(open(MileageStatisticActivity.class, new Intent()));
+        ShadowWebView mileage = page(start(MileageStatisticActivity.class, new Intent()));
         ((com.welvivik.hybrid.SimpleInjectJsMobileAgent) mileage.getJavascriptInterface("mobileAgent"))
                 .postMessage("{\"action\":\"call_datetime_picker\"}");
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -123,7 +112,7 @@ public class StatisticsTest {
 
     @Test
     public void fuelByCarOnARouteMarksTheBenchmarkAndOnNoRouteListsTheOthers() {
-        ModelListActivity activity = open(ModelListActivity.class, fuelList("R1"));
+        ModelListActivity activity = start(ModelListActivity.class, fuelList("R1"));
         ListView list = (ListView) activity.findViewById(R.id.listview);
         await(() -> list.getAdapter().getCount() == 1 && "查看标杆".equals(text(activity.getWindow().getDecorView(), R.id.button)));
         View car = list.getAdapter().getView(0, null, list);
@@ -137,7 +126,7 @@ public class StatisticsTest {
         assertEquals(1, view.getIntExtra("state", -1));
         assertEquals("20240501", view.getStringExtra("beginDate"));
 
-        ModelListActivity noRoute = open(ModelListActivity.class, fuelList("-1"));
+        ModelListActivity noRoute = start(ModelListActivity.class, fuelList("-1"));
         ListView others = (ListView) noRoute.findViewById(R.id.listview);
         await(() -> others.getAdapter().getCount() == 2);
         assertEquals("鲁U24680", text(others.getAdapter().getView(0, null, others), R.id.tv_title));
@@ -147,10 +136,10 @@ public class StatisticsTest {
 
     @Test
     public void aBenchmarkIsSetFromACarsTrackOverPickedDays() {
-        ModelTrackActivity activity = open(ModelTrackActivity.class, track("R2", "V2002", "鲁B67890", 0));
+        ModelTrackActivity activity = start(ModelTrackActivity.class, track("R2", "V2002", "鲁B67890", 0));
         assertEquals("设置标杆", text(activity.getWindow().getDecorView(), R.id.button_1));
         activity.findViewById(R.id.tv_ortherday).performClick();
-        ModelCalendarActivity calendar = open(ModelCalendarActivity.class, shadowOf(activity).getNextStartedActivity());
+        ModelCalendarActivity calendar = start(ModelCalendarActivity.class, shadowOf(activity).getNextStartedActivity());
         ((DatePicker) calendar.findViewById(R.id.dp_start)).updateDate(2024, 4, 1);
         ((DatePicker) calendar.findViewById(R.id.dp_end)).updateDate(2024, 4, 2);
         calendar.findViewById(R.id.btn_ok).performClick();
@@ -161,13 +150,13 @@ public class StatisticsTest {
         confirm();
         await(activity::isFinishing);
 
-        ModelListActivity list = open(ModelListActivity.class, fuelList("R2"));
+        ModelListActivity list = start(ModelListActivity.class, fuelList("R2"));
         await(() -> "查看标杆".equals(text(list.getWindow().getDecorView(), R.id.button)));
     }
 
     @Test
     public void aBenchmarkIsViewedResetAndDeleted() {
-        ModelTrackActivity activity = open(ModelTrackActivity.class, track("R1", "V2001", "鲁B12345", 1));
+        ModelTrackActivity activity = start(ModelTrackActivity.class, track("R1", "V2001", "鲁B12345", 1));
         View screen = activity.getWindow().getDecorView();
         assertEquals("删除标杆", text(screen, R.id.button_1));
         assertEquals(View.GONE, activity.findViewById(R.id.top_ll).getVisibility());
@@ -176,7 +165,7 @@ public class StatisticsTest {
             activity.findViewById(R.id.button_2).performClick();
             return shadowOf(activity).peekNextStartedActivity() != null;
         });
-        ChoiceCarActivity choice = open(ChoiceCarActivity.class, shadowOf(activity).getNextStartedActivity());
+        ChoiceCarActivity choice = start(ChoiceCarActivity.class, shadowOf(activity).getNextStartedActivity());
         ListView cars = (ListView) choice.findViewById(R.id.listview);
         await(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 1);
         cars.getAdapter().getView(0, null, cars).findViewById(R.id.tv_choice).performClick();
@@ -188,7 +177,7 @@ public class StatisticsTest {
         activity.findViewById(R.id.button_1).performClick();
         confirm();
         await(activity::isFinishing);
-        ModelListActivity list = open(ModelListActivity.class, fuelList("R1"));
+        ModelListActivity list = start(ModelListActivity.class, fuelList("R1"));
         await(() -> "设置标杆".equals(text(list.getWindow().getDecorView(), R.id.button)));
     }
 }

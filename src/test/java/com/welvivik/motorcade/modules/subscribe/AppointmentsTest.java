@@ -1,5 +1,7 @@
 package com.welvivik.motorcade.modules.subscribe;
 
+import static com.welvivik.motorcade.modules.user.ServerTestBase.text;
+import static com.welvivik.motorcade.modules.LoggedIn.start;
 import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static com.welvivik.motorcade.modules.subscribe.StationsTest.dialog;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +40,6 @@ import navicore.Engine;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,18 +54,10 @@ public class AppointmentsTest {
     @Rule
     public LoggedIn loggedIn = new LoggedIn();
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
     private static MySubscribeInfoActivity detail(String woCode) {
         MySubscribeInfoActivity activity = start(MySubscribeInfoActivity.class, new Intent().putExtra("woCode", woCode));
         await(() -> ((TextView) activity.findViewById(R.id.tv_serverstation)).getText().length() > 0);
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The text of my rating on the appointment detail. */
