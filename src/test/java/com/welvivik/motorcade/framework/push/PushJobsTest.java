@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.huawei.android.pushagent.api.PushEventReceiver;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.welvivik.motorcade.R;
@@ -70,11 +69,8 @@ public class PushJobsTest extends ServerTestBase {
 
     @Test
     public void pushWhileRunningOpensItsScreenAndRefreshesFleetTab() throws Exception {
-        MainActivity main = open(MainActivity.class);
-        click(main, R.id.main_tab_fleet);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.listview1)).getRefreshableView();
-        waitFor(() -> list.getCount() == 21 && text(main, R.id.main_tab_fleet).equals("车队消息(4)"));
+        MainActivity main = openFleetTab();
+        ListView list = fleetList(main);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(app, MainActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.modules.WebPages;
 import com.welvivik.motorcade.modules.common.WebviewFragment;
@@ -35,20 +34,6 @@ public class MessageScreensTest extends ServerTestBase {
     @Before
     public void logInSeedUser() {
         logIn(PHONE, PASSWORD);
-    }
-
-    /** The home screen's fleet tab, its first page loaded: 20 cars after the list's refresh header row. */
-    private MainActivity openFleetTab() throws Exception {
-        MainActivity main = open(MainActivity.class);
-        click(main, R.id.main_tab_fleet);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = fleetList(main);
-        waitFor(() -> list.getCount() == 21 && text(main, R.id.main_tab_fleet).equals("车队消息(4)"));
-        return main;
-    }
-
-    static ListView fleetList(MainActivity main) {
-        return ((PullToRefreshListView) main.findViewById(R.id.listview1)).getRefreshableView();
     }
 
     @Test

@@ -41,11 +41,7 @@ public class RegisterTest extends ServerTestBase {
         assertTrue(regist.isFinishing());
         assertEquals("李四", UserInfoManager.getCurrentUserBaseInfo().getNickname());
 
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.account_et_account, phone);
-        type(login, R.id.account_et_pwd, "lisi1234");
-        click(login, R.id.account_bt_login);
-        assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(logInOnScreen(phone, "lisi1234")).getComponent().getClassName());
     }
 
     @Test

@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.framework.map.InitialComponent4NavMap;
 import com.welvivik.motorcade.modules.LoggedIn;
 import com.welvivik.motorcade.framework.base.URLs;
 import com.welvivik.motorcade.modules.common.entity.UserInfo;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
+import com.welvivik.motorcade.modules.home.MainActivity;
 import com.welvivik.oknet2.CommonCallback;
 import com.welvivik.oknet2.CommonMessage;
 import com.welvivik.oknet2.JsonBodyBuilder;
@@ -149,6 +154,29 @@ public abstract class ServerTestBase {
 
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** Types the phone and password into a new log-in screen and presses log in. */
+    public LoginActivity logInOnScreen(String phone, String password) {
+        LoginActivity activity = open(LoginActivity.class);
+        type(activity, R.id.account_et_account, phone);
+        type(activity, R.id.account_et_pwd, password);
+        click(activity, R.id.account_bt_login);
+        return activity;
+    }
+
+    /** The home screen's fleet tab, its first page loaded: 20 cars after the list's refresh header row. */
+    public MainActivity openFleetTab() {
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.main_tab_fleet);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = fleetList(main);
+        waitFor(() -> list.getCount() == 21 && text(main, R.id.main_tab_fleet).equals("车队消息(4)"));
+        return main;
+    }
+
+    public static ListView fleetList(MainActivity main) {
+        return ((PullToRefreshListView) main.findViewById(R.id.listview1)).getRefreshableView();
     }
 
     /** Waits until the activity starts another one, and returns its intent. */
