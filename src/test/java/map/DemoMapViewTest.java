@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
@@ -112,12 +113,13 @@ public class DemoMapViewTest {
             }
         });
         PointF car = renderer.world2screen(new Point(11650000, 3995000));
-        tap(car.x, car.y - 5);      // on the icon, which stands above its foot
-        tap(car.x, car.y - 60);     // on the callout above the icon
+        tap(map, car.x, car.y - 5);      // on the icon, which stands above its foot
+        tap(map, car.x, car.y - 60);     // on the callout above the icon
         assertEquals(Arrays.asList("zoom handler 1", "car 1 B67890", "callout 1"), events);
     }
 
-    private void tap(float x, float y) {
+    /** A tap on the map view, then the wait that tells it from a double tap. */
+    public static void tap(View map, float x, float y) {
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

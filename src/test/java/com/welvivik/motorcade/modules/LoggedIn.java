@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,8 +26,10 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.util.concurrent.Callable;
 
 import appserver.AppServer;
@@ -162,5 +165,17 @@ public class LoggedIn extends ExternalResource {
             }
         }
         return all.toString();
+    }
+
+    /**
+     * Picks an album image in the SelectImageDialog the screen shows: content://media/external/images/media/ + id,
+     * which holds content.
+     */
+    public static void pickFromAlbum(Activity screen, String id, String content) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_album).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
+        Uri image = Uri.parse("content://media/external/images/media/" + id);
+        shadowOf(screen.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(content.getBytes()));
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(image));
     }
 }

@@ -1,5 +1,6 @@
 package com.welvivik.motorcade.modules.authentication;
 
+import static com.welvivik.motorcade.modules.LoggedIn.pickFromAlbum;
 import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,11 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The certification jobs against the stand-in server, as user 10001 (seeded with nothing submitted yet). */
@@ -207,11 +204,7 @@ public class AuthenticationJobsTest {
     /** Picks an album image through the screen's SelectImageDialog. */
     private static void pick(Activity edit, int frameId, String content) {
         edit.findViewById(frameId).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_album).performClick();
-        ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
-        Uri image = Uri.parse("content://media/external/images/media/" + content);
-        shadowOf(edit.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(content.getBytes()));
-        shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(image));
+        pickFromAlbum(edit, content, content);
     }
 
     /** Keeps what the request answers. */

@@ -1,20 +1,18 @@
 package com.welvivik.motorcade.modules.forum;
 
+import static com.welvivik.motorcade.modules.LoggedIn.pickFromAlbum;
 import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.welvivik.hybrid.BaseInjectJsMobileAgent;
-import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.modules.LoggedIn;
 import com.welvivik.motorcade.modules.WebPages;
 import com.welvivik.motorcade.modules.common.PhotoDialogActivity;
@@ -29,13 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayInputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,11 +95,7 @@ public class DriverBBSActivityTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         agent.postMessage("{\"action\":\"image\",\"callBack\":\"onImage\"}");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_album).performClick();
-        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
-        Uri image = Uri.parse("content://media/external/images/media/7");
-        shadowOf(activity.getContentResolver()).registerInputStream(image, new ByteArrayInputStream("jpeg".getBytes()));
-        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(image));
+        pickFromAlbum(activity, "7", "jpeg");
         await(() -> String.valueOf(lastScript()).contains("onImage"));
         // The page gets the uploaded file's address on the server (org.json writes / as \/).
         assertTrue(lastScript().contains("file?id=0"));

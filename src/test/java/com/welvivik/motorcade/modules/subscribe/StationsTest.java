@@ -1,5 +1,6 @@
 package com.welvivik.motorcade.modules.subscribe;
 
+import static map.DemoMapViewTest.tap;
 import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static com.welvivik.motorcade.modules.LoggedIn.row;
 import static org.junit.Assert.assertEquals;
@@ -11,11 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,10 +184,7 @@ public class StationsTest {
             first = mark.x < first.x ? mark : first; // 济南, the westmost, away from the others
         }
         PointF at = renderer.world2screen(new android.graphics.Point(first.x, first.y));
-        long now = SystemClock.uptimeMillis();
-        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y - 5, 0));
-        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y - 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 300));
+        tap(activity.mapView, at.x, at.y - 5);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_serverstation_info).getVisibility());
         assertTrue(((TextView) activity.findViewById(R.id.ll_serverstation_info).findViewById(R.id.tv_serverstation_name))
                 .getText().toString().contains("济南历城解放服务站"));

@@ -1,13 +1,11 @@
 package com.welvivik.motorcade.modules.user;
 
+import static com.welvivik.motorcade.modules.LoggedIn.pickFromAlbum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.framework.base.URLs;
@@ -19,11 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayInputStream;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -48,11 +43,7 @@ public class AccountSettingsTest extends ServerTestBase {
     @Test
     public void changesAvatarFromAlbum() throws Exception {
         click(settings, R.id.rl_photo);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_album).performClick();
-        ShadowActivity.IntentForResult album = shadowOf(settings).getNextStartedActivityForResult();
-        Uri image = Uri.parse("content://media/external/images/media/1");
-        shadowOf(settings.getContentResolver()).registerInputStream(image, new ByteArrayInputStream("jpeg".getBytes()));
-        shadowOf(settings).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(image));
+        pickFromAlbum(settings, "1", "jpeg");
 
         String url = URLs.USER_GET_USERPHOTO + "?token=" + UserInfoManager.getCurrentUserBaseInfo().getToken();
         waitFor(() -> {
