@@ -1,15 +1,19 @@
 package com.welvivik.motorcade.modules;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welvivik.motorcade.dao.BaseDao;
+import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.framework.base.URLs;
 import com.welvivik.motorcade.modules.common.entity.UserInfo;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
@@ -20,8 +24,12 @@ import com.welvivik.oknet2.RequestBuilder;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.util.concurrent.Callable;
 
 import appserver.AppServer;
@@ -44,8 +52,6 @@ public class LoggedIn extends ExternalResource {
     protected void before() throws Exception {
         server = AppServer.startForApp();
         Application app = RuntimeEnvironment.getApplication();
-        BaseDao.init(app);
-        UserInfoManager.init(app);
         String json = new JsonBodyBuilder().put("loginName", phone).put("password", "abc12345")
                 .put("product", "NI").put("appType", "owner_mobile").build();
         RequestBuilder.with(app).URL(URLs.USER_LOGIN).body(json).onSuccess(new CommonCallback<UserInfo>(UserInfo.class) {
@@ -108,19 +114,68 @@ public class LoggedIn extends ExternalResource {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** The first web view in the view tree, e.g. an H5 page's. */
-    public static android.webkit.WebView webView(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
+    /** Runs the screen of that type with the intent (its class set to the type). */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    /** Runs the screen the intent names, e.g. one a screen started. */
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+    }
+
+    /** Answers the activity the screen started last for a result, as that activity would; returns what it started. */
+    public static Intent answer(Activity activity, Intent result) {
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
+        return started;
+    }
+
+    /** Presses the positive button of the latest dialog (the app's CustomDialog). */
+    public static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+    }
+
+    /** The screen's list with that id, once it has count items. */
+    public static RecyclerView list(Activity activity, int id, int count) {
+        RecyclerView list = (RecyclerView) activity.findViewById(id);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    /** Clicks the list's item at the position, with the row the adapter makes for it. */
+    public static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** All texts shown under the view, joined by "|". */
+    public static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
             }
         }
-        return null;
+        return all.toString();
+    }
+
+    /**
+     * Picks an album image in the SelectImageDialog the screen shows: content://media/external/images/media/ + id,
+     * which holds content.
+     */
+    public static void pickFromAlbum(Activity screen, String id, String content) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_album).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
+        Uri image = Uri.parse("content://media/external/images/media/" + id);
+        shadowOf(screen.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(content.getBytes()));
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(image));
     }
 }

@@ -1,5 +1,6 @@
 package com.welvivik.motorcade.modules.analysis;
 
+import static com.welvivik.motorcade.modules.user.ServerTestBase.text;
 import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.framework.map.InitialComponent4NavMap;
 import com.welvivik.motorcade.modules.LoggedIn;
+import com.welvivik.motorcade.modules.WebPages;
 import com.welvivik.motorcade.modules.common.WebviewFragment;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 
@@ -32,15 +34,8 @@ public class TripsTest {
     @Rule
     public LoggedIn loggedIn = new LoggedIn();
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String url(Activity activity) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        WebviewFragment page = (WebviewFragment) ((android.support.v4.app.FragmentActivity) activity)
-                .getSupportFragmentManager().findFragmentById(R.id.container1);
-        return shadowOf(LoggedIn.webView(page.getView())).getLastLoadedUrl();
+        return shadowOf(WebPages.page(activity, WebviewFragment.class)).getLastLoadedUrl();
     }
 
     /** Steps to the month's previous day with trips with the title arrow and waits for its trips. */
@@ -93,8 +88,7 @@ public class TripsTest {
             AnalysisActivity activity = Robolectric.buildActivity(AnalysisActivity.class).setup().get();
             ListView list = (ListView) activity.findViewById(R.id.lv_trip);
             // Today's (empty) trips are asked for on opening: their reply must not land after the picked day's.
-            await(() -> ((okhttp3.OkHttpClient) org.robolectric.util.ReflectionHelpers.getStaticField(
-                    com.welvivik.oknet2.OknetHttpUtil.class, "CLIENT")).dispatcher().runningCallsCount() == 0);
+            LoggedIn.settle();
             activity.findViewById(R.id.tv_title_date).performClick();
             View calendarPage = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             com.welvivik.motorcade.widget.KCalendar calendar = (com.welvivik.motorcade.widget.KCalendar) calendarPage.findViewById(R.id.calendar);

@@ -1,5 +1,6 @@
 package com.welvivik.motorcade.modules.hengrui;
 
+import static com.welvivik.motorcade.modules.LoggedIn.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,16 +12,15 @@ import android.widget.TextView;
 
 import com.welvivik.hybrid.SimpleInjectJsMobileAgent;
 import com.welvivik.motorcade.R;
-import com.welvivik.motorcade.framework.base.TitlebarActivity;
-import com.welvivik.motorcade.modules.LoggedInServer;
+import com.welvivik.motorcade.modules.LoggedIn;
+import com.welvivik.motorcade.modules.WebPages;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.motorcade.modules.home.MainActivity;
 import com.welvivik.motorcade.modules.hengrui.activity.AnchoreActivity;
 import com.welvivik.motorcade.modules.hengrui.activity.TransferAddActivity;
 import com.welvivik.motorcade.modules.hengrui.activity.TransferChoiceActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,24 +48,11 @@ public class PaperworkTest {
             {"cheliang_baofei", "carScrap/carScrap.html", "车辆报废", "submit_car_scrap/index.html", "办理车辆报废"},
             {"bupai_buzheng", "Insurance/Insurance.html", "补牌/补证", "submit_insurance/index.html", "办理补牌/补证"}};
 
-    private LoggedInServer server;
+    @Rule
+    public LoggedIn loggedIn = new LoggedIn();
 
-    @Before
-    public void logIn() throws Exception {
-        server = LoggedInServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static ShadowWebView web(Activity activity) throws Exception {
-        WebviewFragment fragment = (WebviewFragment) ((TitlebarActivity) activity).getSupportFragmentManager()
-                .findFragmentById(R.id.container1);
-        // pages load 100 ms after the screen opens
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        return shadowOf(fragment.getWebView());
+    private static ShadowWebView web(Activity activity) {
+        return shadowOf(WebPages.page(activity, WebviewFragment.class));
     }
 
     private static SimpleInjectJsMobileAgent agent(ShadowWebView web) {
@@ -84,11 +71,6 @@ public class PaperworkTest {
         }
     }
 
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
     public void homePageSignsInToTheServiceAndOpensEachOfItsEightServices() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -102,7 +84,7 @@ public class PaperworkTest {
         String homePage = page(web.getLastLoadedUrl());
         // the page signs in through the app's request layer and gets the service's session back
         agent(web).sendRequest(loginUrl + "?token=" + UserInfoManager.getCurrentUserBaseInfo().getToken(), "POST", "login", "login");
-        LoggedInServer.await(() -> web.getLastEvaluatedJavascript() != null);
+        LoggedIn.await(() -> web.getLastEvaluatedJavascript() != null);
         assertTrue(web.getLastEvaluatedJavascript().startsWith("onGlobalHttpCallbackSuccess('login','"));
         assertTrue(web.getLastEvaluatedJavascript().contains("\"name\":\"王建国\""));
 

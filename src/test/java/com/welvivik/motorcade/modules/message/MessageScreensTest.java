@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvivik.motorcade.R;
+import com.welvivik.motorcade.modules.WebPages;
 import com.welvivik.motorcade.modules.common.WebviewFragment;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.motorcade.modules.home.MainActivity;
@@ -30,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest extends ServerTestBase {
 
@@ -40,37 +36,19 @@ public class MessageScreensTest extends ServerTestBase {
         logIn(PHONE, PASSWORD);
     }
 
-    /** The home screen's fleet tab, its first page loaded: 20 cars after the list's refresh header row. */
-    private MainActivity openFleetTab() throws Exception {
-        MainActivity main = open(MainActivity.class);
-        click(main, R.id.main_tab_fleet);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = fleetList(main);
-        waitFor(() -> list.getCount() == 21 && text(main, R.id.main_tab_fleet).equals("车队消息(4)"));
-        return main;
-    }
-
-    static ListView fleetList(MainActivity main) {
-        return ((PullToRefreshListView) main.findViewById(R.id.listview1)).getRefreshableView();
-    }
-
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void fleetTabListsCarsPageByPageWithUnreadBadges() throws Exception {
         ListView list = fleetList(openFleetTab());
 
         View first = list.getAdapter().getView(1, null, list);
-        assertEquals("鲁B12345", rowText(first, R.id.textview_message_title));
-        assertEquals("车辆在G20青银高速超速行驶，速度102km/h", rowText(first, R.id.textview_message_content));
-        assertEquals("张师傅", rowText(first, R.id.tv_mainDriver));
-        assertEquals("2", rowText(first, R.id.tv_msgNum));
+        assertEquals("鲁B12345", text(first, R.id.textview_message_title));
+        assertEquals("车辆在G20青银高速超速行驶，速度102km/h", text(first, R.id.textview_message_content));
+        assertEquals("张师傅", text(first, R.id.tv_mainDriver));
+        assertEquals("2", text(first, R.id.tv_msgNum));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_msgNum).getVisibility());
         View readCar = list.getAdapter().getView(4, null, list);
-        assertEquals("鲁A8K321", rowText(readCar, R.id.textview_message_title));
-        assertEquals("无", rowText(readCar, R.id.tv_subDriver));
+        assertEquals("鲁A8K321", text(readCar, R.id.textview_message_title));
+        assertEquals("无", text(readCar, R.id.tv_subDriver));
         assertEquals(View.GONE, readCar.findViewById(R.id.tv_msgNum).getVisibility());
 
         // The end of the first page in view loads the second.
@@ -79,7 +57,7 @@ public class MessageScreensTest extends ServerTestBase {
             list.layout(0, 0, 320, 480);
             return list.getCount() == 22;
         });
-        assertEquals("鲁B50017", rowText(list.getAdapter().getView(21, null, list), R.id.textview_message_title));
+        assertEquals("鲁B50017", text(list.getAdapter().getView(21, null, list), R.id.textview_message_title));
     }
 
     @Test
@@ -113,9 +91,9 @@ public class MessageScreensTest extends ServerTestBase {
         assertEquals("鲁B12345", text(detail, R.id.titlebar_title));
         recycler.layout(0, 0, 320, 480);
         View newest = recycler.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("超速提醒", rowText(newest, R.id.textview_message_title));
-        assertEquals("李师傅", rowText(newest, R.id.tv_subDriver));
-        assertEquals("故障提醒", rowText(recycler.findViewHolderForAdapterPosition(2).itemView, R.id.textview_message_title));
+        assertEquals("超速提醒", text(newest, R.id.textview_message_title));
+        assertEquals("李师傅", text(newest, R.id.tv_subDriver));
+        assertEquals("故障提醒", text(recycler.findViewHolderForAdapterPosition(2).itemView, R.id.textview_message_title));
     }
 
     @Test
@@ -141,27 +119,12 @@ public class MessageScreensTest extends ServerTestBase {
         assertEquals("此车辆还未绑定主副驾司机，请到我的车辆绑定", ShadowToast.getTextOfLatestToast());
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView webView = findWebView(((ViewGroup) view).getChildAt(i));
-            if (webView != null) {
-                return webView;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void settingsPageLoadsWithUserToken() throws Exception {
         MessageSettingActivity settings = open(MessageSettingActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        WebviewFragment fragment = (WebviewFragment) settings.getSupportFragmentManager().findFragmentById(R.id.container1);
 
         assertEquals("file:///android_asset/www/infoSet/index.html?token=" + UserInfoManager.getCurrentUserBaseInfo().getToken(),
-                shadowOf(findWebView(fragment.getView())).getLastLoadedUrl());
+                shadowOf(WebPages.page(settings, WebviewFragment.class)).getLastLoadedUrl());
         assertTrue(settings.getAssets().open("www/infoSet/index.html").available() > 0);
     }
 }

@@ -1,17 +1,22 @@
 package com.welvivik.motorcade.modules.user;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.framework.map.InitialComponent4NavMap;
+import com.welvivik.motorcade.modules.LoggedIn;
 import com.welvivik.motorcade.framework.base.URLs;
 import com.welvivik.motorcade.modules.common.entity.UserInfo;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
+import com.welvivik.motorcade.modules.home.MainActivity;
 import com.welvivik.oknet2.CommonCallback;
 import com.welvivik.oknet2.CommonMessage;
 import com.welvivik.oknet2.JsonBodyBuilder;
@@ -78,7 +83,7 @@ public abstract class ServerTestBase {
         }
         InitialComponent4NavMap.getInstance().clearup(null);
         System.setOut(stdout);
-        com.welvivik.motorcade.modules.LoggedIn.settle();
+        LoggedIn.settle();
         server.stop(0);
         System.clearProperty("app.server");
     }
@@ -93,13 +98,9 @@ public abstract class ServerTestBase {
         return open(type, null);
     }
 
-    /** Runs the main looper until the condition holds (5 s at most). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.call());
+    /** Runs the main looper until the condition holds (LoggedIn.await). */
+    public static void waitFor(Callable<Boolean> condition) {
+        LoggedIn.await(condition);
     }
 
     /** The newest code the server logged as "<what>: <digits>", e.g. "SMS to 13800138000". */
@@ -147,8 +148,35 @@ public abstract class ServerTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** Types the phone and password into a new log-in screen and presses log in. */
+    public LoginActivity logInOnScreen(String phone, String password) {
+        LoginActivity activity = open(LoginActivity.class);
+        type(activity, R.id.account_et_account, phone);
+        type(activity, R.id.account_et_pwd, password);
+        click(activity, R.id.account_bt_login);
+        return activity;
+    }
+
+    /** The home screen's fleet tab, its first page loaded: 20 cars after the list's refresh header row. */
+    public MainActivity openFleetTab() {
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.main_tab_fleet);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = fleetList(main);
+        waitFor(() -> list.getCount() == 21 && text(main, R.id.main_tab_fleet).equals("车队消息(4)"));
+        return main;
+    }
+
+    public static ListView fleetList(MainActivity main) {
+        return ((PullToRefreshListView) main.findViewById(R.id.listview1)).getRefreshableView();
     }
 
     /** Waits until the activity starts another one, and returns its intent. */
