@@ -41,7 +41,7 @@ public class MainActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void entriesOpenTheirScreensByClassName() {
+    public void entriesOpenTheirScreens() {
         MainActivity main = open(MainActivity.class);
         assertEquals(MainActivity.TAB_HOME, main.getCurrentTab());
 
