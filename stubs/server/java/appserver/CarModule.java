@@ -11,7 +11,6 @@ package appserver;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -356,12 +355,16 @@ class CarModule implements AppServer.Module {
         return standard == null ? null : standard.carId;
     }
 
-    /** The car's track between beginDate and endDate, each series delta-coded as NumeralCoder reads it; none when empty. */
+    /**
+     * The car's track between beginDate and endDate, each series delta-coded as NumeralCoder reads it, times as
+     * milliseconds from firstTime (the first point's epoch milliseconds); none when empty.
+     */
     private Object queryTrack(Call call) throws Refusal {
         List<TrackPoint> points = track(call);
         if (points.isEmpty()) {
             return null;
         }
+        long first = millis(points.get(0).time);
         StringBuilder lons = new StringBuilder(), lats = new StringBuilder(), speeds = new StringBuilder();
         StringBuilder oils = new StringBuilder(), times = new StringBuilder();
         TrackPoint previous = null;
@@ -370,7 +373,7 @@ class CarModule implements AppServer.Module {
             append(lats, fixed(point.lat, 1e5), previous == null ? 0 : fixed(previous.lat, 1e5), previous);
             append(speeds, point.speed, previous == null ? 0 : previous.speed, previous);
             append(oils, fixed(point.oil, 100), previous == null ? 0 : fixed(previous.oil, 100), previous);
-            append(times, seconds(point.time), previous == null ? 0 : seconds(previous.time), previous);
+            append(times, (int) (millis(point.time) - first), previous == null ? 0 : (int) (millis(previous.time) - first), previous);
             previous = point;
         }
         Map<String, Object> track = new LinkedHashMap<>();
@@ -379,10 +382,11 @@ class CarModule implements AppServer.Module {
         track.put("speeds", speeds.toString());
         track.put("instantOils", oils.toString());
         track.put("times", times.toString());
+        track.put("firstTime", String.valueOf(first));
         return track;
     }
 
-    /** Mileage, time and fuel of the car's track between beginDate and endDate. */
+    /** Mileage, time (ms) and fuel of the car's track between beginDate and endDate. */
     private Object queryShareSummary(Call call) throws Refusal {
         Car car = fleet.myCar(call);
         List<TrackPoint> points = track(call);
@@ -393,14 +397,13 @@ class CarModule implements AppServer.Module {
             km += segment;
             litres += segment * (a.oil + b.oil) / 2 / 100;
         }
-        int minutes = points.isEmpty() ? 0
-                : (seconds(points.get(points.size() - 1).time) - seconds(points.get(0).time)) / 60;
+        long millis = points.isEmpty() ? 0 : millis(points.get(points.size() - 1).time) - millis(points.get(0).time);
         Map<String, Object> summary = new LinkedHashMap<>();
         summary.put("carNumber", car.carCode);
         summary.put("mileageTotal", round(km));
         summary.put("oilwearTotal", round(litres));
         summary.put("oilwearAvg", km == 0 ? 0 : round(litres / km * 100));
-        summary.put("timeTotal", minutes / 60 + "小时" + minutes % 60 + "分");
+        summary.put("timeTotal", millis);
         return summary;
     }
 
@@ -425,9 +428,9 @@ class CarModule implements AppServer.Module {
         return (int) Math.round(value * scale);
     }
 
-    /** Unix seconds of a "yyyy-MM-dd HH:mm:ss" Beijing time. */
-    private static int seconds(String time) {
-        return (int) LocalDateTime.parse(time.replace(' ', 'T')).toEpochSecond(ZoneOffset.ofHours(8));
+    /** Epoch milliseconds of a "yyyy-MM-dd HH:mm:ss" local time of the server's time zone. */
+    private static long millis(String time) {
+        return TripModule.millis(LocalDateTime.parse(time.replace(' ', 'T')));
     }
 
     private Vehicle vehicle(String id) {

@@ -177,7 +177,7 @@ class TripModule implements AppServer.Module {
         return mine;
     }
 
-    private static long millis(LocalDateTime time) {
+    static long millis(LocalDateTime time) {
         return time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -149,6 +150,9 @@ public class MonitoringTest {
         assertEquals("05-01 00:00", ((TextView) activity.findViewById(R.id.tv_starttime)).getText().toString());
         Engine.Mark line = Engine.overlays(map.getMapRenderer()).get(0);
         assertEquals(12038210, line.xs[0]);
+        ((SeekBar) activity.findViewById(R.id.seekbar)).setProgress(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("05-01 08:50", ((TextView) activity.findViewById(R.id.tv_currenttime)).getText().toString());
     }
 
     @Test

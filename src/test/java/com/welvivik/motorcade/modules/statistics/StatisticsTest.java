@@ -5,6 +5,7 @@ import static com.welvivik.motorcade.modules.LoggedIn.confirm;
 import static com.welvivik.motorcade.modules.LoggedIn.start;
 import static com.welvivik.motorcade.modules.LoggedIn.await;
 import static com.welvivik.motorcade.modules.LoggedIn.row;
+import static com.welvivik.motorcade.modules.LoggedIn.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,12 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.framework.map.InitialComponent4NavMap;
@@ -160,6 +163,11 @@ public class StatisticsTest {
         View screen = activity.getWindow().getDecorView();
         assertEquals("删除标杆", text(screen, R.id.button_1));
         assertEquals(View.GONE, activity.findViewById(R.id.top_ll).getVisibility());
+        await(() -> text(screen, R.id.tv_route_3).length() > 0 && ((SeekBar) activity.findViewById(R.id.seekbar)).getMax() > 0);
+        assertEquals("青岛--济南|鲁B12345|5时25分0秒|327.5km|102.5L|31.3L/100km|", texts(activity.findViewById(R.id.ll_route)));
+        ((SeekBar) activity.findViewById(R.id.seekbar)).setProgress(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("05-01 08:50", text(screen, R.id.tv_track_time));
 
         await(() -> {
             activity.findViewById(R.id.button_2).performClick();
