@@ -25,6 +25,7 @@ import appserver.AppServer.Refusal;
 
 class SubscribeModule implements AppServer.Module {
     private static final String TOCAPP = "/api/ni/tocapp/";
+    private static final Map<String, String> LEVELS = Map.of("5", "五星", "4", "四星", "3", "三星");
 
     static class Seed {
         List<JsonObject> stations;
@@ -58,7 +59,7 @@ class SubscribeModule implements AppServer.Module {
         routes.put(TOCAPP + "queryStation", this::queryStation);
         routes.put(TOCAPP + "stationDetail", call -> {
             JsonObject station = station(call.require("stationId"));
-            JsonObject info = station.deepCopy();
+            JsonObject info = shown(station);
             info.add("lon", station.get("longitude"));
             info.add("lat", station.get("latitude"));
             return info;
@@ -144,8 +145,8 @@ class SubscribeModule implements AppServer.Module {
     }
 
     /**
-     * Stations that match the filters (keyWord in the name, level, centralFlag, province/city id, distance km from
-     * the car or the phone), sorted by sortType (0 brand, 1 level, then distance; 2 or none distance), one page. Refuses with 511
+     * Stations that match the filters (keyWord in the name, level and centralFlag codes, province/city id, distance km
+     * from the car or the phone), sorted by sortType (0 brand, 1 level, then distance; 2 or none distance), one page. Refuses with 511
      * when a distance filter has no position to measure from.
      */
     private Object queryStation(Call call) throws Refusal {
@@ -182,6 +183,7 @@ class SubscribeModule implements AppServer.Module {
         Comparator<JsonObject> nearest = Comparator.comparingDouble(s -> s.get("distance").getAsString().isEmpty() ? 0 : Double.parseDouble(s.get("distance").getAsString()));
         found.sort("0".equals(sortType) ? Comparator.comparing((JsonObject s) -> text(s, "servicedCode")).thenComparing(nearest)
                 : "1".equals(sortType) ? Comparator.comparing((JsonObject s) -> text(s, "level")).reversed().thenComparing(nearest) : nearest);
+        found.replaceAll(SubscribeModule::shown);
         return Pages.page(found, call, Integer.parseInt(call.require("page_size")));
     }
 
@@ -257,6 +259,14 @@ class SubscribeModule implements AppServer.Module {
         position.add("stationLon", station.get("longitude"));
         position.add("stationLat", station.get("latitude"));
         return position;
+    }
+
+    /** A copy of the station as the app shows it: level and central as labels (五星, 核心服务站 or empty), not codes. */
+    private static JsonObject shown(JsonObject station) {
+        JsonObject copy = station.deepCopy();
+        copy.addProperty("level", LEVELS.get(text(station, "level")));
+        copy.addProperty("central", "1".equals(text(station, "central")) ? "核心服务站" : "");
+        return copy;
     }
 
     private JsonObject appointment(Call call) throws Refusal {

@@ -93,7 +93,8 @@ public class StationsTest {
     public void listShowsStationsWithin200kmOfTheFirstCarBrandFirstAndPages() {
         RecyclerView list = stations(20);
         assertEquals("当前车辆: 鲁B12345", ((TextView) activity.findViewById(R.id.tv_car)).getText().toString());
-        row(list, R.id.tv_serverstation_name, "1. 淄博张店一汽解放服务站");
+        View first = row(list, R.id.tv_serverstation_name, "1. 淄博张店一汽解放服务站");
+        assertEquals("五星 核心服务站", ((TextView) first.findViewById(R.id.tv_level)).getText().toString());
         row(list, R.id.tv_serverstation_name, "2. 济南历城解放服务站");
 
         list.fling(0, 50000);
@@ -127,7 +128,8 @@ public class StationsTest {
         await(() -> cities.getAdapter().getCount() == 6);
         cities.performItemClick(null, 2, 2);
         RecyclerView list = stations(2);
-        row(list, R.id.tv_serverstation_name, "1. 胶州解放服务站");
+        View jiaozhou = row(list, R.id.tv_serverstation_name, "1. 胶州解放服务站");
+        assertEquals("三星", ((TextView) jiaozhou.findViewById(R.id.tv_level)).getText().toString());
         row(list, R.id.tv_serverstation_name, "2. 青岛城阳江淮服务站");
         assertEquals("青岛", ((TextView) activity.findViewById(R.id.rb_address)).getText().toString());
     }
@@ -186,8 +188,9 @@ public class StationsTest {
         PointF at = renderer.world2screen(new android.graphics.Point(first.x, first.y));
         tap(activity.mapView, at.x, at.y - 5);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_serverstation_info).getVisibility());
-        assertTrue(((TextView) activity.findViewById(R.id.ll_serverstation_info).findViewById(R.id.tv_serverstation_name))
-                .getText().toString().contains("济南历城解放服务站"));
+        View card = activity.findViewById(R.id.ll_serverstation_info);
+        assertTrue(((TextView) card.findViewById(R.id.tv_serverstation_name)).getText().toString().contains("济南历城解放服务站"));
+        assertEquals("四星 核心服务站", ((TextView) card.findViewById(R.id.tv_level)).getText().toString());
     }
 
     @Test
@@ -199,7 +202,9 @@ public class StationsTest {
         final RecyclerView reviews = (RecyclerView) activity.findViewById(R.id.lv_rate);
         await(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 2);
         row(reviews, R.id.tv_content, "价格合理");
-        ViewGroup items = (ViewGroup) activity.findViewById(R.id.ll_info).findViewById(R.id.sectionDiv);
+        View info = activity.findViewById(R.id.ll_info);
+        assertEquals("五星 核心服务站", ((TextView) ((View) info.getParent()).findViewById(R.id.tv_level)).getText().toString());
+        ViewGroup items = (ViewGroup) info.findViewById(R.id.sectionDiv);
         items.getChildAt(0).performClick();
         dialog("确定拨打电话\n0533-2101010").findViewById(R.id.dialog_positive).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
