@@ -2,6 +2,7 @@ package com.welvivik.motorcade.modules.hengrui;
 
 import static com.welvivik.motorcade.modules.LoggedIn.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import com.welvivik.motorcade.modules.WebPages;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.motorcade.modules.home.MainActivity;
 import com.welvivik.motorcade.modules.hengrui.activity.AnchoreActivity;
+import com.welvivik.motorcade.modules.hengrui.activity.InsuranceActivity;
+import com.welvivik.motorcade.modules.hengrui.activity.InsuranceAddActivity;
+import com.welvivik.motorcade.modules.hengrui.activity.MaintenanceActivity;
 import com.welvivik.motorcade.modules.hengrui.activity.TransferAddActivity;
 import com.welvivik.motorcade.modules.hengrui.activity.TransferChoiceActivity;
 
@@ -30,13 +34,19 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaperworkTest {
     private static final String PAGES = "file:///android_asset/www/hengrui/";
+    /** The affiliation server the pages call through the app (AnchoreFragment's host). */
+    private static final String SERVER = "http://www.truckservice.example/api/ni/tocapp/";
     /** Each service: its page name on the home page, list page and title, add page and title. */
     private static final String[][] SERVICES = {
             {"baoxian", "Insurance/Insurance.html", "保险", "submit_insurance/index.html", "办理保险"},
@@ -71,6 +81,13 @@ public class PaperworkTest {
         }
     }
 
+    /** Sends the request through the page's bridge as the page's script does; returns the script the app answers with. */
+    private static String send(ShadowWebView web, String url, String callback) {
+        agent(web).sendRequest(url, "POST", callback, callback);
+        LoggedIn.await(() -> web.getLastEvaluatedJavascript() != null);
+        return web.getLastEvaluatedJavascript();
+    }
+
     @Test
     public void homePageSignsInToTheServiceAndOpensEachOfItsEightServices() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -79,14 +96,13 @@ public class PaperworkTest {
         ShadowWebView web = web(home);
 
         assertEquals("挂靠服务", title(home));
-        String loginUrl = "http://www.truckservice.example/api/ni/tocapp/affiliatedAutoLogin";
+        String loginUrl = SERVER + "affiliatedAutoLogin";
         assertEquals(PAGES + "truck_service/index.html?token=" + UserInfoManager.getCurrentUserBaseInfo().getToken() + "&loginUrl=" + loginUrl, web.getLastLoadedUrl());
         String homePage = page(web.getLastLoadedUrl());
         // the page signs in through the app's request layer and gets the service's session back
-        agent(web).sendRequest(loginUrl + "?token=" + UserInfoManager.getCurrentUserBaseInfo().getToken(), "POST", "login", "login");
-        LoggedIn.await(() -> web.getLastEvaluatedJavascript() != null);
-        assertTrue(web.getLastEvaluatedJavascript().startsWith("onGlobalHttpCallbackSuccess('login','"));
-        assertTrue(web.getLastEvaluatedJavascript().contains("\"name\":\"王建国\""));
+        String login = send(web, loginUrl + "?token=" + UserInfoManager.getCurrentUserBaseInfo().getToken(), "login");
+        assertTrue(login.startsWith("onGlobalHttpCallbackSuccess('login','"));
+        assertTrue(login.contains("\"name\":\"王建国\""));
 
         for (String[] service : SERVICES) {
             assertTrue(service[0], homePage.contains("go('" + service[0] + "')"));
@@ -104,7 +120,7 @@ public class PaperworkTest {
             Activity add = start(shadowOf(list).getNextStartedActivity());
             assertEquals(service[4], title(add));
             assertEquals(PAGES + service[3] + "?token=hr-token", web(add).getLastLoadedUrl());
-            assertTrue(page(web(add).getLastLoadedUrl()).contains("post('close'"));
+            assertTrue(page(web(add).getLastLoadedUrl()).contains("submit('"));
             agent(web(add)).postMessage("{\"action\":\"close\",\"params\":{}}");
             assertTrue(add.isFinishing());
         }
@@ -115,6 +131,64 @@ public class PaperworkTest {
         Intent info = shadowOf(home).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), info.getComponent().getClassName());
         assertTrue(page(info.getStringExtra("url")).contains("query('name')"));
+    }
+
+    @Test
+    public void applicationsSentFromTwoServicesAddPagesShowOnTheirOwnListNewestFirst() throws Exception {
+        String appToken = UserInfoManager.getCurrentUserBaseInfo().getToken();
+        AnchoreActivity home = Robolectric.buildActivity(AnchoreActivity.class).setup().get();
+        Matcher session = Pattern.compile("\"token\":\"(\\w+)\"").matcher(send(web(home), SERVER + "affiliatedAutoLogin?token=" + appToken, "login"));
+        assertTrue(session.find());
+        String token = session.group(1);
+        // what the pages' script sends (agent.js): the page's token and its service, and an add page's named inputs
+        String script = page(PAGES + "agent.js");
+        assertTrue(script.contains("var SERVER = '" + SERVER + "'"));
+        assertTrue(script.contains("sendRequest(SERVER + path + '?token=' + encodeURIComponent(query('token')) + params, 'POST', path, path)"));
+        assertTrue(script.contains("request('affiliatedSubmit', params") && script.contains("request('affiliatedList', '&service=' + service"));
+        assertTrue(script.contains("'请填写'"));
+
+        // each service, its list screen, the field it is about, two applications' plate and that field
+        String[][] services = {
+                {"insurance", "insuranceType", "鲁B12345", "交强险", "鲁B67890", "商业险"},
+                {"maintenance", "maintainDate", "鲁C11111", "2024-06-01", "鲁C22222", "2024-06-15"}};
+        Activity[] lists = {start(new Intent(RuntimeEnvironment.getApplication(), InsuranceActivity.class).putExtra("token", token)),
+                start(new Intent(RuntimeEnvironment.getApplication(), MaintenanceActivity.class).putExtra("token", token))};
+        for (int s = 0; s < 2; s++) {
+            String[] service = services[s];
+            for (int a = 2; a < 6; a += 2) {
+                lists[s].findViewById(R.id.titlebar_right_one).performClick();
+                ShadowWebView add = web(start(shadowOf(lists[s]).getNextStartedActivity()));
+                String form = page(add.getLastLoadedUrl());
+                assertTrue(form.contains("submit('" + service[0] + "')"));
+                for (String field : new String[]{"plateNo", "name", "phone", service[1]}) {
+                    assertTrue(field, form.contains("<input name=\"" + field + "\""));
+                }
+                String fields = "&service=" + service[0] + "&plateNo=" + encode(service[a]) + "&name=" + encode("王建国")
+                        + "&phone=13800138000&" + service[1] + "=" + encode(service[a + 1]);
+                assertTrue(send(add, SERVER + "affiliatedSubmit?token=" + token + fields, "affiliatedSubmit")
+                        .startsWith("onGlobalHttpCallbackSuccess('affiliatedSubmit','"));
+            }
+        }
+        // an empty field is refused
+        ShadowWebView add = web(start(new Intent(RuntimeEnvironment.getApplication(), InsuranceAddActivity.class).putExtra("token", token)));
+        assertEquals("onGlobalHttpCallbackFailure('affiliatedSubmit','缺少参数 phone');", send(add, SERVER + "affiliatedSubmit?token="
+                + token + "&service=insurance&plateNo=" + encode("鲁B00000") + "&name=x&phone=&insuranceType=x", "affiliatedSubmit"));
+
+        // each list page, back in front, asks for its service's applications: both, newest first, none of the other's
+        for (int s = 0; s < 2; s++) {
+            String[] service = services[s];
+            assertTrue(page(web(lists[s]).getLastLoadedUrl()).contains("records('" + service[0] + "')"));
+            String shown = send(web(lists[s]), SERVER + "affiliatedList?token=" + token + "&service=" + service[0], "affiliatedList");
+            int newer = shown.indexOf("\"plateNo\":\"" + service[4] + "\",\"name\":\"王建国\",\"phone\":\"13800138000\",\""
+                    + service[1] + "\":\"" + service[5] + "\"}");
+            int older = shown.indexOf("\"plateNo\":\"" + service[2] + "\"");
+            assertTrue(shown, shown.startsWith("onGlobalHttpCallbackSuccess('affiliatedList','") && newer > 0 && older > newer);
+            assertFalse(shown, shown.contains(services[1 - s][2]) || shown.contains(services[1 - s][4]) || shown.contains("鲁B00000"));
+        }
+    }
+
+    private static String encode(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(value, "UTF-8");
     }
 
     @Test
