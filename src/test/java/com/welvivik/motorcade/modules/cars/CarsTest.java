@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -251,6 +252,7 @@ public class CarsTest {
     }
 
     @Test
+    @Config(qualifiers = "h470dp")
     public void markedRouteShowsItsPointsRulesAndBenchmarkCar() throws Exception {
         Intent intent = new Intent(app, FlagRouteActivity.class).putExtra("route_id", "R1");
         final FlagRouteActivity activity = Robolectric.buildActivity(FlagRouteActivity.class, intent).setup().get();
@@ -264,7 +266,12 @@ public class CarsTest {
         assertEquals("鲁B12345", ((TextView) activity.findViewById(R.id.rl_driver).findViewById(R.id.textview_title)).getText().toString());
         assertEquals("主：张师傅", ((TextView) activity.findViewById(R.id.textview_main_driver)).getText().toString());
 
-        activity.findViewById(R.id.rl_driver).performClick();
+        // the screen scrolls to the benchmark car, which shows whole
+        View box = activity.findViewById(R.id.rl_driver);
+        box.requestRectangleOnScreen(new Rect(0, 0, box.getWidth(), box.getHeight()), true);
+        Rect seen = new Rect();
+        assertTrue(box.getGlobalVisibleRect(seen) && seen.height() > 0 && seen.height() == box.getHeight());
+        box.performClick();
         Intent track = shadowOf(activity).getNextStartedActivity();
         assertEquals(ModelTrackActivity.class.getName(), track.getComponent().getClassName());
         assertEquals("R1", track.getStringExtra("route_id"));
