@@ -386,6 +386,7 @@ public class MyCarListFragment extends TitlebarFragment {
 
     private void enableReloadDataFlag() {
         LogUtil.d(TAG,"## enableReloadDataFlag");
+        currentPagePostion = 0;
         if (adapter!=null) {
             adapter.clear();
         }

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +112,9 @@ public class CarsTest {
 
     @Test
     public void changingThePlateChecksItAndStoresIt() throws Exception {
+        ActivityController<MyCarActivity> cars = Robolectric.buildActivity(MyCarActivity.class).setup();
+        await(() -> texts(cars.get().findViewById(R.id.listview1)).contains("鲁B67890"));
+        cars.pause().stop();
         Intent intent = new Intent(app, MyCarModifyCarNumberActivity.class).putExtra("car_id", "V2002").putExtra("car_code", "鲁B67890");
         Activity activity = Robolectric.buildActivity(MyCarModifyCarNumberActivity.class, intent).setup().get();
         EditText plate = (EditText) activity.findViewById(R.id.editttext_car_number);
@@ -127,6 +131,9 @@ public class CarsTest {
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("鲁B2M456", carInfo("V2002").carCode);
+        // back on my cars, the list is loaded again from its first page
+        cars.restart().start().resume();
+        await(() -> texts(cars.get().findViewById(R.id.listview1)).contains("鲁B2M456"));
     }
 
     @Test
