@@ -73,6 +73,7 @@ public class SearchCarFragment extends BaseFragment implements ISearchCarListVie
             if (item != null && carSearchListPresenter != null&& item.carInfoItem!=null) {
                 ChoiceCarEvent choiceCarEvent=new ChoiceCarEvent();
                 choiceCarEvent.carId=item.carId;
+                choiceCarEvent.carNumber=item.carInfoItem.carCode;
 
                 EventBusManager.post(choiceCarEvent);
                 getActivity().finish();

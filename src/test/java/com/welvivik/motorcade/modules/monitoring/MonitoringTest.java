@@ -184,6 +184,7 @@ public class MonitoringTest {
         Intent map = shadowOf(monitor).getNextStartedActivity();
         assertEquals(MonitorMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("V2004", map.getStringExtra("carId"));
+        assertEquals("鲁A8K321", map.getStringExtra("carCode"));
     }
 
     @Test
