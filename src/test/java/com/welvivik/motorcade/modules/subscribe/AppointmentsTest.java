@@ -16,6 +16,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -154,6 +155,7 @@ public class AppointmentsTest {
 
         MySubscribeInfoActivity closed = detail("WO1003");
         await(() -> "您的订单已被取消!\n原因:服务站暂停营业".equals(text(closed, R.id.tv_tips)));
+        assertEquals(View.GONE, closed.findViewById(R.id.btn_subscribe).getVisibility());
     }
 
     @Test
@@ -190,6 +192,7 @@ public class AppointmentsTest {
 
         MySubscribeInfoActivity rated = detail("WO1005");
         await(() -> "师傅很专业".equals(rating(rated)));
+        assertEquals(View.GONE, rated.findViewById(R.id.btn_subscribe).getVisibility());
     }
 
     @Test
