@@ -83,6 +83,7 @@ public class WebviewFragment_titlebar extends TitlebarFragment implements OnKeyD
             //此处设置标题栏
             titlebar.setTitle("消息中心");
             titlebar.setLeftButton("全部已读",OnTitleLeftClick);
+            titlebar.showRightText("设置", OnRightClick);
 
             theMobileAgent = onConfigMobildAgentObject();
             if (theMobileAgent != null) {

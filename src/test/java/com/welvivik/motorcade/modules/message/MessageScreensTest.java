@@ -121,7 +121,11 @@ public class MessageScreensTest extends ServerTestBase {
 
     @Test
     public void settingsPageLoadsWithUserToken() throws Exception {
-        MessageSettingActivity settings = open(MessageSettingActivity.class);
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.main_tab_message);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.titlebar_right_text);
+        MessageSettingActivity settings = open(MessageSettingActivity.class, started(main));
 
         assertEquals("file:///android_asset/www/infoSet/index.html?token=" + UserInfoManager.getCurrentUserBaseInfo().getToken(),
                 shadowOf(WebPages.page(settings, WebviewFragment.class)).getLastLoadedUrl());
