@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements IMainView {
                 transaction.add(R.id.main_container, Fragment.instantiate(this, tag, args), tag);
             }
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
     }
 
     /**

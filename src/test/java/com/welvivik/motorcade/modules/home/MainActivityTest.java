@@ -33,6 +33,8 @@ public class MainActivityTest extends ServerTestBase {
     public void pushExtrasChooseTheTab() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, push("2", 1)).setup();
         assertEquals(MainActivity.TAB_FLEET, controller.get().getCurrentTab());
+        // the tab has one fragment, though the push's check() calls the tab listener twice
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
 
         controller.newIntent(push("2", 2));
         assertEquals(MainActivity.TAB_MESSAGE, controller.get().getCurrentTab());
