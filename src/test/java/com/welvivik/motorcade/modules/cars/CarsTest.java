@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +112,9 @@ public class CarsTest {
 
     @Test
     public void changingThePlateChecksItAndStoresIt() throws Exception {
+        ActivityController<MyCarActivity> cars = Robolectric.buildActivity(MyCarActivity.class).setup();
+        await(() -> texts(cars.get().findViewById(R.id.listview1)).contains("鲁B67890"));
+        cars.pause().stop();
         Intent intent = new Intent(app, MyCarModifyCarNumberActivity.class).putExtra("car_id", "V2002").putExtra("car_code", "鲁B67890");
         Activity activity = Robolectric.buildActivity(MyCarModifyCarNumberActivity.class, intent).setup().get();
         EditText plate = (EditText) activity.findViewById(R.id.editttext_car_number);
@@ -126,6 +131,9 @@ public class CarsTest {
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("鲁B2M456", carInfo("V2002").carCode);
+        // back on my cars, the list is loaded again from its first page
+        cars.restart().start().resume();
+        await(() -> texts(cars.get().findViewById(R.id.listview1)).contains("鲁B2M456"));
     }
 
     @Test
@@ -251,6 +259,7 @@ public class CarsTest {
     }
 
     @Test
+    @Config(qualifiers = "h470dp")
     public void markedRouteShowsItsPointsRulesAndBenchmarkCar() throws Exception {
         Intent intent = new Intent(app, FlagRouteActivity.class).putExtra("route_id", "R1");
         final FlagRouteActivity activity = Robolectric.buildActivity(FlagRouteActivity.class, intent).setup().get();
@@ -264,7 +273,12 @@ public class CarsTest {
         assertEquals("鲁B12345", ((TextView) activity.findViewById(R.id.rl_driver).findViewById(R.id.textview_title)).getText().toString());
         assertEquals("主：张师傅", ((TextView) activity.findViewById(R.id.textview_main_driver)).getText().toString());
 
-        activity.findViewById(R.id.rl_driver).performClick();
+        // the screen scrolls to the benchmark car, which shows whole
+        View box = activity.findViewById(R.id.rl_driver);
+        box.requestRectangleOnScreen(new Rect(0, 0, box.getWidth(), box.getHeight()), true);
+        Rect seen = new Rect();
+        assertTrue(box.getGlobalVisibleRect(seen) && seen.height() > 0 && seen.height() == box.getHeight());
+        box.performClick();
         Intent track = shadowOf(activity).getNextStartedActivity();
         assertEquals(ModelTrackActivity.class.getName(), track.getComponent().getClassName());
         assertEquals("R1", track.getStringExtra("route_id"));
