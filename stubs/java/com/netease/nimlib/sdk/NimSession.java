@@ -4,6 +4,7 @@
  * /nim/...). While logged in it polls /nim/receive for the messages that arrive for the account, keeps
  * them as the local history and hands them, on the main thread, to the observers registered through
  * MsgServiceObserve; sendMessage posts to /nim/send. Without log-in info or app.server it stays offline.
+ * AuthService.login hands the observers on to a session of the new account, unless that one is online.
  */
 package com.netease.nimlib.sdk;
 
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-class NimSession implements MsgService, MsgServiceObserve {
+class NimSession implements AuthService, MsgService, MsgServiceObserve {
     private static final String TAG = "NIM";
     private static final long POLL_MILLIS = 300;
 
@@ -89,6 +91,18 @@ class NimSession implements MsgService, MsgServiceObserve {
 
     void stop() {
         running = false;
+    }
+
+    @Override
+    public void login(LoginInfo info) {
+        if (running && info != null && info.getAccount().equals(getAccount()) && info.getToken().equals(login.getToken())) {
+            return;
+        }
+        stop();
+        NimSession next = new NimSession(info);
+        next.observers.addAll(observers);
+        NIMClient.session = next;
+        next.start();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class CustomServiceConfigurator {
 
     }
 
-    private static LoginInfo getLoginInfo() {
+    public static LoginInfo getLoginInfo() {
         String account = Preferences.getUserAccount();
         String token = Preferences.getUserToken();
 

@@ -24,6 +24,7 @@ import com.welvivik.motorcade.modules.common.WebviewFragment_titlebar;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.motorcade.modules.customService.P2PCustomMessageActivity;
 import com.welvivik.motorcade.modules.customService.CustomService;
+import com.welvivik.motorcade.modules.customService.CustomServiceConfigurator;
 import com.welvivik.motorcade.modules.customService.entity.InCommingServerEvent;
 import com.welvivik.motorcade.modules.drivers.MyDriversActivity;
 import com.welvivik.motorcade.modules.fault.FaultActivity;
@@ -48,6 +49,8 @@ import com.welvivik.motorcade.modules.user.SettingAccountActivity;
 import com.welvivik.motorcade.utils.UrlHelper;
 import com.welvivik.oknet2.CommonCallback;
 import com.welvivik.oknet2.CommonMessage;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -112,6 +115,8 @@ public class MainActivity extends BaseActivity implements IMainView {
         showKefuDot(CustomService.isHaveUnreadMsg);
         InitialComponent4NavMap.getInstance().onInit(this);
         LocationInverseOnceManager.doLocation();
+        NIMClient.getService(AuthService.class).login(CustomServiceConfigurator.getLoginInfo());
+        startService(new Intent(this, CustomService.class));
     }
 
     @Override
