@@ -163,7 +163,8 @@ public class StatisticsTest {
         View screen = activity.getWindow().getDecorView();
         assertEquals("删除标杆", text(screen, R.id.button_1));
         assertEquals(View.GONE, activity.findViewById(R.id.top_ll).getVisibility());
-        await(() -> text(screen, R.id.tv_route_3).length() > 0 && ((SeekBar) activity.findViewById(R.id.seekbar)).getMax() > 0);
+        // the bar's max is 100 until the track (7 points) arrives
+        await(() -> text(screen, R.id.tv_route_3).length() > 0 && ((SeekBar) activity.findViewById(R.id.seekbar)).getMax() == 7);
         assertEquals("青岛--济南|鲁B12345|5时25分0秒|327.5km|102.5L|31.3L/100km|", texts(activity.findViewById(R.id.ll_route)));
         ((SeekBar) activity.findViewById(R.id.seekbar)).setProgress(1);
         shadowOf(Looper.getMainLooper()).idle();
