@@ -61,6 +61,7 @@ public final class AsyncGeocoder
         if (longitude < -180.0 || longitude > 180.0) {
             throw new IllegalArgumentException("longitude == " + longitude);
         }
+        thread = new GeocodeThread();
         thread.latitude = latitude;
         thread.longitude = longitude;
         thread.maxResults = maxResults;
@@ -122,6 +123,7 @@ public final class AsyncGeocoder
                 listener.onResult(flagObject, list);
             }
 
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }
