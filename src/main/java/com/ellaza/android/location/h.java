@@ -33,7 +33,7 @@ final class h
         }
         catch (IOException e)
         {
-            writer = null;
+            c();
         }
     }
 
