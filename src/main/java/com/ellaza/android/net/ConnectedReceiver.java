@@ -137,6 +137,7 @@ public class ConnectedReceiver {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			isReceiverRun = false;
         }
 		stopUsingNetworkFeature();
 	}
