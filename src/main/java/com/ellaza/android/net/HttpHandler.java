@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -289,7 +290,7 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
 	 * */
 	public void setHeader(HashMap<String, String> hm) {
 		if (hm != null && hm.size() > 0) {
-			this.headerMap = hm;
+			this.headerMap = new HashMap<String, String>(hm);
 		}
 	}
 	
@@ -503,7 +504,7 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
 					Entry<String, String> entry = itParam.next();
 					try {
 						((MultipartEntity)entity).addPart(entry.getKey(), 
-								new StringBody(entry.getValue()));
+								new StringBody(entry.getValue(), Charset.forName(HTTP.UTF_8)));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -549,7 +550,7 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
 	}
 	
 	public void setCache(boolean useCache, CacheType cacheType) {
-		this.setCache(cacheType);
+		this.setCache(useCache ? cacheType : CacheType.NOCACHE);
 	}
 	
 	public void setGzip(boolean useGzip) {
