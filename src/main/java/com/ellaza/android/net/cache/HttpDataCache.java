@@ -170,8 +170,10 @@ public class HttpDataCache extends CacheBase<String, Object> {
 		// 将数据写入缓存文件
 		if (getCacheRoot() != null && data != null) {
 			ObjectOutputStream os = null;
+			FileOutputStream fos = null;
 			try {
-				os = new ObjectOutputStream(new FileOutputStream(cacheFile));
+				fos = new FileOutputStream(cacheFile);
+				os = new ObjectOutputStream(fos);
 				os.writeObject(data);
 			} catch (Exception e) {
 				// ignore
@@ -179,6 +181,12 @@ public class HttpDataCache extends CacheBase<String, Object> {
 				if (os != null) {
 					try {
 						os.close();
+					} catch (Exception e) {
+						// ignore
+					}
+				} else if (fos != null) {
+					try {
+						fos.close();
 					} catch (Exception e) {
 						// ignore
 					}
@@ -190,8 +198,10 @@ public class HttpDataCache extends CacheBase<String, Object> {
 	private Object loadDataFromFile(File cacheFile) {
 		Object data = null;
 		ObjectInputStream is = null;
+		FileInputStream fis = null;
 		try {
-			is = new ObjectInputStream(new FileInputStream(cacheFile));
+			fis = new FileInputStream(cacheFile);
+			is = new ObjectInputStream(fis);
 			data = is.readObject();
 		} catch (Exception e) {
 			// ignore
@@ -199,6 +209,12 @@ public class HttpDataCache extends CacheBase<String, Object> {
 			if (is != null) {
 				try {
 					is.close();
+				} catch (Exception e) {
+					// ignore
+				}
+			} else if (fis != null) {
+				try {
+					fis.close();
 				} catch (Exception e) {
 					// ignore
 				}
