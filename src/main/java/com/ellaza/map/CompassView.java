@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.ellaza.mapdal.NativeEnv;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 /**<pre>
@@ -191,10 +192,18 @@ public class CompassView extends ImageView {
 	}
 	
 	public void setBackground(String assetName) {
+		InputStream is = null;
 		try {
-			setImageDrawable(Drawable.createFromStream(
-					mContext.getAssets().open(assetName), assetName));
-		} catch (IOException e) { }
+			is = mContext.getAssets().open(assetName);
+			setImageDrawable(Drawable.createFromStream(is, assetName));
+		} catch (IOException e) {
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) { }
+			}
+		}
 	}
 	
 	@Override
@@ -233,7 +242,10 @@ public class CompassView extends ImageView {
 		
 		@Override
 		public void handleMessage(Message msg) {
-			mCompassView.get().startRotationAnimation();
+			CompassView view = mCompassView.get();
+			if (view != null) {
+				view.startRotationAnimation();
+			}
 		}
 	}
 }
