@@ -17,7 +17,7 @@ public class Real3d {
     /**
      * Returns the singleton object.
      */
-    public static Real3d getInstance() {
+    public static synchronized Real3d getInstance() {
         if (SingletonHolder.instance == null) {
             SingletonHolder.instance = new Real3d();
         }
