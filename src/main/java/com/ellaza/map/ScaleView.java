@@ -176,9 +176,11 @@ public class ScaleView extends View {
 			mScaleWidth = (int) pixels;
 		}
 		
-		if ((int) scale < 8) {
+		if (mZoomLevelRange.getY() != 14.0f && mZoomLevelRange.getY() != 17.0f) {
+			mScaleWidthInch = mScaleWidth;
+		} else if ((int) scale < 7 || (int) scale == 8) {
 			mScaleWidthInch = (int) (mScaleWidth * Miles2TwoKm);
-		} else if ((int) scale == 8) {
+		} else if ((int) scale == 7) {
 			mScaleWidthInch = (int) (mScaleWidth * Miles2TwoKm * 0.8);
 		} else {
 			mScaleWidthInch = (int) (mScaleWidth * TwoFt2Meter);
