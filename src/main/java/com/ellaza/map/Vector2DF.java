@@ -144,7 +144,7 @@ public final class Vector2DF {
 		double aAngle = Math.atan2(aNorm.getY(), aNorm.getX());
 		double bAngle = Math.atan2(bNorm.getY(), bNorm.getX());
 		// Return difference
-		return (float) (bAngle - aAngle);
+		return (float) Math.atan2(Math.sin(bAngle - aAngle), Math.cos(bAngle - aAngle));
 	}
 	
 	/**
