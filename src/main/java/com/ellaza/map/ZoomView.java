@@ -323,6 +323,14 @@ public class ZoomView extends LinearLayout {
 					break;
 				}
 			} catch (IOException e) {
+			} finally {
+				if(null != inputStream) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+					}
+					inputStream = null;
+				}
 			}	
 		}
 	}
@@ -361,6 +369,14 @@ public class ZoomView extends LinearLayout {
 					break;
 				}
 			} catch (IOException e) {
+			} finally {
+				if(null != inputStream) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+					}
+					inputStream = null;
+				}
 			}	
 		}
 	}
@@ -381,8 +397,14 @@ public class ZoomView extends LinearLayout {
 		
 		if(this.mZoomLevel >= mZoomLevelRange.getY()) {
 			setZoomInBackgroundImg(Type.disabled);
+			if(!zoomOutButton.isEnabled()) {
+				setZoomOutBackgroundImg(Type.normal);
+			}
 		} else if(this.mZoomLevel <= mZoomLevelRange.getX()) {			
 			setZoomOutBackgroundImg(Type.disabled);
+			if(!zoomInButton.isEnabled()) {
+				setZoomInBackgroundImg(Type.normal);
+			}
 		} else {
 			if(!zoomInButton.isEnabled()) {
 				setZoomInBackgroundImg(Type.normal);
