@@ -292,6 +292,7 @@ public final class DataCacheImp {
 			mHasMissing.clear();
 			synchronized (this) {
 				del(mCacheRootDirectory);
+				mCacheRootDirectory.mkdirs();
 			}
 		} catch (Exception e) {
 		}
@@ -407,7 +408,7 @@ public final class DataCacheImp {
 	private void writeLastUpdated() {
 		BufferedWriter writer = null;
 		try {
-			final File file = new File(this.mCacheRootDirectory, UPDATE_FIKE_NAME);
+			final File file = new File(this.mCacheRootDirectory, UPDATE_FILE_NAME);
 			writer = new BufferedWriter(new FileWriter(file));
 			writer.write(Long.toHexString(this.mLastUpdated));
 			writer.close();
