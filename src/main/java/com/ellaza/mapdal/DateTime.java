@@ -94,6 +94,9 @@ public final class DateTime {
 	 * @return true - 时间有效 , false - 时间无效
 	 */
 	public boolean isValid() {
+		if (month < 1 || month > 12) {
+			return false;
+		}
 		int maxMonthDays = DAYS_OF_MONTH[month];
         if (month == 2) {
             maxMonthDays = isLeapYear() ? maxMonthDays + 1 : maxMonthDays;
