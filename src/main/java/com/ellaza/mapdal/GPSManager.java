@@ -142,9 +142,11 @@ final class GPSManager {
                 public void run() {
                     final Thread thread = Thread.currentThread();
                     while (mDaemonThread == thread) {
-                        if (mIsFirstConnected && System.currentTimeMillis() - mLastLocationModify > 2 * INTERVAL_SECONDS) {
-                            mGpsInfo.valid = false;
-                            sendMessageToMainThread();
+                        synchronized (GPSManager.class) {
+                            if (mIsFirstConnected && System.currentTimeMillis() - mLastLocationModify > 2 * INTERVAL_SECONDS) {
+                                mGpsInfo.valid = false;
+                                sendMessageToMainThread();
+                            }
                         }
                         try {
                             sleep(INTERVAL_SECONDS);
@@ -205,16 +207,16 @@ final class GPSManager {
             mDaemonThread = null;
             if (mGPSIsRegistered || mNetworkIsRegistered) {
                 mLocationManager.removeUpdates(gpsListener);
-                mLocationManager.removeGpsStatusListener(mStatusListener);
                 mGPSIsRegistered = mNetworkIsRegistered = false;
             }
+            mLocationManager.removeGpsStatusListener(mStatusListener);
             mSatelliteNumber = mSatelliteMaxNumber = 0;
             isGPSOpened = false;
             GPSManager.mIsFirstConnected = false;
         }
     }
     
-    static void updateGPSInfo(Location location) {
+    static synchronized void updateGPSInfo(Location location) {
         if (mInited) {
             // null means the GPS information has been disconnected.
             if (location == null) {
@@ -239,6 +241,7 @@ final class GPSManager {
                                 mFixGpsCount = 0;
                             }
                         } else {
+                            mFixGpsCount = 0;
                             location.setAccuracy(GPS_DEFAULT_ACCURACY);
                         }
                     }
