@@ -23,6 +23,14 @@ class GpsRecorder {
                 mOutputStream = new FileOutputStream(mFile);
                 mOutputStream.write(FORMAT.getBytes());
             } catch (IOException e) {
+                if (mOutputStream != null) {
+                    try {
+                        mOutputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                mFile = null;
+                mOutputStream = null;
             }
         }
     }
