@@ -38,6 +38,9 @@ public class GyroscopeManager {
                     }
                 }
             };
+            synchronized (SYNC) {
+                SYNC.notifyAll();
+            }
             Looper.loop();
         }
     }
@@ -51,7 +54,7 @@ public class GyroscopeManager {
 	
 	private static final Object SYNC = new Object();
 	
-	private static Handler	mHandler = null;
+	private static volatile Handler	mHandler = null;
 	private static Thread	mDaemonThread = null;
 	
 	// 标识初始化.
@@ -89,8 +92,18 @@ public class GyroscopeManager {
 	private static void startDaemonThread() {
 	    synchronized (SYNC) {
 	        if (mDaemonThread == null) {
+                mHandler = null;
                 mDaemonThread = new DaemonThread();
                 mDaemonThread.start();
+                while (mHandler == null) {
+                    try {
+                        SYNC.wait();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        break;
+                    }
+                }
             }
         }
 	}
