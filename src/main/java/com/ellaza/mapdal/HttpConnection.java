@@ -104,7 +104,7 @@ final class HttpConnection {
 			
             // 创建HTTP连接
             mHttpConnection.setDoInput(true); // Allow Inputs.
-            if (method.equals("POST") || method.equals("PUT")) {
+            if (method.equalsIgnoreCase("POST") || method.equalsIgnoreCase("PUT")) {
                 mHttpConnection.setDoOutput(true);
                 mIsWritable = true;
             } else {
@@ -166,7 +166,7 @@ final class HttpConnection {
 			
             // 创建HTTP连接
             mHttpsConnection.setDoInput(true); // Allow Inputs.
-            if (method.equals("POST") || method.equals("PUT")) {
+            if (method.equalsIgnoreCase("POST") || method.equalsIgnoreCase("PUT")) {
                 mHttpsConnection.setDoOutput(true);
                 mIsWritable = true;
             } else {
