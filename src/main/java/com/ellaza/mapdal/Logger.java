@@ -213,11 +213,11 @@ public final class Logger {
 	}
 
 	/**
-	 * Acts only while the File bit is set in the current mode; it writes the remaining buffer
+	 * Acts while the File bit is set or a stream is still open; it writes the remaining buffer
 	 * before closing, then clears the stream so a later setMode with File opens a new file.
 	 */
 	private static void close()	{
-		if (!needFile()) {
+		if (!needFile() && null == mOutputStream) {
 			return;
 		}
 		if (null != mOutputStream) {
@@ -327,7 +327,7 @@ public final class Logger {
 	}
 
 	private static void logW(int pkg, String tag, String msg) {
-		if (needOutput(Level.DEBUG, pkg, tag)) {
+		if (needOutput(Level.WARN, pkg, tag)) {
 			StringBuilder builder = new StringBuilder();
 			// CallStack takes priority: with both MoreInfo and CallStack set, the full stack is
 			// printed rather than one frame.
@@ -355,7 +355,7 @@ public final class Logger {
 	}
 
 	private static void logE(int pkg, String tag, String msg) {
-		if (needOutput(Level.DEBUG, pkg, tag)) {
+		if (needOutput(Level.ERROR, pkg, tag)) {
 			StringBuilder builder = new StringBuilder();
 			if (needMore() && !needCallStack()) {
 				getMoreInfo(builder);
