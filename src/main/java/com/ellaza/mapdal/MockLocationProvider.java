@@ -131,10 +131,15 @@ public class MockLocationProvider {
 	protected static void cleanup() {
 		if (mInited) {
 			if (null != mThread) {
+				Thread playbackThread = mThread;
+				mThread = null;
+				synchronized (synObject) {
+					synObject.notifyAll();
+				}
 				try {
-					// Blocks until playback ends; if interrupted, mThread stays set, but the
-					// reader is still closed below.
-					mThread.join();
+					// Blocks until playback ends; if interrupted, the reader is still closed
+					// below.
+					playbackThread.join();
 					mThread = null;
 				} catch (InterruptedException e) {
 					//do nothing
