@@ -916,7 +916,7 @@ public final class NativeEnv {
             // getRootDirectory still return values after cleanup.
             mHandler = null;
             mTaskHandler = null;
-            mUncaughtExceptionHandler = null;
+            enableCatchUncaughtException(false);
         }
     }
     
