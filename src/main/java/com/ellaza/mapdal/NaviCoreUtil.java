@@ -212,7 +212,7 @@ public final class NaviCoreUtil {
     public static int map2Car(int mapAngle) {
         int ret;
         if (mapAngle != JUST_ANY_ANGLE) {
-            if (mapAngle > 270) {
+            if (mapAngle >= 270) {
                 ret = mapAngle - 270;
             } else {
                 ret = mapAngle + 90;
