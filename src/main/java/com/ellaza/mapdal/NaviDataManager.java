@@ -139,7 +139,7 @@ public class NaviDataManager {
                 @Override
                 public void onNaviDataManagerEvent(int event, Object arg) {
                     synchronized (mListenerList) {
-                        Iterator<Listener> it = mListenerList.iterator();
+                        Iterator<Listener> it = new ArrayList<Listener>(mListenerList).iterator();
                         while (it.hasNext()) {
                             Listener l = it.next();
                             l.onNaviDataManagerEvent(event, arg);
