@@ -27,7 +27,7 @@ public final class OBDManager {
     private static IntentFilter mIntentFilter = null;
     private static ArrayList<InternalListenerItem> mListenerList = null;
     private static Thread mHeartbeatThread = null;
-    private static boolean mNeedStopped = false;
+    private static volatile boolean mNeedStopped = false;
     private static OBDManagerHandler mHandler = null;
     
 	private static volatile long mLastDataUpdatedTimestamp = 0L;
@@ -71,7 +71,7 @@ public final class OBDManager {
 
     private void callback(int what, Object obj) {
         synchronized (mListenerList) {
-            for (InternalListenerItem item : mListenerList) {
+            for (InternalListenerItem item : new ArrayList<InternalListenerItem>(mListenerList)) {
                 item.mListener.onObdEvent(what, obj, item.mUserData);
             }
         }
@@ -86,6 +86,9 @@ public final class OBDManager {
            mIntentFilter.addAction("com.ellaza.obd.realtimedata.updated");
            mIntentFilter.addAction("com.ellaza.obd.startserver.failed");
            mIntentFilter.addAction("com.ellaza.obd.connect.failed");
+           if (mHandler == null) {
+               mHandler = new OBDManagerHandler(this);
+           }
            nativeInit();
           
            mInited = true;
@@ -137,6 +140,13 @@ public final class OBDManager {
             mIntentFilter = null;
             synchronized (mListenerList) {
                 mListenerList.clear();
+                mNeedStopped = true;
+                if (mHeartbeatThread != null) {
+                    try {
+                        mHeartbeatThread.join();
+                    } catch (InterruptedException e) {}
+                    mHeartbeatThread = null;
+                }
             }
             mHandler = null;
             
@@ -504,7 +514,7 @@ public final class OBDManager {
                 int reasonIndex = intent.getIntExtra("reasonIndex", 0);
                 if (reasonIndex != 0) {
                     Message msg = mHandler.obtainMessage();
-                    msg.what = Event.startServiceFailed;
+                    msg.what = Event.connectFailed;
                     msg.obj = reasonIndex;
                     mHandler.sendMessage(msg);
                 }
