@@ -37,9 +37,14 @@ final class PlaybackRunnable implements Runnable {
 					// The wait happens only when the next line has 11 fields; field 0 of each line
 					// is the timestamp, so 1000 and 3000 at speed 2 give a wait of 1000 ms.
 					if (null != newRawData && newRawData.length == 11) {
-						long oldTime = Long.parseLong(rawData[0]);
-						long newTime = Long.parseLong(newRawData[0]);
-						long period = (newTime - oldTime) / MockLocationProvider.mPlaySpeed;
+						long period = 0;
+						try {
+							long oldTime = Long.parseLong(rawData[0]);
+							long newTime = Long.parseLong(newRawData[0]);
+							period = (newTime - oldTime) / MockLocationProvider.mPlaySpeed;
+						} catch (NumberFormatException e) {
+							// A timestamp that does not parse skips the wait.
+						}
 						// A zero or backward gap skips the wait, so out-of-order lines play
 						// immediately.
 						if (period > 0) {
