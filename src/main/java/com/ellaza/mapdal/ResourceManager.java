@@ -214,9 +214,7 @@ public class ResourceManager {
 				// reads it. Assets, resources and theme are built in that order because each one
 				// uses the one before it.
 				mUseDefault = false;
-				// Drops any saved default, so an earlier switch that was never restored cannot be
-				// put back over the new setup.
-				mDefaultResources = null;
+				// Any saved default is kept, so an earlier switch can still be restored.
 
 				mResourcesJarPath = jarPath;
 				mCustomAssets = getCustomAssets();
@@ -453,27 +451,36 @@ public class ResourceManager {
 		// against the Activity.
 		if (mUseDefault) {
 			XmlResourceParser parser = mContext.getResources().getXml(resource);
-			result = LayoutInflater.from(act).inflate(parser, root);
+			try {
+				result = LayoutInflater.from(act).inflate(parser, root);
+			} finally {
+				parser.close();
+			}
 		} else if (mInflating) {
 			XmlResourceParser parser = act.getResources().getXml(resource);
-			result = LayoutInflater.from(act).inflate(parser, root);
+			try {
+				result = LayoutInflater.from(act).inflate(parser, root);
+			} finally {
+				parser.close();
+			}
 		} else {
 			// The parser comes from the custom resources, and the swap makes the views created
 			// from it resolve attributes, drawables and theme through the custom set as well.
 			XmlResourceParser parser = mCustomResources.getXml(resource);
 			// Any failure during the swap or the inflate is swallowed and null is returned; the
 			// parser is closed in every case.
+			boolean result2 = false;
 			try {
-				boolean result2 = switchToCustomResources(act);
+				result2 = switchToCustomResources(act);
 				mInflating = true;
 				result = LayoutInflater.from(act).inflate(parser, root);
+			} catch (Throwable e) {
+			} finally {
 				mInflating = false;
 				// Restores only when the switch reported success.
 				if (result2) {
 					restoreDefaultResources(act);
 				}
-			} catch (Throwable e) {
-			} finally {
 				if (parser != null) {
 					parser.close();
 				}
@@ -507,22 +514,31 @@ public class ResourceManager {
 		
 		if (mUseDefault) {
 			XmlResourceParser parser = mContext.getResources().getXml(resource);
-			result = LayoutInflater.from(cxt).inflate(parser, root);
+			try {
+				result = LayoutInflater.from(cxt).inflate(parser, root);
+			} finally {
+				parser.close();
+			}
 		} else if (mInflating) {
 			XmlResourceParser parser = cxt.getResources().getXml(resource);
-			result = LayoutInflater.from(cxt).inflate(parser, root);
+			try {
+				result = LayoutInflater.from(cxt).inflate(parser, root);
+			} finally {
+				parser.close();
+			}
 		} else {
 			XmlResourceParser parser = mCustomResources.getXml(resource);
+			boolean result2 = false;
 			try {
-				boolean result2 = switchToCustomResources(cxt);
+				result2 = switchToCustomResources(cxt);
 				mInflating = true;
 				result = LayoutInflater.from(cxt).inflate(parser, root);
+			} catch (Throwable e) {
+			} finally {
 				mInflating = false;
 				if (result2) {
 					restoreDefaultResources(cxt);
 				}
-			} catch (Throwable e) {
-			} finally {
 				if (parser != null) {
 					parser.close();
 				}
