@@ -89,7 +89,7 @@ final class RunFunctionInMainThread {
 					// Checking mNotified under the lock covers the case where the main thread
 					// finishes before this thread reaches wait; without the check, wait would
 					// block forever.
-					if (!mNotified)
+					while (!mNotified)
 						this.wait();
 				}
 			} catch (InterruptedException e) {
@@ -122,13 +122,18 @@ final class RunFunctionInMainThread {
 
 		NativeEnv.sendRunInMainThreadMessage(msg);
 
-		try {
-			synchronized (this) {
-				if (!mNotified)
+		boolean interrupted = false;
+		synchronized (this) {
+			while (!mNotified) {
+				try {
 					this.wait();
+				} catch (InterruptedException e) {
+					interrupted = true;
+				}
 			}
-		} catch (InterruptedException e) {
 		}
+		if (interrupted)
+			Thread.currentThread().interrupt();
 
 		return mReturnValue;
 	}
