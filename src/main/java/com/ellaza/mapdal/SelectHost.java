@@ -70,7 +70,7 @@ final class SelectHost {
 			public void run() {
 				Process process = null;
 				try {
-					process = Runtime.getRuntime().exec("sh ping -c 5 " + host.replace("http://", ""));
+					process = Runtime.getRuntime().exec("ping -c 5 " + host.replace("http://", ""));
 					BufferedReader bf = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
 					String string = bf.readLine();
 					int n = 0;
@@ -112,9 +112,11 @@ final class SelectHost {
 						// 选择ping耗时最短的
 						if (i > 2) {
 							double d = (double) time / i;
-							if (d < mCost) {
-								mCost = d;
-								setHostToSharedPreferences(host, ip, id);
+							synchronized (SelectHost.this) {
+								if (d < mCost) {
+									mCost = d;
+									setHostToSharedPreferences(host, ip, id);
+								}
 							}
 						}
 					}
