@@ -67,7 +67,7 @@ final class StringHashMap {
 		Entry[] tab = table;
 		for (int i = tab.length; i-- > 0;) {
 			for (Entry e = tab[i]; e != null; e = e.next) {
-				if (e.value.equals(value)) {
+				if (value.equals(e.value)) {
 					return true;
 				}
 			}
