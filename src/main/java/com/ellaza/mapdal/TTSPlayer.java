@@ -45,6 +45,8 @@ public final class TTSPlayer {
 	private static volatile boolean mIsTTSPlayingCompleted = true;
 	private static OnCompletionListener mOnCompletionListener = null;
 	private static OnErrorListener mOnErrorListener = null;
+	private static boolean mMediaPaused = false;
+	private static boolean mBackgroundPaused = false;
 	
 	//  Audio focus control
 	private static boolean mEnableRequestAudioFocus = true;//  indicated whether request audio focus
@@ -145,11 +147,11 @@ public final class TTSPlayer {
         bytes[25] = 0x3E;
         bytes[26] = 0;
         bytes[27] = 0;
-        bytes[28] = 0x40;
-        bytes[29] = 0x1F;
+        bytes[28] = 0x00;
+        bytes[29] = 0x7D;
         bytes[30] = 0;
         bytes[31] = 0;
-        bytes[32] = 4;
+        bytes[32] = 2;
         bytes[33] = 0;
         bytes[34] = 16;
         bytes[35] = 0;
@@ -195,14 +197,21 @@ public final class TTSPlayer {
 				// 判断是全路径(用于本地调试)或相对路径
 				if (soundFileName.startsWith("/")) {
 					FileInputStream fis = new FileInputStream(soundFileName);
-					mBackgroundMediaPlayer.setDataSource(fis.getFD());
-					fis.close();
+					try {
+						mBackgroundMediaPlayer.setDataSource(fis.getFD());
+					} finally {
+						fis.close();
+					}
 				} else {
 					AssetFileDescriptor afd = getAssetFile(soundFileName);
 					if (null == afd) {
 						throw new FileNotFoundException(soundFileName);
 					}
-					mBackgroundMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					try {
+						mBackgroundMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					} finally {
+						afd.close();
+					}
 				}
 				if (!TTSManager.isForceStop()) {
 					mBackgroundMediaPlayer.prepareAsync();
@@ -210,12 +219,18 @@ public final class TTSPlayer {
 				}
 				return 0;
 			} catch (FileNotFoundException e) {
+				abandonAudioFocus();
 				return 1;
 			} catch (IllegalArgumentException e) {
+				abandonAudioFocus();
 				return 1;
 			} catch (IOException e) {
+				abandonAudioFocus();
 				return 4;
 			}
+		}
+		if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == value) {
+			abandonAudioFocus();
 		}
 		return 2;
 	}
@@ -227,6 +242,7 @@ public final class TTSPlayer {
 	protected static void playSound(String soundFileName) {
 		if (mInited) {
 			int value = requestAudioFocus();
+			boolean started = false;
 			if ((null != mMediaPlayer) && mNeedPlaySound
 					&& (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == value)) {
 				try {
@@ -245,14 +261,19 @@ public final class TTSPlayer {
 						if (null == afd) {
 							throw new FileNotFoundException(soundFileName);
 						}
-						mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+						try {
+							mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+						} finally {
+							afd.close();
+						}
 					}
 					if (!TTSManager.isForceStop()) {
 						mMediaPlayer.prepare();
 						if (!TTSManager.isForceStop()) {
-							mMediaPlayer.start();
 							try {
 								synchronized (mSynObject) {
+									mMediaPlayer.start();
+									started = true;
 									if (mNeedPlaySound) {
 										mIsTTSPlayingCompleted = false;
 										mNotifyThread = false;
@@ -267,6 +288,9 @@ public final class TTSPlayer {
 					}
 				} catch (IOException e) {
 				}
+			}
+			if (!started && (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == value)) {
+				abandonAudioFocus();
 			}
 		}
 		mIsTTSPlayingCompleted = true;
@@ -293,7 +317,9 @@ public final class TTSPlayer {
 			} else if (old < vol) {
 				direction = AudioManager.ADJUST_RAISE;
 			}
-			mAudioManager.adjustStreamVolume(mStreamType, direction, AudioManager.FLAG_SHOW_UI);
+			for (int i = Math.abs(vol - old); i > 0; i--) {
+				mAudioManager.adjustStreamVolume(mStreamType, direction, AudioManager.FLAG_SHOW_UI);
+			}
 		}
 	}
 	
@@ -404,7 +430,7 @@ public final class TTSPlayer {
 	 * 	请求焦点
 	 * @return
 	 */
-	private static int requestAudioFocus() {
+	private static synchronized int requestAudioFocus() {
 		int value = AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 		if (mEnableRequestAudioFocus) {
 			value = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener, mStreamType, mDurationHint);
@@ -415,7 +441,7 @@ public final class TTSPlayer {
 		return value;
 	}
 	
-	private static void abandonAudioFocus() {
+	private static synchronized void abandonAudioFocus() {
 		if (mAudioFocusCounter > 0) {
 			mAudioFocusCounter--;
 			if (0 == mAudioFocusCounter) {
@@ -424,7 +450,7 @@ public final class TTSPlayer {
 		}
 	}
 	
-	protected static void abandonAllAudioFocus() {
+	protected static synchronized void abandonAllAudioFocus() {
 		if (mAudioFocusCounter > 0) {
 			mAudioFocusCounter = 0;
 			mAudioManager.abandonAudioFocus(mOnAudioFocusChangeListener);
@@ -560,8 +586,8 @@ public final class TTSPlayer {
 				public void onPrepared(MediaPlayer mp) {
 					if (!TTSManager.isForceStop()) {
 						mp.start();
-						mBackgroundSoundPrepared = false;
 					}
+					mBackgroundSoundPrepared = false;
 				}
 			});
 			mBackgroundMediaPlayer.setOnErrorListener(new OnErrorListener() {
@@ -637,9 +663,11 @@ public final class TTSPlayer {
 		try {
 			if (null != mMediaPlayer && mMediaPlayer.isPlaying()) {
 				mMediaPlayer.pause();
+				mMediaPaused = true;
 			}
 			if (null != mBackgroundMediaPlayer && mBackgroundMediaPlayer.isPlaying()) {
 				mBackgroundMediaPlayer.pause();
+				mBackgroundPaused = true;
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -648,10 +676,12 @@ public final class TTSPlayer {
 	
 	protected static void resumePlay() {
 		try {
-			if (null != mMediaPlayer) {
+			if (null != mMediaPlayer && mMediaPaused) {
+				mMediaPaused = false;
 				mMediaPlayer.start();
 			}
-			if (null != mBackgroundMediaPlayer) {
+			if (null != mBackgroundMediaPlayer && mBackgroundPaused) {
+				mBackgroundPaused = false;
 				mBackgroundMediaPlayer.start();
 			}
 		} catch (IllegalStateException e) {
