@@ -21,6 +21,7 @@ public class UnzipUtil {
 	 */
 	public static void extractFile(String zipFile, String relativeFilePath, String extractDirPath) throws IOException {
 		ZipInputStream input = new ZipInputStream(new FileInputStream(zipFile));
+		try {
 		for (ZipEntry zipEntry = input.getNextEntry(); null != zipEntry; zipEntry = input.getNextEntry()) {
 			if (!zipEntry.isDirectory() && relativeFilePath.equals(zipEntry.getName())) {
 				//  去除掉路径留下文件名字
@@ -34,17 +35,22 @@ public class UnzipUtil {
 			}
 			input.closeEntry();
 		}
-		input.close();
+		} finally {
+			input.close();
+		}
 	}
 	
 	//  提取流数据到(directory/zipEntry)文件
 	private static void extractFile(ZipInputStream input, String targetFileName) throws IOException {
 		BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(targetFileName));
+		try {
 		byte buffer[] = new byte[BUFFER_SIZE];
 		for (int count; (count = input.read(buffer)) != -1;) {
 			output.write(buffer, 0, count);
 		}
-		output.close();
+		} finally {
+			output.close();
+		}
 	}
 
 }
