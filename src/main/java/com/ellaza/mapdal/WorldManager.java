@@ -119,7 +119,7 @@ public class WorldManager {
 	 * @return 指定行政等级的名称
 	 */
 	public String getRegionNameByPosition(Point pos, int type) {
-		if ((DistrictLevel.pedAdmin & type) == DistrictLevel.pedAdmin) {
+		if (type != DistrictLevel.all && (DistrictLevel.pedAdmin & type) == DistrictLevel.pedAdmin) {
 			return (mInited) ? nativeGetPedAdminRegionName(pos.x, pos.y) : null;
 		}
 		return (mInited) ? nativeGetRegionName(pos.x, pos.y, type) : null;
