@@ -53,7 +53,7 @@ public class ExpandView3 {
 				@Override
 				public void onExpandViewEvent(int event) {
 					// Each native event goes to the handlers in the order they were registered.
-					for (EventHandler handler : mEventHandlers)
+					for (EventHandler handler : new ArrayList<EventHandler>(mEventHandlers))
 						handler.onExpandViewEvent(event);
 				}
 			});
