@@ -50,8 +50,7 @@ public class FourServices {
 		if (!mInited) {
 			// The main-thread check runs only when native initialization actually happens.
 			NativeEnv.enforceMainThread();
-			nativeInit();
-			mInited = true;
+			mInited = nativeInit();
 		}
 	}
 	
