@@ -581,7 +581,7 @@ public class NaviSession {
 		public static final int routeUpdateColors 	= 0x00000001;
 		public static final int report 				= 0x00000002;
 		public static final int checkReroute 		= 0x00000004;
-		public static final int all = 					0x00000005;
+		public static final int all = 					0x00000007;
 	}
 
 	public void requestTmcUpdate(int request) {
