@@ -326,6 +326,7 @@ public class RoutePointView extends ImageView
             //draw route
             for (int i = mRoutePointsArr.length - 1; i >= 0; --i)
             {
+                if (mRoutePointsArr[i] == null) continue;
                 float ratio = (float)(i + 1) / (float)(mRoutePointsArr.length + 1);
                 drawPath(canvas, (float[])mRoutePointsArr[i], mixColor(mRouteColor, mRouteOutlineColor, 1.0f-ratio, ratio), mRouteWidth + (i + 1) * mWidthGradient, false);
             }
