@@ -26,9 +26,9 @@ import java.net.URL;
  */
 public class DownAsyncTask extends AsyncTask<NaviDataEntity, Integer, String> {
 	// 下载状态
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	// 移除返回的数据
-	private boolean remove = false;
+	private volatile boolean remove = false;
 	// 文件下载完成
 	private boolean finish = false;
 	// 打印测试用
@@ -127,6 +127,11 @@ public class DownAsyncTask extends AsyncTask<NaviDataEntity, Integer, String> {
 						inputStream = httpURLConnection.getInputStream();
 						output = new RandomAccessFile(downFile, "rw");
 						isOutput = true;
+						if (seek > 0 && httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+							mCurrentPositon -= seek;
+							seek = 0;
+							output.setLength(0);
+						}
 						output.seek(seek);// 将指针移到seek处开始输出文件，实现断点续传
 						Log.d(TAG, "number:" + i + " --" + "seek:" + seek);
 						byte b[] = new byte[1024 * 100];
@@ -169,8 +174,14 @@ public class DownAsyncTask extends AsyncTask<NaviDataEntity, Integer, String> {
 						}
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
+						stop = true;
+						mHandler.sendMessage(mHandler.obtainMessage(0, new DownloadInfo(entity,
+								mLength, mCurrentPositon, OfflineDataManager.Status.FAIL)));
 					} catch (IOException e) {
 						e.printStackTrace();
+						stop = true;
+						mHandler.sendMessage(mHandler.obtainMessage(0, new DownloadInfo(entity,
+								mLength, mCurrentPositon, OfflineDataManager.Status.FAIL)));
 					} finally {
 						if (inputStream != null) {
 							try {
