@@ -104,6 +104,7 @@ public class NaviDataEntityHelper implements NaviDataManager.Listener {
 			NaviDataManager manager = NaviDataManager.getInstance();
 			int num = manager.getEntityNumber();
 			NaviDataEntity entity;
+			mList.clear();
 			if (num > 0) {
 				for (int i = 0; i < num; i++) {
 					entity = manager.getEntityByIndex(i);
