@@ -154,7 +154,9 @@ public class OfflineDataManager implements DownAsyncTaskInfoCallback {
 	public OfflineDataManager init(Context context,
 			OfflineDataManagerListener listener,String appFilePath) {
 		mContext = context;
-		listeners.add(listener);
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
+		}
 		if (TextUtils.isEmpty(appFilePath)) {
 			listener.onOfflineDataEvent(Event.FAIL,Error.APPPATH_ERROR,null);
 		} else {
