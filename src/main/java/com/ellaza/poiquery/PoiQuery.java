@@ -148,7 +148,9 @@ public class PoiQuery {
 	public String getDefaultHostUrl(int urlType) {
 		String sUrl = null;
 		if (mInited) {
-			sUrl = nativeGetDefaultHostUrl(urlType);
+			synchronized (mSyncObject) {
+				sUrl = nativeGetDefaultHostUrl(urlType);
+			}
 			if (sUrl == null || TextUtils.isEmpty(sUrl)) {
 				sUrl = null;
 			}
