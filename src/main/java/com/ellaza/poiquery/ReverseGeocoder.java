@@ -144,8 +144,7 @@ public class ReverseGeocoder {
 	protected void finalize() throws Throwable {
 		try {
 			if (mHandle != 0) {
-				if (SingletonHolder.mInternalHandleMap.containsKey(mHandle)) {
-					SingletonHolder.mInternalHandleMap.remove(mHandle);
+				if (SingletonHolder.mInternalHandleMap.remove(mHandle) != null) {
 					ReverseGeocoder.nativeDestory(mHandle);
 				}
 				mHandle = 0;
@@ -160,8 +159,9 @@ public class ReverseGeocoder {
 				.entrySet();
 		for (Map.Entry<?, ?> entry : entrySet) {
 			long handle = (Long) entry.getKey();
-			SingletonHolder.mInternalHandleMap.remove(handle);
-			ReverseGeocoder.nativeDestory(handle);
+			if (SingletonHolder.mInternalHandleMap.remove(handle) != null) {
+				ReverseGeocoder.nativeDestory(handle);
+			}
 		}
 		entrySet.clear();
 	}
