@@ -84,7 +84,6 @@ public class ShareHelper {
     public void onConfigurationChanged(Configuration newConfig) {
         if (mShareAction != null) {
             mShareAction.close();
-            mShareAction = null;
         }
     }
 
