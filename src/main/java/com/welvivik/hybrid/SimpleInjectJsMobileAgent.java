@@ -203,6 +203,14 @@ public class SimpleInjectJsMobileAgent extends BaseInjectJsMobileAgent {
         this.closeActionHandler = handler;
     }
 
+    public void setGobackActionHandler(GobackActionHandler handler) {
+        this.gobackActionHandler = handler;
+    }
+
+    public void setShareHandler(ShareHandler handler) {
+        this.shareHandler = handler;
+    }
+
     public void setResultActionHandler(SetResultActionHandler setResultActionHandler) {
         this.setResultHandler = setResultActionHandler;
     }
@@ -253,7 +261,7 @@ public class SimpleInjectJsMobileAgent extends BaseInjectJsMobileAgent {
 
                     @Override
                     public void onSuccess(String result) {
-                        if (getWebView() != null) {
+                        if (getWebView() != null && callBack != null) {
                             try {
                                 JSONObject resultObj = new JSONObject(result);
                                 callBack.success(resultObj);
@@ -266,7 +274,7 @@ public class SimpleInjectJsMobileAgent extends BaseInjectJsMobileAgent {
                     @Override
                     public void onFailure(int errorCode, String errorDesc) {
                         //失败
-                        if (getWebView() != null) {
+                        if (getWebView() != null && callBack != null) {
                             callBack.failure(errorCode, errorDesc);
                         }
                     }
