@@ -1,6 +1,7 @@
 package com.welvivik.hybrid;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ public class XWebView extends WebView {
     private List<BaseMobileAgent> mobileAgentList;
     public static final String ABOUT_BLANK = "about:blank";
     private IXWebViewListener xWebViewListerner;
-    private MyHandler mHandler;
+    private volatile MyHandler mHandler;
     private ProgressBar progressbar;
     /**
      * Progressbar是否可用
@@ -162,15 +163,25 @@ public class XWebView extends WebView {
                     // 打开拨号界面
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (view.getContext() != null)
-                        view.getContext().startActivity(intent);
+                    if (view.getContext() != null) {
+                        try {
+                            view.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            printError(String.format("no activity for %s", url));
+                        }
+                    }
                     return true;
                 }
                 if (url.startsWith("market://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (view.getContext() != null)
-                        view.getContext().startActivity(intent);
+                    if (view.getContext() != null) {
+                        try {
+                            view.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            printError(String.format("no activity for %s", url));
+                        }
+                    }
                     return true;
                 }
                 if (url.startsWith("file")) {
@@ -333,7 +344,11 @@ public class XWebView extends WebView {
      */
     public void invokeJsScript(final String jsScript) {
         print("# invokeJsScript");
-        mHandler.post(new Runnable() {
+        final MyHandler handler = mHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // 4.4及以后使用evaluateJavascript，之前的版本通过javascript:协议加载
