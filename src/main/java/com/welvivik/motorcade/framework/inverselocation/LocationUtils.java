@@ -95,7 +95,9 @@ public class LocationUtils implements android.location.LocationListener, QFAuthR
 
     public void start(){
         ifMain = true;
-        mLocationClient.start();
+        if (mLocationClient != null) {
+            mLocationClient.start();
+        }
     }
 
     public String getName() {
@@ -104,7 +106,9 @@ public class LocationUtils implements android.location.LocationListener, QFAuthR
 
     public void stop(){
         ifMain = false;
-        mLocationClient.stop();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
     }
 
     @Override
