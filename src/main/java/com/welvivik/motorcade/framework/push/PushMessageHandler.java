@@ -204,7 +204,7 @@ public class PushMessageHandler {
                 // 跳转目的页不为空
                 if (cls != null) {
                     PendingIntent pendIntent = PendingIntent.getActivity(context,
-                            0, intent, 0);
+                            (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     // 将PendingIntent转传至欢迎页
                     resultIntent.putExtra("notify_intent", pendIntent);
                 }
