@@ -241,8 +241,8 @@ public class AnalysisActivity extends TitlebarActivity implements View.OnClickLi
             months = Integer.parseInt(month);
         }
         tvCalenderMonth.setText(years + "年" + months + "月");
-        setNextLastMonth();
         calendarView.showCalendar(years, months);
+        setNextLastMonth();
         calendarView.setTripData(listData);
         calendarView.setCalendarDate();
         calendarView.postInvalidate();
@@ -499,8 +499,10 @@ public class AnalysisActivity extends TitlebarActivity implements View.OnClickLi
             case R.id.btn_gotoday:
                 //在日期列表里没有选择上，继续显示当前的日期的行程信息
                 pop_calender.dismiss();
-                // Reloads today's date, the current month's summary and today's trips.
+                // Reloads today's date, the current month's summary and today's trips, and moves
+                // the calendar back to the current month.
                 initData();
+                initCalendar();
                 break;
         }
     }
@@ -538,8 +540,8 @@ public class AnalysisActivity extends TitlebarActivity implements View.OnClickLi
 
     /**
      * On a non-null list it shows the day's distance and fuel totals and swaps the adapter's list.
-     * Otherwise it sets both totals to "0" and attaches an empty view to the list without touching
-     * the adapter. Failures are logged and then passed to the base callback.
+     * Otherwise it sets both totals to "0", clears the adapter's list and attaches an empty view to
+     * the list. Failures are logged and then passed to the base callback.
      */
     CommonCallback<MyDayTripBundle> dayCallback = new CommonCallback<MyDayTripBundle>(MyDayTripBundle.class) {
 
@@ -556,6 +558,7 @@ public class AnalysisActivity extends TitlebarActivity implements View.OnClickLi
             } else {
                 tvSumDistance.setText("0");
                 tvSumOil.setText("0");
+                mAdapter.update(null);
                 EmptyViewHelper.setEmptyViewForListView(AnalysisActivity.this, lvTrip);
             }
         }
