@@ -101,11 +101,18 @@ public class AnalysisDetailActivity extends BaseActivity implements IAnalysisDet
         private TripTrackFragment mTripTrackFragment;
 
         /**
-         * Creates both fragments, gives each the launching intent's extras when there are any, and
-         * adds both to container1 in one transaction, tagged by class name, track first and data
-         * second.
+         * Reuses both fragments when the fragment manager has restored them; otherwise creates
+         * both, gives each the launching intent's extras when there are any, and adds both to
+         * container1 in one transaction, tagged by class name, track first and data second.
          */
         public MyTabAdapter() {
+            FragmentManager manager = getSupportFragmentManager();
+            mTripDataFragment = (TripDataFragment) manager.findFragmentByTag(TripDataFragment.class.getSimpleName());
+            mTripTrackFragment = (TripTrackFragment) manager.findFragmentByTag(TripTrackFragment.class.getSimpleName());
+            if (mTripDataFragment != null && mTripTrackFragment != null) {
+                return;
+            }
+
             mTripDataFragment = new TripDataFragment();
             mTripTrackFragment = new TripTrackFragment();
 
@@ -114,7 +121,6 @@ public class AnalysisDetailActivity extends BaseActivity implements IAnalysisDet
                 mTripTrackFragment.setArguments(getIntent().getExtras());
             }
 
-            FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(R.id.container1, mTripTrackFragment, mTripTrackFragment.getClass().getSimpleName());
             transaction.add(R.id.container1, mTripDataFragment, mTripDataFragment.getClass().getSimpleName());
