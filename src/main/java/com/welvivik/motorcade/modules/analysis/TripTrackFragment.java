@@ -88,9 +88,9 @@ public class TripTrackFragment extends BaseFragment {
     };
 
     private TimerThread timerThread;
-    private int currentItem = 0;
-    private boolean isPause = true;
-    private boolean isFinish = false;
+    private volatile int currentItem = 0;
+    private volatile boolean isPause = true;
+    private volatile boolean isFinish = false;
     View.OnClickListener OnPlayOrStopClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -110,7 +110,7 @@ public class TripTrackFragment extends BaseFragment {
         }
     };
 
-    private boolean isPressSeekbar = false;
+    private volatile boolean isPressSeekbar = false;
     SeekBar.OnSeekBarChangeListener OnSeekBarChange = new SeekBar.OnSeekBarChangeListener() {
 
         @Override
@@ -127,7 +127,9 @@ public class TripTrackFragment extends BaseFragment {
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
             LogUtil.i(TAG, "onPageFinished i : " + progress + " ; b : " + fromUser);
-            currentItem = progress;
+            synchronized (TripTrackFragment.this) {
+                currentItem = progress;
+            }
             mHandler.sendEmptyMessage(3);
         }
     };
@@ -231,7 +233,9 @@ public class TripTrackFragment extends BaseFragment {
             }
             while (!isFinish) {
                 if (!isPause && !isPressSeekbar) {
-                    currentItem++;
+                    synchronized (TripTrackFragment.this) {
+                        currentItem++;
+                    }
                     mHandler.sendEmptyMessage(3);
                     try {
                         sleep(PLAY_ITERVAL);
@@ -280,6 +284,9 @@ public class TripTrackFragment extends BaseFragment {
 
     private Point getPoint() {
         Point point = null;
+        if (tripinfo == null) {
+            return null;
+        }
         if (currentItem < tripinfo.trackDetailedList.length) {
             LogUtil.i(TAG, "getPoint : " + currentItem);
             TripTrackDetailedListItem trip = tripinfo.trackDetailedList[currentItem];
@@ -422,7 +429,9 @@ public class TripTrackFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isFinish = true;
         if (timerThread != null) {
+            timerThread.interrupt();
             timerThread = null;
         }
         mDemoMapView.onDestroy();
