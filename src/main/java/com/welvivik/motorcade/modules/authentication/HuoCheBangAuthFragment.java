@@ -319,7 +319,7 @@ public class HuoCheBangAuthFragment extends TitlebarFragment {
         item.setTitle(title);
         item.setDesc(desc);
         item.setUrl("");
-        item.setState(status);
+        item.setState(TextUtils.isEmpty(status) ? "0" : status);
         return item;
     }
 
@@ -329,7 +329,7 @@ public class HuoCheBangAuthFragment extends TitlebarFragment {
         item.setTitle(title);
         item.setDesc(desc);
         item.setUrl("");
-        item.setState(status);
+        item.setState(TextUtils.isEmpty(status) ? "0" : status);
         return item;
     }
 
@@ -449,6 +449,8 @@ public class HuoCheBangAuthFragment extends TitlebarFragment {
                 } else {
                     vh.ivMore.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                vh.ivMore.setVisibility(View.VISIBLE);
             }
 
             if (state.equals("3")) {//3为完成
