@@ -101,12 +101,12 @@ public class HuoCheBangAuthFragment_NI extends TitlebarFragment {
                 if (adapter.mlist.size() >= 10) {
                     try {
                         HuoCheItem nameItem = adapter.mlist.get(0);
-                        if (nameItem == null || TextUtils.isEmpty(nameItem.getDesc())) {
+                        if (nameItem == null || isUnfilled(nameItem.getDesc())) {
                             alert("请输入真实姓名");
                             return;
                         } else {
                             HuoCheItem idCardItem = adapter.mlist.get(1);
-                            if (idCardItem == null || TextUtils.isEmpty(idCardItem.getDesc())) {
+                            if (idCardItem == null || isUnfilled(idCardItem.getDesc())) {
                                 alert("请输入身份证号");
                                 return;
                             } else {
@@ -121,27 +121,27 @@ public class HuoCheBangAuthFragment_NI extends TitlebarFragment {
                                         return;
                                     } else {
                                         HuoCheItem plateItem = adapter.mlist.get(4);
-                                        if (plateItem == null || TextUtils.isEmpty(plateItem.getDesc())){
+                                        if (plateItem == null || isUnfilled(plateItem.getDesc())){
                                             alert("请选择车牌类型");
                                             return;
                                         } else {
                                             HuoCheItem carNumberItem = adapter.mlist.get(5);
-                                            if (carNumberItem == null || TextUtils.isEmpty(carNumberItem.getDesc())) {
+                                            if (carNumberItem == null || isUnfilled(carNumberItem.getDesc())) {
                                                 alert("请输入车牌号");
                                                 return;
                                             } else {
                                                 HuoCheItem carLongItem = adapter.mlist.get(6);
-                                                if (carLongItem == null || TextUtils.isEmpty(carLongItem.getDesc())) {
+                                                if (carLongItem == null || isUnfilled(carLongItem.getDesc())) {
                                                     alert("请选择车厢长");
                                                     return;
                                                 } else {
                                                     HuoCheItem carStyleItem = adapter.mlist.get(7);
-                                                    if (carStyleItem == null || TextUtils.isEmpty(carStyleItem.getDesc())) {
+                                                    if (carStyleItem == null || isUnfilled(carStyleItem.getDesc())) {
                                                         alert("请选择车型");
                                                         return;
                                                     } else {
                                                         HuoCheItem weightItem = adapter.mlist.get(8);
-                                                        if (weightItem == null || TextUtils.isEmpty(weightItem.getDesc())){
+                                                        if (weightItem == null || isUnfilled(weightItem.getDesc())){
                                                             alert("请输入载重");
                                                             return;
                                                         } else {
@@ -360,6 +360,11 @@ public class HuoCheBangAuthFragment_NI extends TitlebarFragment {
         return "0".equals(plateType) ? "黄色车牌" : "1".equals(plateType) ? "蓝色车牌" : plateType;
     }
 
+    // empty or still showing the placeholder set in getTextItem / getTextInputItem
+    private boolean isUnfilled(String desc) {
+        return TextUtils.isEmpty(desc) || "未输入".equals(desc) || "未选择".equals(desc);
+    }
+
     private HuoCheItem getImgItem(String status,String url,String title){
         HuoCheItem item = new HuoCheItem();
         String desc ="";
@@ -391,6 +396,9 @@ public class HuoCheBangAuthFragment_NI extends TitlebarFragment {
     private HuoCheItem getTextItem(String status,String text,String title){
         HuoCheItem item = new HuoCheItem();
         String desc ;
+        if (TextUtils.isEmpty(status)) {
+            status = "0";
+        }
         if (TextUtils.isEmpty(text)) {
             desc = "未输入";
         } else {
@@ -410,6 +418,9 @@ public class HuoCheBangAuthFragment_NI extends TitlebarFragment {
     private HuoCheItem getTextInputItem(String status,String text,String title){
         HuoCheItem item = new HuoCheItem();
         String desc ;
+        if (TextUtils.isEmpty(status)) {
+            status = "0";
+        }
         if (TextUtils.isEmpty(text)) {
             desc = "未选择";
         } else {
