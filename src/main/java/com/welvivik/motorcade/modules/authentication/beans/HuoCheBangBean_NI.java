@@ -12,7 +12,7 @@ public class HuoCheBangBean_NI implements Serializable {
     /**
      * 详细返回model
      */
-    public static class HuoCheBangDetailBean {
+    public static class HuoCheBangDetailBean implements Serializable {
         public String recordNo;
         public String userPhoto;
         public String realName;
