@@ -34,6 +34,7 @@ public class BulterListFragment extends TitlebarFragment {
     private ProgressDialogIndicator dialog;
     private int page_number = 1;
     private int page_total;
+    private int request_page = 1;
     private ArrayList<BulterBean> allList;
 
     @Override
@@ -63,7 +64,7 @@ public class BulterListFragment extends TitlebarFragment {
                 @Override
                 public void onLastItemVisible() {
                     if (page_total != 0 && page_number < page_total) {
-                        ++page_number;
+                        request_page = page_number + 1;
                         getCustomData();
                     }
                 }
@@ -86,7 +87,7 @@ public class BulterListFragment extends TitlebarFragment {
     }
 
     private void getCustomData() {
-        ButlerLogic.getMBulterList(getActivity(), page_number + "", "10", dialog, callback);
+        ButlerLogic.getMBulterList(getActivity(), request_page + "", "10", dialog, callback);
     }
 
     CommonCallback<BulterListBean> callback = new CommonCallback<BulterListBean>() {
@@ -95,6 +96,7 @@ public class BulterListFragment extends TitlebarFragment {
             if (getActivity() == null)
                 return;
             if (messsageBodyObject != null) {
+                page_number = request_page;
                 page_total = messsageBodyObject.getPage_total();
                 allList.addAll(messsageBodyObject.getList());
                 adapter.update(allList);
