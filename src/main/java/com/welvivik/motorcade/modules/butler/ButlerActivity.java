@@ -75,6 +75,13 @@ public class ButlerActivity extends BaseActivity {
                 mCustomFragment.setArguments(getIntent().getExtras());
             }
             FragmentManager manager = getSupportFragmentManager();
+            BulterListFragment restoredList = (BulterListFragment) manager.findFragmentByTag(BulterListFragment.class.getSimpleName());
+            CustomFragment restoredCustom = (CustomFragment) manager.findFragmentByTag(CustomFragment.class.getSimpleName());
+            if (restoredList != null && restoredCustom != null) {
+                mButlerFragment = restoredList;
+                mCustomFragment = restoredCustom;
+                return;
+            }
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(R.id.container1, mCustomFragment, mCustomFragment.getClass().getSimpleName());
             transaction.add(R.id.container1, mButlerFragment, mButlerFragment.getClass().getSimpleName());
