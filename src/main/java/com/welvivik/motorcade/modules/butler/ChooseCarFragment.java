@@ -89,6 +89,9 @@ public class ChooseCarFragment extends TitlebarFragment {
             public void onSuccess(MyCarListBundle myCarListBundle, CommonMessage commonMessage, String sourceData) {
                 if (getActivity() == null) return;
                 if (myCarListBundle.list == null || myCarListBundle.list.size() == 0) {
+                    if (adapter != null) {
+                        adapter.update(myCarListBundle.list);
+                    }
                     if (iMyCarListView != null) {
                         iMyCarListView.showEmptyView();
                     }
