@@ -89,6 +89,8 @@ public class CustomFragment extends BaseFragment {
             });
             listview.setAdapter(adapter);
         }
+        allList = new ArrayList<>();
+        page_number = 1;
         getCustomData();
         return rootView;
     }
