@@ -107,7 +107,7 @@ public class AddCar_input_Fragment extends TitlebarFragment {
 
     private void doQuery(final String carNumber, final String engineNumber, final String vin8) {
         if (getActivity() != null) {
-            CarWebRequest.addCar(getContext(), carNumber, engineNumber, vin8, mProgressDialogIndicator, new CommonCallback<String>() {
+            okNetCall1 = CarWebRequest.addCar(getContext(), carNumber, engineNumber, vin8, mProgressDialogIndicator, new CommonCallback<String>() {
                 @Override
                 public void onSuccess(String messsageBodyObject, CommonMessage commonMessage, String s) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
