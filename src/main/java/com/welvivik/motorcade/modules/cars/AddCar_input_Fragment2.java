@@ -112,6 +112,10 @@ public class AddCar_input_Fragment2 extends TitlebarFragment {
     @Override
     public void onDestroyView() {
         SoftkeyboardUtil.hideSoftkeyboard(getContext(), edittext_bill_code);
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
         super.onDestroyView();
     }
 
