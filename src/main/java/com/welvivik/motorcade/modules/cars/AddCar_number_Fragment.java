@@ -107,7 +107,9 @@ public class AddCar_number_Fragment extends TitlebarFragment {
 
     private void onTaskSuccess() {
         EventBusManager.post(new CarNumberChangedEvent(null, 1));
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
 
