@@ -129,7 +129,7 @@ public class ModelTrackFragment extends TitlebarFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            alert(messsageBodyObject);
+            LogUtil.i(TAG, "tripSum : " + messsageBodyObject);
         }
 
     };
@@ -286,10 +286,10 @@ public class ModelTrackFragment extends TitlebarFragment {
         }
     };
     private int currentItem = 0;
-    private boolean isPause = true;
+    private volatile boolean isPause = true;
     private static final int PLAY_ITERVAL = 100;
-    private boolean isFinish = false;
-    private boolean isPressSeekbar = false;
+    private volatile boolean isFinish = false;
+    private volatile boolean isPressSeekbar = false;
 
     SeekBar.OnSeekBarChangeListener OnSeekBarChange = new SeekBar.OnSeekBarChangeListener() {
         @Override
@@ -341,8 +341,7 @@ public class ModelTrackFragment extends TitlebarFragment {
             }
             while (!isFinish) {
                 if (!isPause && !isPressSeekbar) {
-                    currentItem++;
-                    mHandler.sendEmptyMessage(3);
+                    mHandler.sendEmptyMessage(4);
                     try {
                         sleep(PLAY_ITERVAL);
                     } catch (InterruptedException e) {
@@ -442,7 +441,10 @@ public class ModelTrackFragment extends TitlebarFragment {
             if (fragment == null || !fragment.isVisible()) {
                 return;
             }
-            if (msg.what == 3) {
+            if (msg.what == 4) {
+                fragment.currentItem++;
+            }
+            if (msg.what == 3 || msg.what == 4) {
                 fragment.seekbar.setProgress(fragment.currentItem);
                 Point p = fragment.getPoint();
                 if (p != null){
@@ -484,6 +486,8 @@ public class ModelTrackFragment extends TitlebarFragment {
     public void onDestroy() {
         super.onDestroy();
         if (timerThread != null) {
+            isFinish = true;
+            timerThread.interrupt();
             timerThread = null;
         }
 
