@@ -321,7 +321,7 @@ public class MyCarDetailFragment extends TitlebarFragment {
 	// ___________________________________司机部分________________________________________________________________________________________________________
 	public View getDriverSeciontView() {
 		SectionView2 sectionView = new SectionView2(getContext(), "驾驶司机");
-		driverItem_main = createDriverSeciontViewItem(getStrMaxLength(mCarInfo.mainDriver), mCarInfo.mainDriverPhoneNum);
+		driverItem_main = createDriverSeciontViewItem(mCarInfo.mainDriver, mCarInfo.mainDriverPhoneNum);
 		driverItem_main.getTextview2().setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -337,7 +337,7 @@ public class MyCarDetailFragment extends TitlebarFragment {
 		});
 		sectionView.getListView().addItemView("主驾驶", driverItem_main, null, null);
 
-		driverItem_sub = createDriverSeciontViewItem(getStrMaxLength(mCarInfo.subDriver), mCarInfo.subDriverPhoneNum);
+		driverItem_sub = createDriverSeciontViewItem(mCarInfo.subDriver, mCarInfo.subDriverPhoneNum);
 		driverItem_sub.getTextview2().setOnClickListener(new View.OnClickListener() {
 
 			@Override
