@@ -171,7 +171,6 @@ public class MyCarListFragment extends TitlebarFragment {
     }
 
     private void goPage_searchCar() {
-        UmengAgent.onEvent(getActivity(), "personal_addVehicle");
         UmengAgent.onEvent(getActivity(), "cheliang_sousuo");
         //搜索车辆
         Intent intent=new Intent(getActivity(),SearchCarActivity.class);
@@ -221,14 +220,16 @@ public class MyCarListFragment extends TitlebarFragment {
                     if (nextPostion== currentPagePostion + 1) {
                         currentPagePostion = nextPostion;
                         if (adapter!=null) {
-                            adapter.clear();
+                            if (nextPostion == 1) {
+                                adapter.clear();
+                            }
                             adapter.addAll(parseFromCarInfoList(bundle.list));
 
                             //判断加载完毕
                             if (pageTotal !=0 && currentPagePostion >= pageTotal && adapter.footer!=null) {
                                 adapter.footer.loadMoreFooterView.setstate_no_more();
-                                loadThatRealtimeAddress(bundle.list);
                             }
+                            loadThatRealtimeAddress(bundle.list);
                             //启动回环刷新
                             startLoopRefresh();
 
