@@ -65,6 +65,8 @@ public class SearchCarActivity extends BaseFragmentActivity {
         if (savedInstanceState == null) {
             searchCarFragment = new SearchCarFragment();
             showFragment(searchCarFragment, false);
+        } else {
+            searchCarFragment = (SearchCarFragment) getSupportFragmentManager().findFragmentById(getContainerResID());
         }
     }
 
