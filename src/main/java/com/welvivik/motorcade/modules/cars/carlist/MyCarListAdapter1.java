@@ -141,6 +141,17 @@ public class MyCarListAdapter1 extends MyRecyclerBaseAdapter<CarInfoAndAddress, 
                     holder.textview_brand.setText(TextUtils.isEmpty(brand) ? "未知" : brand);
                     holder.carId = item.carId;
                     holder.itemView.setTag("" + position);
+                    holder.textview_speed.setBackgroundResource(R.drawable.bg_speed);
+                    holder.imageview_driver1.setImageResource(R.drawable.ic_driver01);
+                    holder.imageview_driver2.setImageResource(R.drawable.ic_driver02);
+                    holder.imageview_address.setImageResource(R.drawable.ic_location2);
+                    holder.imageview_brand.setImageResource(R.drawable.ic_brand);
+                    holder.textview_title.setTextColor(color_online1);
+                    holder.textview_destination.setTextColor(color_online1);
+                    holder.textview_driver1.setTextColor(color_online2);
+                    holder.textview_driver2.setTextColor(color_online2);
+                    holder.textview_brand.setTextColor(color_online2);
+                    holder.textview_address.setTextColor(color_online2);
                     RealtimeCarInfo realtimeCarInfo = carInfoAndAddress.realtimeCarInfo;
                     if (realtimeCarInfo != null) {
                         bindRealtimeAddressInfo(realtimeCarInfo, holder);
