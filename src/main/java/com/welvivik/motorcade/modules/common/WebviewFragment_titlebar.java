@@ -238,7 +238,7 @@ public class WebviewFragment_titlebar extends TitlebarFragment implements OnKeyD
         boolean isHistory = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isShowingErrorView() || mWebView == null || "about:blank".equals(mWebView.getUrl()) || mWebView.canGoBack()) {
-                isHistory = goback();
+                return goback();
             }
             if (mMyBackkeydownHelper != null && isNotifyBackKeyDownToJs()) {
                 isHistory = mMyBackkeydownHelper.notifyBackKeyDownToJs();
