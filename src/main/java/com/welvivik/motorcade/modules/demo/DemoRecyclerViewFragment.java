@@ -91,19 +91,24 @@ public class DemoRecyclerViewFragment extends TitlebarFragment {
                 Log.d(TAG, "loadMoreData end, pagePostion = " + pagePostion);
                 if (pagePostion == currentPagePostion) {
                     maxRowCount = 50;
-                    currentPagePostion += PAGE_SIZE;
 
                     if (maxRowCount != 0 && currentPagePostion >= maxRowCount) {
                         mAdapter1.getFooterView().setstate_no_more();
                         return;
                     }
+                    int count = Math.min(PAGE_SIZE, maxRowCount - currentPagePostion);
+                    currentPagePostion += PAGE_SIZE;
 
                     List<WarnningBean> lst = new ArrayList<>();
-                    for (int i = 0; i < PAGE_SIZE; i++) {
+                    for (int i = 0; i < count; i++) {
                         WarnningBean bean = new WarnningBean("里程统计" + i, "cont cont cont", 1, "和平区");
                         lst.add(bean);
                     }
-                    mAdapter1.getFooterView().setState_more();
+                    if (currentPagePostion >= maxRowCount) {
+                        mAdapter1.getFooterView().setstate_no_more();
+                    } else {
+                        mAdapter1.getFooterView().setState_more();
+                    }
                     bindDataToView(lst);
                 }
             }
