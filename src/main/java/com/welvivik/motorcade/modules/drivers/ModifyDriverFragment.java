@@ -154,7 +154,7 @@ public class ModifyDriverFragment extends TitlebarFragment implements View.OnCli
                 save();
                 break;
             case R.id.btn_call:
-                if (et_phone.getText().toString().substring(0, 1).equals("1") && et_phone.getText().toString().length() >= 11) {
+                if (et_phone.getText().toString().startsWith("1") && et_phone.getText().toString().length() >= 11) {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%S", et_phone.getText().toString().trim())));
                     startActivity(intent);
                 } else {
