@@ -177,6 +177,7 @@ public class MyDriversFragment extends TitlebarFragment {
                             preOperation();
                             setView();
                         } else {
+                            if (mAdapter != null) mAdapter.update(searchList);
                             alert("您还没有添加过司机");
                         }
 
@@ -202,6 +203,10 @@ public class MyDriversFragment extends TitlebarFragment {
         });
         mRecyclerView.setAdapter(mAdapter);
 
+        if (indexBarManager != null) {
+            indexBarManager.refreshNavBar();
+            return;
+        }
         indexBarManager = new IndexBarManager();
         indexBarManager.relevanceList(rel_content, mLayoutManager, mHeaderList, getActivity());
     }
