@@ -118,7 +118,7 @@ public class DriversBean implements Abbreviated, Serializable, Comparable<Driver
     public int compareTo(DriversBean another) {
 
         int dif;
-        if (abbreviation.equals(another.abbreviation)) {
+        if (getAbbreviation().equals(another.getAbbreviation())) {
             dif = 0;
         } else {
             boolean first = this.abbreviation.startsWith("#");
