@@ -92,6 +92,7 @@ public class MyDriversAdapter extends RecyclerView.Adapter {
             if (bean.getRegisterStatus()==1){
                 descTv.setVisibility(View.GONE);
             }else if (bean.getRegisterStatus()==0){
+                descTv.setVisibility(View.VISIBLE);
                 descTv.setText("等待接受");
                 descTv.setBackgroundResource(R.color.white);
                 descTv.setTextColor(context.getResources().getColor(R.color.desc_text_color));
