@@ -54,7 +54,7 @@ public class PhoneContractsAdapter extends RecyclerView.Adapter {
      * notifyDataSetChanged then rebinds every row.
      */
     public void update(List<DriversBean> mList){
-        List<DriversBean> tmp = mList;
+        List<DriversBean> tmp = mList == null ? null : new ArrayList<DriversBean>(mList);
         if(tmp == null){
             tmp = new ArrayList<>();
         }
