@@ -98,7 +98,7 @@ public class DriverBBSFragment extends BaseFragment {
 
             if (UserInfoManager.getCurrentUserBaseInfo() == null) {
                 alert("用户未登录");
-                return mWebView;
+                return rootView;
             }
             myBBSMobileAgent = new MyBBSMobileAgent(this);
             myBBSMobileAgent.setImageZoomPlayerHandler(new ImageZoomPlayerHandler() {
@@ -117,7 +117,7 @@ public class DriverBBSFragment extends BaseFragment {
             } else {
                 mWebView.loadUrl(String.format("%s?token=%s&phone=%s&userName=%s&appVersion=%s&appType=%s",
                         "https://www.forum-host.example/forum/yqlt.php", token, UserInfoManager.getCurrentUserPhone(),
-                        TextUtils.isEmpty(UserInfoManager.getCurrentUserBaseInfo().getNickname()) ? "" : UserInfoManager.getCurrentUserBaseInfo().getNickname(),
+                        TextUtils.isEmpty(UserInfoManager.getCurrentUserBaseInfo().getNickname()) ? "" : UrlHelper.UrlEncode(UserInfoManager.getCurrentUserBaseInfo().getNickname()),
                         AppUtil.getAppVersionCode(getActivity()), "owner_mobile"));
             }
             mWebView.setWebViewListerner(mXWebViewListener);
@@ -276,7 +276,9 @@ public class DriverBBSFragment extends BaseFragment {
 
                 @Override
                 protected void onPostExecute(Void aVoid) {
-                    onUploadFileSuccess(imageFile, url);
+                    if (url != null) {
+                        onUploadFileSuccess(imageFile, url);
+                    }
                 }
             }.execute();
         }

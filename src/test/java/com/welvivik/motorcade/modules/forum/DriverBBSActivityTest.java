@@ -60,7 +60,7 @@ public class DriverBBSActivityTest {
         String token = UrlHelper.UrlEncode(UserInfoManager.getCurrentUserBaseInfo().getToken());
         assertEquals(View.GONE, activity.getTitleBarView().getVisibility());
         assertTrue(page.getLastLoadedUrl().startsWith("https://www.forum-host.example/forum/yqlt.php?token=" + token
-                + "&phone=13800138000&userName=王建国&appVersion="));
+                + "&phone=13800138000&userName=" + UrlHelper.UrlEncode("王建国") + "&appVersion="));
         assertTrue(page.getLastLoadedUrl().endsWith("&appType=owner_mobile"));
         page.getWebViewClient().onPageFinished(webView, page.getLastLoadedUrl());
         assertTrue(lastScript().contains("window.appPost"));
