@@ -54,6 +54,7 @@ public class MessageCarFragment extends BaseFragment {
     private static final String pageSize = "20";
     private int currentPage = 1;
     private int pageTotal = 0;
+    private int loadGeneration = 0;
     private ProgressDialogIndicator mProgressDialogIndicator;
     private MyHandler myHandler;
 
@@ -104,7 +105,18 @@ public class MessageCarFragment extends BaseFragment {
     }
 
     private void loadMessage() {
-        MessageLogic.getTeamMessageList1(getActivity(), currentPage + "", pageSize, mProgressDialogIndicator, callback);
+        if (currentPage == 1) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
+        MessageLogic.getTeamMessageList1(getActivity(), currentPage + "", pageSize, mProgressDialogIndicator, new CommonCallback<TeamMessage1>() {
+            @Override
+            public void onSuccess(TeamMessage1 messsageBodyObject, CommonMessage message, String bHeader) {
+                if (generation == loadGeneration) {
+                    callback.onSuccess(messsageBodyObject, message, bHeader);
+                }
+            }
+        });
     }
 
     CommonCallback<TeamMessage1> callback = new CommonCallback<TeamMessage1>() {
@@ -209,6 +221,7 @@ public class MessageCarFragment extends BaseFragment {
             MessageDetailActivity.startActivity(getContext(), item.carId, item.carNum, item.mainDriverName, mainDriverPhone, item.subDriverName, subDriverPhone);
             UmengAgent.onEvent(getActivity(), "tongji_taiozhuan");
         } catch (Exception e) {
+            LogUtil.i(TAG, e.toString());
         }
     }
 
