@@ -305,7 +305,7 @@ public class PushMessageDao extends BaseDao {
                 .build();
         boolean isHasRead = true;
         for (UserMessage msg : query.list()) {
-            isHasRead = msg.isHasRead();
+            isHasRead = isHasRead && msg.isHasRead();
         }
         return isHasRead;
     }
