@@ -63,8 +63,8 @@ public class CallPop {
             tvSub.setVisibility(View.VISIBLE);
         }
 
-        if(!TextUtils.isEmpty(mainDriverName)&&!TextUtils.isEmpty(mainDriverPhone)||
-                !TextUtils.isEmpty(subDerverName)&&!TextUtils.isEmpty(subDerverPhone)){
+        if(!TextUtils.isEmpty(mainDriverName)&&!TextUtils.isEmpty(mainDriverPhone)&&!"null".equals(mainDriverPhone)||
+                !TextUtils.isEmpty(subDerverName)&&!TextUtils.isEmpty(subDerverPhone)&&!"null".equals(subDerverPhone)){
 
             isBundDriver = true;
         }else {
@@ -119,7 +119,7 @@ public class CallPop {
 
     public void showPop(View view) {
         if (window.isShowing() || view == null) return;
-        window.showAtLocation(contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         if (window.isShowing()) {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.alpha = 0.4f;
@@ -157,6 +157,9 @@ public class CallPop {
         if (customDialog != null) {
             customDialog.release();
             customDialog = null;
+        }
+        if (window != null && window.isShowing()) {
+            window.dismiss();
         }
     }
 }
