@@ -419,7 +419,7 @@ public class MonitorMapFragment extends TitlebarFragment {
     View.OnClickListener OnRealTimeMonitorClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            isSingle = true;
+            isSingle = getArguments() != null;
             isShow = !isShow;
             llBottomInfo.setVisibility(isShow ? View.VISIBLE : View.GONE);
             tvMonitor.setText(isShow ? "关闭实时监控" : "开启实时监控");
@@ -437,6 +437,7 @@ public class MonitorMapFragment extends TitlebarFragment {
                     UmengAgent.onEvent(getActivity(), "jiankong_dituxiangqing_guanbi");
                 }
             }
+            isSingle = isShow || getArguments() != null;
         }
     };
 
