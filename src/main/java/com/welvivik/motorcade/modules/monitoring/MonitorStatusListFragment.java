@@ -35,6 +35,7 @@ public class MonitorStatusListFragment extends TitlebarFragment {
     private TextView tv_empty;
 
     private int page_number = 1;
+    private int request_page = 1;
     private int page_total;
 
     private ProgressDialogIndicator dialog;
@@ -74,8 +75,8 @@ public class MonitorStatusListFragment extends TitlebarFragment {
             listview.setAdapter(adapter);
 
             tv_empty = (TextView) rootview.findViewById(R.id.tv_empty);
+            getCustomData();
         }
-        getCustomData();
         return rootview;
     }
 
@@ -86,6 +87,7 @@ public class MonitorStatusListFragment extends TitlebarFragment {
                 return;
             }
             if (messsageBodyObject != null) {
+                page_number = request_page;
                 page_total = messsageBodyObject.getPage_total();
                 ArrayList<CarStatusBean> list = messsageBodyObject.getList();
                 if (list != null && list.size() > 0) {
@@ -101,7 +103,7 @@ public class MonitorStatusListFragment extends TitlebarFragment {
     };
 
     private void getCustomData() {
-        MonitorLogic.queryCarStatus(getActivity(), carId, page_number + "", dialog, callback);
+        MonitorLogic.queryCarStatus(getActivity(), carId, request_page + "", dialog, callback);
     }
 
     class MyAdapter extends BaseAdapter {
@@ -164,7 +166,7 @@ public class MonitorStatusListFragment extends TitlebarFragment {
                 vh.tvInfo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        page_number++;
+                        request_page = page_number + 1;
                         getCustomData();
                     }
                 });
