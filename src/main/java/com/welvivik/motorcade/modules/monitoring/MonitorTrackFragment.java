@@ -112,7 +112,9 @@ public class MonitorTrackFragment extends TitlebarFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dialog = new ProgressDialogIndicator(getActivity());
-        mToken = UserInfoManager.getCurrentUserBaseInfo().getToken();
+        if (UserInfoManager.getCurrentUserBaseInfo() != null) {
+            mToken = UserInfoManager.getCurrentUserBaseInfo().getToken();
+        }
         Bundle args = getArguments();
         mCarId = args.getString("carId");
         mCarNumber = args.getString("carNumber");
@@ -382,9 +384,12 @@ public class MonitorTrackFragment extends TitlebarFragment {
                     MapController.showTripLine(mDemoMapView, null, null, isSpeed);
                     mDemoMapView.getMapRenderer().removeAllAnnotations();
                     if (timerThread != null) {
+                        isFinish = true;
                         timerThread.interrupt();
                         timerThread = null;
-                        tripinfo.trackDetailedList = null;
+                        if (tripinfo != null) {
+                            tripinfo.trackDetailedList = null;
+                        }
                     }
                 }
             });
@@ -474,6 +479,8 @@ public class MonitorTrackFragment extends TitlebarFragment {
         super.onDestroy();
         EventBusManager.unregister(this);
         if (timerThread != null) {
+            isFinish = true;
+            timerThread.interrupt();
             timerThread = null;
         }
         mDemoMapView.onDestroy();
@@ -668,7 +675,7 @@ public class MonitorTrackFragment extends TitlebarFragment {
         }
     }
 
-    private boolean isFinish = false;
+    private volatile boolean isFinish = false;
 
     class TimerThread extends Thread {
 
@@ -699,8 +706,8 @@ public class MonitorTrackFragment extends TitlebarFragment {
         }
     }
 
-    private int currentItem = 0;
+    private volatile int currentItem = 0;
     private TimerThread timerThread;
-    private boolean isPause = true;
-    private boolean isPressSeekbar = false;
+    private volatile boolean isPause = true;
+    private volatile boolean isPressSeekbar = false;
 }
