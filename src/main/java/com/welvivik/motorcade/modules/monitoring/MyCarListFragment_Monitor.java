@@ -240,13 +240,15 @@ public class MyCarListFragment_Monitor extends TitlebarFragment {
                         if (nextPostion == currentPagePostion + 1) {
                             currentPagePostion = nextPostion;
                             if (adapter != null) {
-                                adapter.clear();
+                                if (nextPostion == 1) {
+                                    adapter.clear();
+                                }
                                 adapter.addAll(parseFromCarInfoList(data.list));
                                 if (pageTotal != 0 && currentPagePostion >= pageTotal && adapter.footer != null) {
                                     adapter.footer.loadMoreFooterView.setstate_no_more();
-                                    loadThatRealtimeAddress(data.list);
 
                                 }
+                                loadThatRealtimeAddress(data.list);
                                 startLoopRefresh();
                             }
                         }
