@@ -62,6 +62,8 @@ public class SearchCarActivity extends BaseFragmentActivity {
         if (savedInstanceState == null) {
             searchCarFragment = new SearchCarFragment();
             showFragment(searchCarFragment, false);
+        } else if (getSupportFragmentManager().findFragmentById(getContainerResID()) instanceof SearchCarFragment) {
+            searchCarFragment = (SearchCarFragment) getSupportFragmentManager().findFragmentById(getContainerResID());
         }
     }
 
