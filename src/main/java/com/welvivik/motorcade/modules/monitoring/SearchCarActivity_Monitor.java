@@ -58,6 +58,9 @@ public class SearchCarActivity_Monitor extends BaseFragmentActivity {
         if (savedInstanceState == null) {
             searchCarFragment = new SearchCarFragment_Monitor();
             showFragment(searchCarFragment, false);
+        } else {
+            searchCarFragment = (SearchCarFragment_Monitor) getSupportFragmentManager()
+                    .findFragmentById(getContainerResID());
         }
     }
 
