@@ -159,7 +159,11 @@ public class CouponConsumeHistoryFragment extends TitlebarFragment {
         }
 
         public void update(ArrayList<ConsumeHistoryBean> list){
-            mlist=list == null ? new ArrayList<ConsumeHistoryBean>() : list;
+            if (currentPage > 1 && list != null) {
+                mlist.addAll(list);
+            } else {
+                mlist=list == null ? new ArrayList<ConsumeHistoryBean>() : list;
+            }
             notifyDataSetChanged();
         }
 
