@@ -28,12 +28,10 @@ public class MyCouponActivity extends TitlebarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            FrameLayout container = (FrameLayout) findViewById(R.id.container1);
-            rootView = (LinearLayout) View.inflate(this, R.layout.activity_mycoupon, null);
-            container.addView(rootView);
-            initView();
-        }
+        FrameLayout container = (FrameLayout) findViewById(R.id.container1);
+        rootView = (LinearLayout) View.inflate(this, R.layout.activity_mycoupon, null);
+        container.addView(rootView);
+        initView();
     }
 
     private void initView() {
