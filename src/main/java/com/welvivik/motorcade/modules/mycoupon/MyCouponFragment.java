@@ -126,6 +126,7 @@ public class MyCouponFragment extends BaseFragment {
                             }
                             couponList.addAll(list);
                             ll_content.setVisibility(View.VISIBLE);
+                            tv_more.setVisibility(View.VISIBLE);
                             if (currentPage < page_total) {
                                 tv_more.setText("点击加载更多...");
                                 tv_more.setClickable(true);
@@ -199,8 +200,8 @@ public class MyCouponFragment extends BaseFragment {
             });
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             rel_content.addView(errorView, params);
-            ll_content.setVisibility(View.GONE);
         }
+        ll_content.setVisibility(View.GONE);
         if (NetUtils.isConnected(MyAppliation.getApplication())) {
             errorView.setNomalState();
         } else {
@@ -212,6 +213,7 @@ public class MyCouponFragment extends BaseFragment {
     private void dismissErrorView() {
         if (errorView != null) {
             errorView.setVisibility(View.GONE);
+            ll_content.setVisibility(View.VISIBLE);
         }
     }
 
@@ -219,6 +221,9 @@ public class MyCouponFragment extends BaseFragment {
     public void onDestroy() {
         if (mProgressDialogIndicator != null) {
             mProgressDialogIndicator.release();
+        }
+        if (progressDialogIndicator != null) {
+            progressDialogIndicator.release();
         }
         super.onDestroy();
     }
