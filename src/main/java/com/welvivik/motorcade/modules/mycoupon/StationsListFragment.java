@@ -389,16 +389,20 @@ public class StationsListFragment extends TitlebarFragment {
             holder.tv_serverstation_name.setText(stationBeanList.get(position).getStationName());
             holder.tv_address.setText(stationBeanList.get(position).getAddress());
             holder.tv_phone.setText(stationBeanList.get(position).getPhone());
-            // Balance 1 shows the second label image, and 2 and 3 set the first label's text.
-            // Other values change neither label.
+            // Balance 1 shows the second label image, and 2 and 3 show the first label with its
+            // text. Other values show neither label.
+            holder.img_label.setVisibility(View.GONE);
+            holder.img_label2.setVisibility(View.GONE);
             switch (stationBeanList.get(position).getBalance()) {
                 case 1:
                     holder.img_label2.setVisibility(View.VISIBLE);
                     break;
                 case 2:
+                    holder.img_label.setVisibility(View.VISIBLE);
                     holder.img_label.setLabelText("余量紧张");
                     break;
                 case 3:
+                    holder.img_label.setVisibility(View.VISIBLE);
                     holder.img_label.setLabelText("余量充足");
                     break;
             }
