@@ -142,6 +142,9 @@ public class MyItemsAdapter extends BaseAdapter{
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
+        } else {
+            Glide.clear(viewHolder.news_image);
+            viewHolder.news_image.setImageDrawable(null);
         }
         //设置title副标题
         viewHolder.news_content2.setText(notice.getDate());
