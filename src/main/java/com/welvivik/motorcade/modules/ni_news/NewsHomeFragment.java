@@ -95,7 +95,7 @@ public class NewsHomeFragment extends BaseFragment implements View.OnClickListen
             tabName.removeAllViews();
         }
         for (int i = 0; i < names.length; i++) {
-            TextView textView = createTextView(names[i],ids[i]);
+            TextView textView = createTextView(names[i],i < ids.length ? ids[i] : View.NO_ID);
             tabName.addView(textView,i);
             textView.setOnClickListener(this);
         }
@@ -113,11 +113,10 @@ public class NewsHomeFragment extends BaseFragment implements View.OnClickListen
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // Dividing the page offset by 3 maps one full swipe onto one tab width when there
-                // are three tabs and a page is as wide as the screen: with a 1080 px screen
-                // indicateLineWidth is 360, and halfway past page 1 (540 px) gives 540/3 + 360 =
-                // 540.
-                final float currentX = positionOffsetPixels/3 + indicateLineWidth*position;
+                // Scaling the page offset fraction by the tab width maps one full swipe onto one
+                // tab width for any tab count: with a 1080 px screen and three tabs
+                // indicateLineWidth is 360, and halfway past page 1 gives 0.5*360 + 360 = 540.
+                final float currentX = positionOffset*indicateLineWidth + indicateLineWidth*position;
                 ViewHelper.setTranslationX(indicate_line, currentX);
             }
 
