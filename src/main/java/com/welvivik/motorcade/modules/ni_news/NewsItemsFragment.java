@@ -86,6 +86,9 @@ public class NewsItemsFragment extends Fragment {
             public boolean onFailure(int responseCode, Exception e, final CommonMessage responseMessage, final String data) {
                 // As with the category request, the body arrives in onFailure's data and onSuccess
                 // does nothing; the work runs on the UI thread because it changes the list.
+                if (getActivity() == null) {
+                    return true;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -94,10 +97,10 @@ public class NewsItemsFragment extends Fragment {
                         Type returnType = new TypeToken<CategoryPostResponse>() {
                         }.getType();
                         CategoryPostResponse categoryPostResponse = gson.fromJson(data, returnType);
-                        String status = categoryPostResponse.getStatus();
+                        String status = categoryPostResponse == null ? null : categoryPostResponse.getStatus();
                         // On "ok" the posts are appended after what is shown, so page 2 follows
                         // page 1; setting the adapter again redraws the list and onRefreshComplete
-                        // ends the pull indicator. Any other status only shows the toast.
+                        // ends the pull indicator. Any other status shows the toast and ends it too.
                         if (TextUtils.equals("ok", status)) {
                             response = categoryPostResponse;
                             List<NewsItem> data = categoryPostResponse.getPosts();
@@ -107,6 +110,7 @@ public class NewsItemsFragment extends Fragment {
                             mPullRefreshListView.onRefreshComplete();
                         } else {
                             Toast.makeText(getContext(), "数据异常", Toast.LENGTH_SHORT).show();
+                            mPullRefreshListView.onRefreshComplete();
                         }
                     }
                 });
