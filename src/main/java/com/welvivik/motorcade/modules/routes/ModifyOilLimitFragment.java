@@ -70,7 +70,13 @@ public class ModifyOilLimitFragment extends TitlebarFragment {
         @Override public void onClick(View v) {
 
             if(!TextUtils.isEmpty(et_oillimit.getText().toString().trim())){
-                float digital=Float.valueOf(et_oillimit.getText().toString().trim());
+                float digital;
+                try{
+                    digital=Float.valueOf(et_oillimit.getText().toString().trim());
+                }catch(NumberFormatException e){
+                    alert("总油耗需在于0-999999之间");
+                    return;
+                }
                 if(digital<0||digital>999999){
                     alert("总油耗需在于0-999999之间");
                 }else{
