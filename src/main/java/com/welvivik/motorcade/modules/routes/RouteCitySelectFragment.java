@@ -49,6 +49,7 @@ public class RouteCitySelectFragment extends TitlebarFragment {
     private int currentProvincePosition;
     private String cityId;
     private String cityName;
+    private int cityRequestSeq;
 
     @Nullable
     @Override
@@ -131,12 +132,16 @@ public class RouteCitySelectFragment extends TitlebarFragment {
     }
 
     private void requestCityData(String provinceId) {
+        final int requestSeq = ++cityRequestSeq;
         progressDialogIndicator.onProgressStart();
         SubscribeWebRequest.getCitysById(getContext(), provinceId, new CommonCallback<List<AddressBean>>() {
             @Override
             public void onSuccess(List<AddressBean> messsageBodyObject, CommonMessage commonMessage, String allResponseString) {
                 if (getActivity() != null) {
                     progressDialogIndicator.onProgressEnd();
+                    if (requestSeq != cityRequestSeq) {
+                        return;
+                    }
                     // Clearing first keeps cities from the previous province out of the right
                     // list.
                     cityList.clear();
