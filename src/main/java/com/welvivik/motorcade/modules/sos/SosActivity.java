@@ -24,9 +24,7 @@ public class SosActivity extends TitlebarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            initView();
-        }
+        initView();
     }
 
     private void initView(){
