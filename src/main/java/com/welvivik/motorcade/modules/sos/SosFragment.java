@@ -1,6 +1,7 @@
 package com.welvivik.motorcade.modules.sos;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -199,6 +200,9 @@ public void onDestroy() {
             if(numberList.get(position).getName().contains("一汽解放")){
                 holder.tv_tel_name.setTextColor(getResources().getColor(R.color.text_red_color));
                 holder.tv_tel_number.setTextColor(getResources().getColor(R.color.text_red_color));
+            }else {
+                holder.tv_tel_name.setTextColor(holder.nameColors);
+                holder.tv_tel_number.setTextColor(holder.numberColors);
             }
 //          设置数据
             holder.tv_tel_name.setText(numberList.get(position).getName());
@@ -222,11 +226,15 @@ public void onDestroy() {
             ImageView img_tel;
             TextView tv_tel_name;
             TextView tv_tel_number;
+            ColorStateList nameColors;
+            ColorStateList numberColors;
             public MyViewHolder(View view){
                 super(view);
                 img_tel =(ImageView) view.findViewById(R.id.img_tel);
                 tv_tel_name =(TextView) view.findViewById(R.id.tv_tel_name);
                 tv_tel_number =(TextView) view.findViewById(R.id.tv_tel_number);
+                nameColors = tv_tel_name.getTextColors();
+                numberColors = tv_tel_number.getTextColors();
             }
         }
     }
