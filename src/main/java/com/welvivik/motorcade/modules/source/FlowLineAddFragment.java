@@ -169,6 +169,8 @@ public class FlowLineAddFragment extends BaseFragment {
         } else if (requestCode == REQUEST_CAR_TYPE && resultCode == Activity.RESULT_OK && data != null) {
             car_type = null;
             car_length = null;
+            carTypecode = "";
+            carlengthcode = "";
             if (data.hasExtra("car_type")) {
                 car_type = (CarTypeBundle) data.getSerializableExtra("car_type");
             }
