@@ -160,6 +160,7 @@ public class GoodsSourceByLineFragment extends BaseFragment {
                         helper.setText(R.id.textview_time, showTime(item.releaseDate));
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        helper.setText(R.id.textview_time, "");
                     }
 
                     String dataSourcesType = item.dataSourcesType;
@@ -287,6 +288,12 @@ public class GoodsSourceByLineFragment extends BaseFragment {
             @Override
             public boolean onFailure(int httpCode, Exception exception, CommonMessage responseMessage, String allResponseString) {
                 Log.e("oknet", "根据关注线路查货源失败");
+                if (getActivity() != null) {
+                    onRefreshComplete();
+                    if (adapter.getCount() == 0) {
+                        showEmptyView();
+                    }
+                }
                 return false;
             }
 
