@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.welvivik.foundation.base.BaseFragment;
 import com.welvivik.hybrid.BaseMobileAgent;
@@ -84,6 +85,7 @@ public class GoodsSourceDetailFragment extends BaseFragment {
                             loadURL(url);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "获取货源详情失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
