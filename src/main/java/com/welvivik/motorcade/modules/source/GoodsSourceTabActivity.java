@@ -33,10 +33,16 @@ public class GoodsSourceTabActivity extends BaseActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             for (int i = 0; i < dic.size(); i++) {
-                BaseFragment f = dic.get(dic.keyAt(i));
+                int key = dic.keyAt(i);
+                BaseFragment restored = (BaseFragment) getSupportFragmentManager().findFragmentByTag(String.valueOf(key));
+                if (restored != null) {
+                    dic.put(key, restored);
+                    continue;
+                }
+                BaseFragment f = dic.get(key);
                 if (args != null)
                     f.setArguments(args);
-                transaction.add(R.id.container1, f);
+                transaction.add(R.id.container1, f, String.valueOf(key));
             }
             transaction.commit();
         }
