@@ -16,7 +16,7 @@ public class AddOilStatisticFragment extends WebviewFragment {
         StringBuilder sb = new StringBuilder();
         sb.append("http://www.h5host.example/ni_h5_web");
         sb.append("/travelDetails/details.html");
-        sb.append("?token=").append(UrlHelper.UrlEncode(token));
+        sb.append("?token=").append(token);
 
         url = sb.toString();
     }
