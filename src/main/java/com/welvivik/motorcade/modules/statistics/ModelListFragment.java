@@ -202,6 +202,7 @@ public class ModelListFragment extends TitlebarFragment {
                     @Override
                     public void run() {
                         button.setText("设置标杆");
+                        button.setOnClickListener(OnChoiceCarClick);
                     }
                 });
             }
