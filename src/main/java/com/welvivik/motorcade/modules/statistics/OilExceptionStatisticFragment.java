@@ -16,7 +16,7 @@ public class OilExceptionStatisticFragment extends WebviewFragment {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("https://www.fleet-portal.example/ni_h5_web");
         stringBuilder.append("/travelDetails/details.html");
-        stringBuilder.append("?token=").append(UrlHelper.UrlEncode(token1));
+        stringBuilder.append("?token=").append(token1);
         url = stringBuilder.toString();
     }
 
