@@ -220,6 +220,7 @@ public class StatisticLogic {
                 .para("beginDate", begin)
                 .para("endDate", end)
                 .para("carId", carCode)
+                .progress(loadProgressDialog)
                 .onSuccess(commonCallback)
                 .excute();
 
