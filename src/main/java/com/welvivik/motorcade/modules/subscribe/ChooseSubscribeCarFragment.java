@@ -120,6 +120,10 @@ public class ChooseSubscribeCarFragment extends TitlebarFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(commonRequest!=null){
+            commonRequest.cancel();
+            commonRequest=null;
+        }
         mProgressDialogIndicator.release();
     }
 
