@@ -52,7 +52,10 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -95,6 +98,7 @@ public class MySubscribeInfoFragment extends TitlebarFragment implements View.On
     private boolean isRefreshData;
     private ProgressBar pb_loadrecord;
     private boolean isByNotifyUpdate;
+    private final Set<String> downloadingRecords = Collections.synchronizedSet(new HashSet<String>());
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -368,7 +372,7 @@ public class MySubscribeInfoFragment extends TitlebarFragment implements View.On
                         String reson = jsonObject.getString("cancleReason");
                         tv_tips.setText(String.format("您已取消该订单!\n原因:%s", reson));
                     } catch (JSONException e) {
-
+                        tv_tips.setText("您已取消该订单!");
                     }
             }
         });
@@ -407,6 +411,7 @@ public class MySubscribeInfoFragment extends TitlebarFragment implements View.On
                         startActivity(intent);
 
                     } else {
+                        btn_subscribe.setEnabled(true);
                         alert("救援人员数据异常");
                     }
 
@@ -418,6 +423,12 @@ public class MySubscribeInfoFragment extends TitlebarFragment implements View.On
             public boolean onFailure(int httpCode, Exception exception, CommonMessage responseMessage, String allResponseString) {
                 if (getActivity() == null) return true;
                 progressDialogIndicator.onProgressEnd();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        btn_subscribe.setEnabled(true);
+                    }
+                });
                 return super.onFailure(httpCode, exception, responseMessage, allResponseString);
             }
         });
@@ -432,23 +443,30 @@ public class MySubscribeInfoFragment extends TitlebarFragment implements View.On
                 FILEPATH.mkdirs();
             String[] strs = recordArray[i].split("/");
             final File fe = new File(SubscribeConstants.FILEPATH_DOENLOAD, strs[strs.length - 1]);
-            if (fe.exists()) {
+            if (fe.exists() && fe.length() > 0) {
                 setRecordList(new RecordBean(fe.getAbsolutePath()));
-            } else {
+            } else if (downloadingRecords.add(fe.getAbsolutePath())) {
+                final File tmp = new File(SubscribeConstants.FILEPATH_DOENLOAD, strs[strs.length - 1] + ".tmp");
                 try {
-                    fe.createNewFile();
+                    tmp.createNewFile();
                 } catch (IOException e) {
                 }
-                FileDownloader.downloadFile(recordArray[i], fe, new FileDownloader.DownloadFileProgressListener2() {
+                FileDownloader.downloadFile(recordArray[i], tmp, new FileDownloader.DownloadFileProgressListener2() {
                     @Override
                     protected void onSuccess(Call call, File file) {
-                        EventBusManager.post(new DownLoadOverEvent(file));
+                        if (tmp.renameTo(fe))
+                            EventBusManager.post(new DownLoadOverEvent(fe));
+                        else
+                            tmp.delete();
+                        downloadingRecords.remove(fe.getAbsolutePath());
 
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        LogUtil.d(TAG, "download record failed: " + e);
+                        tmp.delete();
+                        downloadingRecords.remove(fe.getAbsolutePath());
                     }
 
                     @Override
@@ -470,6 +488,7 @@ public class MySubscribeInfoFragment extends TitlebarFragment implements View.On
     public void onEvent(NotifycationIntentEvent notifycationIntentEvent) {
         isByNotifyUpdate = true;
         woCode = notifycationIntentEvent.getWoCode();
+        imageGridAdapter = null;
         initData();
     }
 
@@ -702,8 +721,8 @@ public class MySubscribeInfoFragment extends TitlebarFragment implements View.On
 
     public String formatLongTime(long time) {
         String min = "", sec = "";
-        int minute = (int) (time / 60000);
-        int second = (int) ((time - minute * 60000 + 500) / 1000);
+        int minute = (int) ((time + 500) / 60000);
+        int second = (int) ((time + 500) / 1000 % 60);
         if (minute < 10) {
             min += 0;
         }
