@@ -106,6 +106,7 @@ public class MySubscribeListFragment extends TitlebarFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                alert("数据加载失败");
                             }
                         }
                     }
@@ -131,6 +132,10 @@ public class MySubscribeListFragment extends TitlebarFragment {
 
     @Override
     public void onDestroy() {
+        if (commonRequest != null) {
+            commonRequest.cancel();
+            commonRequest = null;
+        }
         if (mProgressDialogIndicator != null) {
             mProgressDialogIndicator.release();
         }
