@@ -328,6 +328,12 @@ public class NewSubscribeFragment extends TitlebarFragment implements View.OnCli
                 new CustomDialog(getContext(), "确认删除该录音", "确认", "取消").setOnDiaLogListener(new CustomDialog.OnDialogListener() {
                     @Override
                     public void dialogPositiveListener() {
+                        int removedPosition = ll_record_descrbe.indexOfChild(item);
+                        if (removedPosition == lastPlayingPosition) {
+                            lastPlayingPosition = -1;
+                        } else if (removedPosition < lastPlayingPosition) {
+                            lastPlayingPosition--;
+                        }
                         ll_record_descrbe.removeView(item);
                         reroadBeanList.remove(recordBean);
                     }
@@ -365,7 +371,8 @@ public class NewSubscribeFragment extends TitlebarFragment implements View.OnCli
                     }
                     lastPlayingPosition = ll_record_descrbe.indexOfChild(item);
                     MediaPlayerOperation.playSound(recordBean.getFilePath());
-                    timer = new Timer();
+                    final Timer playTimer = new Timer();
+                    timer = playTimer;
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -375,6 +382,9 @@ public class NewSubscribeFragment extends TitlebarFragment implements View.OnCli
                             getTitlebarActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (timer != playTimer) {
+                                        return;
+                                    }
                                     LogUtil.d(TAG, "tv_playtime::" + formatLongTime(playerPosition));
                                     tv_playtime.setText(formatLongTime(playerPosition));
                                     if (playerPosition >= MediaPlayerOperation.getDuration() - 1000) {
@@ -429,7 +439,7 @@ public class NewSubscribeFragment extends TitlebarFragment implements View.OnCli
         serviceCarrepairCode = "";
         serviceCarmaintainStype = "";
         serviceCarmaintainCode = "";
-        for (int i = 0; i < repairList.size(); i++) {
+        for (int i = 0; repairList != null && i < repairList.size(); i++) {
             if (repairList.get(i).isChecked()) {
                 serviceCarrepairStype += String.format("%s,", repairList.get(i).getItemName());
                 serviceCarrepairCode += String.format("%s,", repairList.get(i).getId());
@@ -439,7 +449,7 @@ public class NewSubscribeFragment extends TitlebarFragment implements View.OnCli
             serviceCarrepairStype = serviceCarrepairStype.substring(0, serviceCarrepairStype.length() - 1);
             serviceCarrepairCode = serviceCarrepairCode.substring(0, serviceCarrepairCode.length() - 1);
         }
-        for (int i = 0; i < maintainList.size(); i++) {
+        for (int i = 0; maintainList != null && i < maintainList.size(); i++) {
             if (maintainList.get(i).isChecked()) {
                 serviceCarmaintainStype += String.format("%s,", maintainList.get(i).getItemName());
                 serviceCarmaintainCode += String.format("%s,", maintainList.get(i).getId());
@@ -607,6 +617,8 @@ public class NewSubscribeFragment extends TitlebarFragment implements View.OnCli
                                 getActivity().finish();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                startActivity(new Intent(getActivity(), MySubscribeListActivity.class));
+                                getActivity().finish();
                             }
                         }
 
@@ -783,7 +795,7 @@ public class NewSubscribeFragment extends TitlebarFragment implements View.OnCli
     }
 
     public String formatLongTime(long time) {
-        int minute = (int) (time / (60 * 1000));
+        int minute = (int) ((time + 500) / (60 * 1000));
         int second = (int) ((time - 60 * 1000 * minute + 500) / 1000);
         return String.format("%s:%s", (minute >= 10 ? "" + minute : "0" + minute), (second >= 10 ? "" + second : "0" + second));
     }
