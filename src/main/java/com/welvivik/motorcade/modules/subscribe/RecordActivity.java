@@ -26,7 +26,7 @@ public class RecordActivity extends BaseActivity{
     private ImageButton btn_startrecord;
     private SimpleDateFormat sdf=new SimpleDateFormat("hh:mm:ss");
     private Timer timer;
-    private int time;
+    private volatile int time;
     private boolean isRecording;
     private MediaRecorderOperation instance;
     private static final int REQUESTCODE=1001;
@@ -145,6 +145,10 @@ public class RecordActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(timer!=null){
+            timer.cancel();
+        }
+        instance.release();
         timer=null;
     }
 }
