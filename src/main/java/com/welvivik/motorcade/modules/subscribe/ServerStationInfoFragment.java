@@ -306,7 +306,11 @@ public class ServerStationInfoFragment extends CanbackTitleBarFragment implement
                     JSONObject jsonObject = new JSONObject(commonMessage.data);
                     page_total = jsonObject.getInt("page_total");
                     JSONArray jsonArray = jsonObject.getJSONArray("list");
-                    rateList = gson.fromJson(jsonArray.toString(), beanType);
+                    List<RateBean> rates = gson.fromJson(jsonArray.toString(), beanType);
+                    if (rateList != null && page_number > 2) {
+                        rates.addAll(0, rateList);
+                    }
+                    rateList = rates;
                     if (rateList.size() > 0) {
                         tv_more.setText("已无更多评价");
                         if (page_total > 20) {
@@ -363,6 +367,9 @@ public class ServerStationInfoFragment extends CanbackTitleBarFragment implement
                 startActivity(intent);
 
                 break;
+            case R.id.tv_more:
+                requestRateData();
+                break;
         }
     }
 
@@ -405,6 +412,8 @@ public class ServerStationInfoFragment extends CanbackTitleBarFragment implement
                                 startActivity(new Intent(getActivity(), MySubscribeInfoActivity.class).putExtra("woCode", rateList.get(position).getWoCode()));
                             }
                         });
+                    } else {
+                        viewHolder.ll_content.setOnClickListener(null);
                     }
                     viewHolder.img_delete_rate.setVisibility(View.VISIBLE);
                     viewHolder.img_delete_rate.setOnClickListener(new View.OnClickListener() {
