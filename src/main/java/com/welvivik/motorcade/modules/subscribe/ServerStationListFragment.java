@@ -373,7 +373,9 @@ public class ServerStationListFragment extends CanbackTitleBarFragment implement
                     return;
 
                 if (grab.list != null && grab.list.size() > 0) {
-                    car = grab.list.get(0);
+                    if (car == null) {
+                        car = grab.list.get(0);
+                    }
                     tv_car.setText(String.format("当前车辆: %s", car.carCode));
                     requestStationsList();
                 }
@@ -584,6 +586,7 @@ public class ServerStationListFragment extends CanbackTitleBarFragment implement
 
                                 @Override
                                 public void run() {
+                                    setState(101);
                                     if (commonMessage != null) {
                                         if (commonMessage.code == 511) {
                                             isNoLocation = true;
