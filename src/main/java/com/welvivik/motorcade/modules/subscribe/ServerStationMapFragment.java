@@ -358,6 +358,7 @@ public class ServerStationMapFragment extends CanbackTitleBarFragment implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            setMapView(stationList, false);
                         }
                     }
                 }
@@ -685,6 +686,7 @@ public class ServerStationMapFragment extends CanbackTitleBarFragment implements
         //服务站列表
 
         final List<Point> list = new ArrayList<>();
+        final List<StationBean> markedStations = new ArrayList<>();
         for (StationBean stationBean : stationList) {
             double longitude = stationBean.getLongitude();
             double latitude = stationBean.getLatitude();
@@ -693,8 +695,11 @@ public class ServerStationMapFragment extends CanbackTitleBarFragment implements
             boolean isLatitudeBoolean = latitude >= -90.0 && latitude <= 90.0 && latitude != 0.0;
             if (isLongitudeBoolean && isLatitudeBoolean) {
                 list.add(new Point((int) (longitude * 100000), (int) (latitude * 100000)));
+                markedStations.add(stationBean);
             }
         }
+        //只保留有标注的服务站，使标注位置与列表位置一致
+        this.stationList = markedStations;
         //添加车辆点，红色车标点
         if (isHaveCar) {
             mapCenterPoint = new Point(currentLon, currentLat);
