@@ -1,6 +1,7 @@
 package com.welvivik.motorcade.modules.subscribe.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -99,10 +100,14 @@ public class StationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageView img_serverstation;
         TextView tv_serverstation_name, tv_distance, tv_address, tv_level;
         ImageView iv_brand;
+        private Drawable defaultStationDrawable;
+        private ImageView.ScaleType defaultStationScaleType;
 
         public NormalHolder(View itemView) {
             super(itemView);
             img_serverstation = (ImageView) itemView.findViewById(R.id.img_serverstation);
+            defaultStationDrawable = img_serverstation.getDrawable();
+            defaultStationScaleType = img_serverstation.getScaleType();
             tv_serverstation_name = (TextView) itemView.findViewById(R.id.tv_serverstation_name);
             tv_distance = (TextView) itemView.findViewById(R.id.tv_distance);
             tv_address = (TextView) itemView.findViewById(R.id.tv_address);
@@ -123,6 +128,10 @@ public class StationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         error(R.drawable.img_serverstation).
                         placeholder(R.drawable.img_serverstation).
                         into(img_serverstation);
+            } else {
+                Picasso.with(context).cancelRequest(img_serverstation);
+                img_serverstation.setScaleType(defaultStationScaleType);
+                img_serverstation.setImageDrawable(defaultStationDrawable);
             }
             String level = stationBean.getLevel();
             String central = stationBean.getCentral();
