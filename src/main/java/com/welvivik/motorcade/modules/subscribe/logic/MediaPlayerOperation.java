@@ -29,6 +29,7 @@ public class MediaPlayerOperation {
         } else {
             mPlayer.reset();
         }
+        mediaPlayerDuration = 0;
         try {
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mPlayer.setDataSource(filePath);
