@@ -39,6 +39,7 @@ public class MediaRecorderOperation {
             mRecorder.start();
         } catch (IOException | IllegalStateException e) {
             LogUtil.e(TAG, "prepareAudio: " + e);
+            deleteCurrentAudio();
         }
     }
 
@@ -46,7 +47,7 @@ public class MediaRecorderOperation {
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
                 LogUtil.e(TAG, "release: " + e);
             }
             mRecorder.release();
