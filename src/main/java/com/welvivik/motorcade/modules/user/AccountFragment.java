@@ -242,6 +242,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                             return;
                         if (res == null) {
                             alert("登录失败," + message.message);
+                            btLogin.setClickable(true);
                         } else {
                             LogUtil.i("AccountFragment", "login success");
                             UserInfoManager.saveCurrentUser(res);
@@ -267,7 +268,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
                                     if (needYzm) {
                                         etYzm.setText("");
-                                        String url = URLs.USER_GET_PICTURE_YZM + "?identifier=" + account+"&type=login&product=hongyan" ;
+                                        String url = URLs.USER_GET_PICTURE_YZM + "?identifier=" + account+"&type=login&product=NI" ;
                                         Picasso.with(getActivity()).load(url).memoryPolicy(MemoryPolicy.NO_CACHE).into(ivYzm);
                                     }
                                     if (resultCode == 508) {
