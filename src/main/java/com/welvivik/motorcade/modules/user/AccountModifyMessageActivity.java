@@ -158,6 +158,8 @@ public class AccountModifyMessageActivity extends BaseActivity {
 
     private void modifyMessage(final String name, String pwd) {
         if (mUserInfo == null || TextUtils.isEmpty(mUserInfo.getToken())) {
+            btnSave.setClickable(true);
+            alert("用户信息无效，请重新登录");
             return;
         }
         String token = mUserInfo.getToken();
