@@ -148,6 +148,9 @@ public class AccountModifyNameActivity extends BaseActivity {
                     return super.onFailure(httpCode, exception, responseMessage, allResponseString);
                 }
             }).excute();
+        } else {
+            btSave.setClickable(true);
+            alert("用户信息无效，请重新登录");
         }
     }
     private void onSaveSuccess(String name) {
