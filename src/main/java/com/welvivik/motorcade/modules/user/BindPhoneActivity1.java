@@ -83,6 +83,14 @@ public class BindPhoneActivity1 extends BaseActivity {
         btBind.setOnClickListener(OnBindClick);
     }
 
+    @Override
+    protected void onDestroy() {
+        isRecievingYZM1 = false;
+        isRecievingYZM2 = false;
+        mHander.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     View.OnClickListener OnBackClick = new View.OnClickListener() {
 
@@ -92,8 +100,8 @@ public class BindPhoneActivity1 extends BaseActivity {
         }
     };
 
-    private boolean isRecievingYZM1;
-    private boolean isRecievingYZM2;
+    private volatile boolean isRecievingYZM1;
+    private volatile boolean isRecievingYZM2;
     private int mTime1 = 60;
     private int mTime2 = 60;
     View.OnClickListener OnYZMOldClick = new View.OnClickListener() {
@@ -177,8 +185,8 @@ public class BindPhoneActivity1 extends BaseActivity {
                 } else if (!TextUtils.isEmpty(accountOld) && !TextUtils.isEmpty(accountNew) && TextUtils.equals(accountOld, accountNew)) {
                     alert("同一手机号无法进行更换");
                 } else {
-                    btBind.setClickable(false);
                     if (UserInfoManager.getCurrentUserBaseInfo() != null) {
+                        btBind.setClickable(false);
                         String url = URLs.USER_REBIND;
                         RequestBuilder.with(BindPhoneActivity1.this).URL(url).para("mobile", accountNew).para("smsCode", yzmNew).para("type", "changeBind")
                                 .para("oldMobile", accountOld).para("oldSmsCode", yzmOld).para("product", "NI").onSuccess(new CommonCallback() {
