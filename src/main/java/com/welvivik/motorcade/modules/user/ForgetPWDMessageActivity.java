@@ -102,6 +102,7 @@ public class ForgetPWDMessageActivity extends BaseActivity {
      */
     private boolean isRecievingYZM = false;
     private int mTime = 60;
+    private volatile Thread mCountdownThread;
 
     /**
      * 下一步
@@ -138,20 +139,27 @@ public class ForgetPWDMessageActivity extends BaseActivity {
         isRecievingYZM = true;
         getMessage();
         tvYZM.setTextColor(getResources().getColor(R.color.desc_text_color));
-        new Thread() {
+        if (mCountdownThread != null) {
+            mCountdownThread.interrupt();
+        }
+        mTime = 60;
+        mCountdownThread = new Thread() {
             @Override
             public void run() {
                 super.run();
                 // 倒计时，结束或被中断后恢复按钮
-                while (isRecievingYZM && mTime > 0) {
+                while (isRecievingYZM && mTime > 0 && mCountdownThread == this) {
                     Message msg = Message.obtain(mHander, 1);
                     msg.sendToTarget();
                     mTime -= 1;
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
+                }
+                if (mCountdownThread != this) {
+                    return;
                 }
                 // Resetting mTime before sending what 2 gives the next getYZM call a full 60
                 // seconds again.
@@ -160,11 +168,22 @@ public class ForgetPWDMessageActivity extends BaseActivity {
                 msg.sendToTarget();
 
             }
-        }.start();
+        };
+        mCountdownThread.start();
     }
 
     private void goBack() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountdownThread != null) {
+            mCountdownThread.interrupt();
+            mCountdownThread = null;
+        }
+        mHander.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
