@@ -105,17 +105,20 @@ public class ForgetPWDNewPWDActivity extends BaseActivity {
                             @Override
                             public boolean onFailure(int errorcode, Exception exception, CommonMessage commonMessage, String responseText) {
                                 LogUtil.i(TAG, "错误消息" + responseText);
-                                // Only a non-empty response produces an alert, and only if it
-                                // parses as JSON with a "message" key; otherwise getString or the
-                                // constructor throws into the catch and the user sees nothing.
+                                // A non-empty response that parses as JSON with a "message" key
+                                // shows that message; an empty or unparseable response shows a
+                                // general failure hint instead.
                                 try {
                                     if (!TextUtils.isEmpty(responseText)) {
                                         JSONObject object = new JSONObject(responseText);
                                         String msg = object.getString("message");
                                         alert(msg);
+                                    } else {
+                                        alert("密码重置失败，请稍后重试");
                                     }
                                 }catch (Exception e){
                                     e.printStackTrace();
+                                    alert("密码重置失败，请稍后重试");
                                 }
                                 return true;
                             }
