@@ -134,6 +134,7 @@ public class PhoneNumberFragment extends BaseFragment {
                             return;
                         }
                         if (userInfo == null) {
+                            btLogin.setClickable(true);
                             alert("登录失败,"+commonMessage.message);
                         } else {
                             UserInfoManager.saveCurrentUser(userInfo);
@@ -245,6 +246,7 @@ public class PhoneNumberFragment extends BaseFragment {
     private boolean isRecievingYZM = false;
     private int mTime = 60;
     private boolean isRecycle = false;
+    private volatile Thread mResendTimer;
     private View.OnClickListener OnYZMClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -267,7 +269,7 @@ public class PhoneNumberFragment extends BaseFragment {
                     public void run() {
                         super.run();
 
-                        while (isRecycle && mTime > 0) {
+                        while (isRecycle && mTime > 0 && mResendTimer == this) {
                             Message msg = Message.obtain(mHander, 1);
                             msg.sendToTarget();
                             mTime = mTime - 1;
@@ -277,11 +279,16 @@ public class PhoneNumberFragment extends BaseFragment {
                                 e.printStackTrace();
                             }
                         }
+                        if (mResendTimer != this) {
+                            return;
+                        }
                         mTime = 60;
                         Message msg = Message.obtain(mHander, 2);
                         msg.sendToTarget();
                     }
                 };
+                mTime = 60;
+                mResendTimer = resendMessageTimer;
                 resendMessageTimer.start();
             }
         }
@@ -363,6 +370,9 @@ public class PhoneNumberFragment extends BaseFragment {
                     @Override
                     public boolean onFailure(int httpCode, Exception exception, CommonMessage responseMessage, String allResponseString) {
                         LogUtil.i(TAG, "checkPhone 错误消息" + allResponseString);
+                        if (getActivity() == null) {
+                            return true;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
