@@ -150,6 +150,7 @@ public class RegistActivity extends BaseActivity {
                     // Locked here to block repeat taps while the request runs; both the success
                     // and failure callbacks of the request make it clickable again.
                     mBtRegist.setClickable(false);
+                    checkedPwd = pwd;
                     checkYZM(yzm, account, name);
                 }
             }
@@ -318,9 +319,14 @@ public class RegistActivity extends BaseActivity {
     }
 
     /**
+     * Password that passed the checks in checkYZM(), kept for the captcha request's success step.
+     */
+    private String checkedPwd;
+
+    /**
      * Sends the captcha answer with the number as a JSON body; the progress indicator is attached
-     * to the request. On success it reads the password again from the field rather than using the
-     * one validated earlier.
+     * to the request. On success it passes on the password validated earlier rather than reading
+     * the field again.
      */
     private void checkYZM(final String yzm, final String account, final String name) {
         String json = new JsonBodyBuilder()
@@ -339,7 +345,7 @@ public class RegistActivity extends BaseActivity {
                     public void onSuccess(Object result, CommonMessage commonMessage, String allResponseString) {
                         LogUtil.i(TAG, "check commonMessage : " + commonMessage + " ; allResponseString : " + allResponseString);
                         mBtRegist.setClickable(true);
-                        String pwd = etPwd.getText().toString();
+                        String pwd = checkedPwd;
                         // Opens the next registration step without finishing this activity; this
                         // screen closes later on a PhoneRegistSuccessEvent.
                         onCheckSuccess(pwd, account, yzm, name);
