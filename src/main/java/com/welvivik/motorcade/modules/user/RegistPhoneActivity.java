@@ -212,6 +212,18 @@ public class RegistPhoneActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        isRecycle = false;
+        Thread countdown = mCountdownThread;
+        mCountdownThread = null;
+        if (countdown != null) {
+            countdown.interrupt();
+        }
+        mHander.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
 
     //获取验证码按钮
@@ -220,7 +232,11 @@ public class RegistPhoneActivity extends BaseActivity {
      * Keeps the countdown loop running. Message 2 clears it, so if a send failure posts message 2
      * early, the loop exits on its next check.
      */
-    private boolean isRecycle ;
+    private volatile boolean isRecycle ;
+    /**
+     * The countdown thread currently driving the label; older threads exit when replaced.
+     */
+    private volatile Thread mCountdownThread;
     /**
      * Blocks getMessageClick from starting a second request or countdown while one is active.
      */
@@ -246,14 +262,18 @@ public class RegistPhoneActivity extends BaseActivity {
             isRecievingYZM = true;
             getMessage();
             tvYZM.setTextColor(getResources().getColor(R.color.desc_text_color));
-            new Thread(){
+            if (mCountdownThread != null) {
+                mCountdownThread.interrupt();
+            }
+            mTime=60;
+            mCountdownThread = new Thread(){
                 @Override
                 public void run() {
                     super.run();
                     // Each pass posts a tick, decrements mTime and sleeps one second. A full run
                     // therefore posts 60 ticks over about 60 seconds while mTime goes from 60 down
                     // to 1.
-                    while(isRecycle && mTime>0){
+                    while(isRecycle && mTime>0 && mCountdownThread == this){
                         Message msg = Message.obtain(mHander,1);
                         msg.sendToTarget();
                         mTime--;
@@ -263,13 +283,17 @@ public class RegistPhoneActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
+                    if (mCountdownThread != this) {
+                        return;
+                    }
                     // Reset before message 2 is posted, so the next countdown starts again from
                     // 60.
                     mTime=60;
                     Message msg = Message.obtain(mHander,2);
                     msg.sendToTarget();
                 }
-            }.start();
+            };
+            mCountdownThread.start();
         }
     }
     // getMessage
