@@ -209,7 +209,7 @@ public class SettingAccountActivity extends BaseActivity {
         if(UserInfoManager.getCurrentUserBaseInfo()!=null){
             RequestBuilder.with(getContext())
                     .URL(String.format("%s?token=%s&userId=%s&distId=1",URLs.JIFEN_QUERYSCORE,
-                            UserInfoManager.getCurrentUserBaseInfo().getToken(),
+                            UrlHelper.UrlEncode(UserInfoManager.getCurrentUserBaseInfo().getToken()),
                             UserInfoManager.getCurrentUserBaseInfo().getUserId()))
                     .useGetMethod()
                     .onSuccess(new CommonCallback<String>(String.class){
@@ -420,13 +420,19 @@ public class SettingAccountActivity extends BaseActivity {
         UserBean userbean = UserInfoDao.getCurrentUserDetailInfo();
         if (accountupdateEvent.getKey().equals("update_phone")) {
             String phone = accountupdateEvent.getValue();
-            userbean.setPhone(phone);
+            if (userbean != null) {
+                userbean.setPhone(phone);
+            }
             tvPhone.setText(getPhone(phone));
         } else if (accountupdateEvent.getKey().equals("update_name")) {
-            userbean.setName(accountupdateEvent.getValue());
+            if (userbean != null) {
+                userbean.setName(accountupdateEvent.getValue());
+            }
             tvName.setText(accountupdateEvent.getValue());
         }
-        UserInfoDao.saveUserDetailInfo(userbean);
+        if (userbean != null) {
+            UserInfoDao.saveUserDetailInfo(userbean);
+        }
     }
 
 
