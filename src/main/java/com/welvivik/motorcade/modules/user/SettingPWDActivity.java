@@ -169,6 +169,7 @@ public class SettingPWDActivity extends BaseActivity {
                                         alert(msg);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        alert("修改密码失败");
                                     }
                                 }
                             });
