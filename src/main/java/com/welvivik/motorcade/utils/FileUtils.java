@@ -21,6 +21,7 @@ public class FileUtils {
             fw.write(content);
             fw.flush();
         } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             if (fw != null) {
                 try {
