@@ -314,6 +314,15 @@ public static void addMonitorCarAnnotations(DemoMapView mapView,List<AnnonMonito
 
     private static void addLine(DemoMapView mapView, ArrayList<Point> pointList, TripInfo info,
                                 boolean isSpeed) {
+        List<Integer> indexList = new ArrayList<Integer>();
+        for (int j = 0; j < info.trackDetailedList.length; j++) {
+            double longitude = info.trackDetailedList[j].longitude;
+            double latitude = info.trackDetailedList[j].latitude;
+            if (longitude >= -180 && longitude <= 180 && latitude >= -90
+                    && latitude <= 90) {
+                indexList.add(j);
+            }
+        }
         for (int i = 0; i < pointList.size() - 1; i++) {
             // 构造PolylineOverlay对象
             Point[] line = {pointList.get(i), pointList.get(i + 1)};
@@ -324,9 +333,9 @@ public static void addMonitorCarAnnotations(DemoMapView mapView,List<AnnonMonito
 
             // 设置线的颜色，速度或者油耗
             if (isSpeed) {
-                polyLine.setColor(info.speedinfoList[i].colour);
+                polyLine.setColor(info.speedinfoList[indexList.get(i)].colour);
             } else {
-                polyLine.setColor(info.oilinfoList[i].colour);
+                polyLine.setColor(info.oilinfoList[indexList.get(i)].colour);
             }
 
             mapView.getMapRenderer()
