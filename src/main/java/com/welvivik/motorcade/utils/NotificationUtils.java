@@ -56,5 +56,6 @@ public class NotificationUtils {
         if (mContextWeakReference != null) {
             mContextWeakReference.clear();
         }
+        mContext = null;
     }
 }
