@@ -131,8 +131,9 @@ public class SelectImageDialog {
         File file = newImageFile();
         try {
             InputStream in = getContext().getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out = null;
             try {
+                out = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
@@ -140,7 +141,9 @@ public class SelectImageDialog {
                 }
             } finally {
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
             return file;
         } catch (IOException e) {
