@@ -28,7 +28,11 @@ public class ContactsManager {
             while (phoneCursor.moveToNext()) {
                 //得到手机号码
                 DriversBean contactsBean = new DriversBean();
-                contactsBean.setPhone(phoneCursor.getString(1).replace(" ", "").replace("-", ""));
+                String phoneNumber = phoneCursor.getString(1);
+                if (phoneNumber == null) {
+                    continue;
+                }
+                contactsBean.setPhone(phoneNumber.replace(" ", "").replace("-", ""));
                 //得到联系人名称
                 contactsBean.setName(phoneCursor.getString(2));
                 //得到联系人头像Uri
