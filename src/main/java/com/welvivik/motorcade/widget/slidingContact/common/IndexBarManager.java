@@ -25,6 +25,7 @@ public class IndexBarManager {
     private LinkedHashMap<Integer, String> mHeaderList;
     private Activity activity;
     private IndexBar indexBar;
+    private Runnable mShowHintRunnable;
 
 
     /**
@@ -39,12 +40,16 @@ public class IndexBarManager {
         }
         TextView textview = (TextView) mLetterHintView.findViewById(R.id.dialog_letter_hint_textview);
         textview.setText(letter);
-        activity.getWindow().getDecorView().post(new Runnable() {
+        if (mShowHintRunnable != null) {
+            activity.getWindow().getDecorView().removeCallbacks(mShowHintRunnable);
+        }
+        mShowHintRunnable = new Runnable() {
             @Override
             public void run() {
                 mOperationInfoDialog.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
             }
-        });
+        };
+        activity.getWindow().getDecorView().post(mShowHintRunnable);
 
     }
 
@@ -52,6 +57,9 @@ public class IndexBarManager {
      * 隐藏首字母的解说状态
      */
     private void hideLetterHintDialog() {
+        if (mShowHintRunnable != null && activity != null) {
+            activity.getWindow().getDecorView().removeCallbacks(mShowHintRunnable);
+        }
         mOperationInfoDialog.dismiss();
     }
 
