@@ -31,7 +31,11 @@ public class CommonMessageParser {
             if (TextUtils.isEmpty(code)) {
                 throw new JSONException("远程服务意外的返回内容：code = 空");
             }
-            res.code = Integer.parseInt(code);
+            try {
+                res.code = Integer.parseInt(code);
+            } catch (NumberFormatException e) {
+                throw new JSONException("远程服务意外的返回内容：code = " + code);
+            }
             if (errmsg == null)
                 errmsg = "";
 
