@@ -33,6 +33,7 @@ public class FileDownloader {
         @Override
         public void onResponse(Call call, Response response) throws IOException {
             if (!response.isSuccessful()) {
+                response.close();
                 onFailure(call, new IOException("HTTP " + response.code()));
                 return;
             }
