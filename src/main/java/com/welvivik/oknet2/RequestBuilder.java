@@ -161,13 +161,23 @@ public class RequestBuilder {
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) throws IOException {
+                public void onResponse(final Call call, Response response) throws IOException {
                     final int httpState = response.code();
-                    final String responseString = response.body().string();
+                    final String responseString;
+                    try {
+                        responseString = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     onMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            reply(httpState, responseString);
+                            if (call.isCanceled()) {
+                                endProgress();
+                            } else {
+                                reply(httpState, responseString);
+                            }
                         }
                     });
                 }
