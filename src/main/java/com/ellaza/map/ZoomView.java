@@ -479,7 +479,10 @@ public class ZoomView extends LinearLayout {
 		
 		@Override
 		public void handleMessage(Message msg) {
-			mZoomView.get().updateZoom();
+			ZoomView zoomView = mZoomView.get();
+			if (zoomView != null) {
+				zoomView.updateZoom();
+			}
 		}
 	}
 	
