@@ -51,7 +51,7 @@ public class LanePainter {
 
 				@Override
 				public void onLanePainterEvent(int event, LaneModel model) {
-					for (EventHandler h : mHandlers) {
+					for (EventHandler h : new ArrayList<EventHandler>(mHandlers)) {
 						h.onLanePainterEvent(event, model);
 					}
 				}
