@@ -98,8 +98,8 @@ public final class TTSPlayer {
 		if (!mInited) {
 			return;
 		}
-		int value = requestAudioFocus();
 		if (null != mAudioTrack && (AudioTrack.STATE_INITIALIZED == mAudioTrack.getState())) {
+			int value = requestAudioFocus();
 			if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == value) {
 				try {
 					mAudioTrack.play();
@@ -254,8 +254,11 @@ public final class TTSPlayer {
 					// 判断是全路径(用于本地调试)或相对路径
 					if (soundFileName.startsWith("/")) {
 						FileInputStream fis = new FileInputStream(soundFileName);
-						mMediaPlayer.setDataSource(fis.getFD());
-						fis.close();
+						try {
+							mMediaPlayer.setDataSource(fis.getFD());
+						} finally {
+							fis.close();
+						}
 					} else {
 						AssetFileDescriptor afd = getAssetFile(soundFileName);
 						if (null == afd) {
