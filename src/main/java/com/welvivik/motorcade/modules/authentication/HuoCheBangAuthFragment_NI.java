@@ -552,6 +552,8 @@ public class HuoCheBangAuthFragment_NI extends TitlebarFragment {
                 } else {
                     vh.ivMore.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                vh.ivMore.setVisibility(View.VISIBLE);
             }
 
             if (state.equals("3")) {
