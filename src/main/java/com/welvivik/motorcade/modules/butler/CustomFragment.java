@@ -131,6 +131,7 @@ public class CustomFragment extends BaseFragment {
                     emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
+                page_number--;
                 if (allList == null || allList.size() == 0) {
                     listview.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
@@ -140,6 +141,7 @@ public class CustomFragment extends BaseFragment {
 
         @Override
         public boolean onFailure(int httpCode, Exception exception, CommonMessage responseMessage, String allResponseString) {
+            page_number--;
             if (getActivity() ==null){
                 return true;
             }
