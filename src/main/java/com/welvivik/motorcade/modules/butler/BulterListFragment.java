@@ -81,6 +81,9 @@ public class BulterListFragment extends TitlebarFragment {
             });
             listview.setAdapter(adapter);
         }
+        allList = new ArrayList<>();
+        page_number = 1;
+        request_page = 1;
         getCustomData();
 
         return rootView;
