@@ -170,7 +170,10 @@ public class ModelTrackFragment extends TitlebarFragment {
         public void handleMessage(Message msg) {
             ModelTrackFragment fragment = getInnerObject();
             if (fragment != null && fragment.isVisible()) {
-                if (msg.what == 3) {
+                if (msg.what == 4) {
+                    fragment.currentItem++;
+                }
+                if (msg.what == 3 || msg.what == 4) {
                     fragment.seekbar.setProgress(fragment.currentItem);
                     MonitorBarBean p = fragment.getPoint();
                     if (p != null) {
@@ -268,8 +271,8 @@ public class ModelTrackFragment extends TitlebarFragment {
         }
     };
     private TripInfo tripinfo;
-    private boolean isPause = true;
-    private boolean isFinish = false;
+    private volatile boolean isPause = true;
+    private volatile boolean isFinish = false;
     View.OnClickListener OnPlayOrStopClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -315,7 +318,7 @@ public class ModelTrackFragment extends TitlebarFragment {
     /**
      * 进度条拖动回调
      */
-    private boolean isPressSeekbar = false;
+    private volatile boolean isPressSeekbar = false;
     SeekBar.OnSeekBarChangeListener OnSeekBarChange = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -1099,8 +1102,7 @@ public class ModelTrackFragment extends TitlebarFragment {
             while (!isFinish) {
                 if (!isPause) {
                     if (!isPressSeekbar) {
-                        currentItem++;
-                        mHandler.sendEmptyMessage(3);
+                        mHandler.sendEmptyMessage(4);
                         try {
                             sleep(PLAY_ITERVAL);
                         } catch (InterruptedException e) {
