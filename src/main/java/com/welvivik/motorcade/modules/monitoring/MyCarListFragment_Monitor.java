@@ -194,7 +194,7 @@ public class MyCarListFragment_Monitor extends TitlebarFragment {
 
     //跳转到搜索车辆页面
     private void goPage_searchCar() {
-        UmengAgent.onEvent(getActivity(), "personal_addVehicle");
+        UmengAgent.onEvent(getActivity(), "jiankong_sousuo");
         startActivity(new Intent(getActivity(),
                 SearchCarActivity.class));
 
