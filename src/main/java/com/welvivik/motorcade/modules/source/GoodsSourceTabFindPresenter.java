@@ -14,6 +14,8 @@ import com.welvivik.oknet2.CommonCallback;
 import com.welvivik.oknet2.CommonMessage;
 import com.welvivik.oknet2.OkNetCall;
 
+import java.util.Collections;
+
 public class GoodsSourceTabFindPresenter extends BasePresenter<IGoodsSourceTabFindView> {
     private static final String TAG = GoodsSourceTabFindPresenter.class.getSimpleName();
 
@@ -145,6 +147,11 @@ public class GoodsSourceTabFindPresenter extends BasePresenter<IGoodsSourceTabFi
                         }
                     }
 
+                    @Override
+                    public boolean onFailure(int httpCode, Exception exception, CommonMessage responseMessage, String allResponseString) {
+                        getView().bindListView(Collections.<SourceListBundle.SourceListItem>emptyList());
+                        return super.onFailure(httpCode, exception, responseMessage, allResponseString);
+                    }
 
                 });
 

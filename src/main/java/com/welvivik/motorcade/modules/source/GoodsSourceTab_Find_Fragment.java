@@ -163,6 +163,7 @@ public class GoodsSourceTab_Find_Fragment extends BaseFragment implements IGoods
                     helper.setText(R.id.textview_time, showTime(item.releaseDate));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    helper.setText(R.id.textview_time, "");
                 }
 
                 { /******* 货物信息 *************************************************************/
