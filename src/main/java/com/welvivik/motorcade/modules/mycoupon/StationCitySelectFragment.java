@@ -178,6 +178,9 @@ public class StationCitySelectFragment extends TitlebarFragment {
                             }
 
                         } else {
+                            if (!TextUtils.equals(id, provinceList.get(currentProvincePosition).getId())) {
+                                return;
+                            }
                             List<AddressBean> list = gson.fromJson(listData, beanType);
                             // cityList is cleared and refilled in place, so a later province click
                             // replaces the earlier cities instead of adding to them.

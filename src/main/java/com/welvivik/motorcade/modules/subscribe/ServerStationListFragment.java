@@ -327,13 +327,13 @@ public class ServerStationListFragment extends CanbackTitleBarFragment implement
         contentList.add(sortRadioGroup);
     }
 
-    private void requestCityData(String provinceId) {
+    private void requestCityData(final String provinceId) {
         SubscribeWebRequest.getCitysById(getContext(), provinceId, new CommonCallback<List<AddressBean>>() {
 
             @Override
             public void onSuccess(List<AddressBean> messsageBodyObject, CommonMessage commonMessage, String allResponseString) {
 
-                if (getActivity() == null)
+                if (getActivity() == null || !TextUtils.equals(provinceId, provinceList.get(currentProvincePosition).getId()))
                     return;
 
                 cityList.clear();

@@ -763,11 +763,11 @@ public class ServerStationMapFragment extends CanbackTitleBarFragment implements
      *
      * @param provinceId
      */
-    private void requestCityData(String provinceId) {
+    private void requestCityData(final String provinceId) {
         SubscribeWebRequest.getCitysById(getContext(), provinceId, new CommonCallback<List<AddressBean>>() {
                     @Override
                     public void onSuccess(List<AddressBean> messsageBodyObject, CommonMessage commonMessage, String allResponseString) {
-                        if (getActivity() != null) {
+                        if (getActivity() != null && TextUtils.equals(provinceId, provinceList.get(currentProvincePosition).getId())) {
                             cityList.clear();
                             cityList.add(new AddressBean("全部"));//因为不论怎样都应该加上全部这个选项的。
                             cityList.addAll(messsageBodyObject);
