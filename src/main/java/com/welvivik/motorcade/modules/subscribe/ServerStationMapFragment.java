@@ -494,6 +494,9 @@ public class ServerStationMapFragment extends CanbackTitleBarFragment implements
         tv_address.setText(stationList.get(index).getAddress());
         if (!TextUtils.isEmpty(stationList.get(index).getPhoto())) {
             Picasso.with(getContext()).load(stationList.get(index).getPhoto()).error(R.drawable.img_serverstation).placeholder(R.drawable.img_serverstation).into(img_serverstation);
+        } else {
+            Picasso.with(getContext()).cancelRequest(img_serverstation);
+            img_serverstation.setImageResource(R.drawable.img_serverstation);
         }
         String level = stationList.get(index).getLevel();
         String central = stationList.get(index).getCentral();
