@@ -29,14 +29,18 @@ public class HttpGetUtil {
                 int httpState = response.code();
 
                 String responseBody;
-                if (response.isSuccessful()) {
+                try {
                     responseBody = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
+                if (response.isSuccessful()) {
                     if (callback != null) {
                         callback.onSuccess(responseBody, null, responseBody);
                     }
 
                 } else {
-                    responseBody = response.body().string();
                     if (callback != null) {
                         callback.onFailure(httpState, new Exception("未期望的返回" + httpState), null, responseBody);
                     }
