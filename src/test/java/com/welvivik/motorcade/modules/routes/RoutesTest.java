@@ -119,6 +119,9 @@ public class RoutesTest {
         ((EditText) oil.findViewById(R.id.et_oillimit)).setText("160.25");
         oil.findViewById(R.id.btn_ok).performClick();
         assertEquals("小数点只能保留一位", ShadowToast.getTextOfLatestToast());
+        ((EditText) oil.findViewById(R.id.et_oillimit)).setText(".");
+        oil.findViewById(R.id.btn_ok).performClick();
+        assertEquals("总油耗需在于0-999999之间", ShadowToast.getTextOfLatestToast());
         ((EditText) oil.findViewById(R.id.et_oillimit)).setText("160.5");
         oil.findViewById(R.id.btn_ok).performClick();
         answer(activity, shadowOf(oil).getResultIntent());
