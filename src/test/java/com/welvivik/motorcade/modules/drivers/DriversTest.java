@@ -212,6 +212,10 @@ public class DriversTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13922223333", call.getData().toString());
+
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("");
+        activity.findViewById(R.id.btn_call).performClick();
+        assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
