@@ -249,6 +249,12 @@ public class GoodsSourceTest {
         activity.findViewById(R.id.btn_ok).performClick();
         await(() -> "请选择目的地".equals(ShadowToast.getTextOfLatestToast()));
 
+        // A second car pick without a length (the picker sends it as null) leaves no length, though the first had one.
+        activity.findViewById(R.id.edittext_car_type).performClick();
+        answer(activity, new Intent().putExtra("car_type", new CarTypeBundle("1", "厢式"))
+                .putExtra("car_length", new CarLengthBundle("2", "6.8米")));
+        activity.findViewById(R.id.edittext_car_type).performClick();
+        answer(activity, new Intent().putExtra("car_type", new CarTypeBundle("1", "厢式")).putExtra("car_length", (CarLengthBundle) null));
         activity.findViewById(R.id.edittext_address_end).performClick();
         answer(activity, area("110000", "北京市", "110100", "北京市").putExtra("area", new GoodsAreaBean("110101", "东城区")));
         activity.findViewById(R.id.btn_ok).performClick();
