@@ -54,6 +54,11 @@ public class SosActivityTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0001", call.getData().toString());
 
+        // A rotation keeps the tabs and the book.
+        SosActivity rotated = Robolectric.buildActivity(SosActivity.class).setup().recreate().get();
+        assertEquals(3, ((TabLayout) rotated.findViewById(R.id.tab_sos)).getTabCount());
+        await(() -> firstTabList(rotated).getChildCount() == 2);
+
         // Without the server the book opens from the cache.
         System.setProperty("app.server", "http://127.0.0.1:9");
         SosActivity offline = Robolectric.buildActivity(SosActivity.class).setup().get();
