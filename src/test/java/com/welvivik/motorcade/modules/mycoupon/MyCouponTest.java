@@ -73,6 +73,11 @@ public class MyCouponTest {
         assertEquals(View.VISIBLE, row(couponsOf(activity, "2"), 0).findViewById(R.id.img_status).getVisibility());
         ((ViewPager) activity.findViewById(R.id.vp_mycoupon)).setCurrentItem(2);
         assertEquals("轮胎检测券", text(row(couponsOf(activity, "3"), 0), R.id.tv_item_coupon_name));
+
+        // A rotation keeps the tabs and their coupons.
+        MyCouponActivity rotated = Robolectric.buildActivity(MyCouponActivity.class, open).setup().recreate().get();
+        assertEquals("已使用", ((TabLayout) rotated.findViewById(R.id.tab_mycoupon)).getTabAt(1).getText().toString());
+        assertEquals("保养代金券", text(row(couponsOf(rotated, "1"), 0), R.id.tv_item_coupon_name));
     }
 
     @Test
