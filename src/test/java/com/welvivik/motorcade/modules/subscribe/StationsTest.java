@@ -171,6 +171,16 @@ public class StationsTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, result);
         assertEquals("当前车辆: 鲁B67890", ((TextView) activity.findViewById(R.id.tv_car)).getText().toString());
         row(stations(16), R.id.tv_serverstation_name, "1. 胶州解放服务站");
+
+        // The search page searches around the chosen car too.
+        activity.findViewById(R.id.titlebar_right_two1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View search = activity.getSupportFragmentManager().findFragmentById(R.id.container1).getView();
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.ry_station);
+        await(() -> found.getAdapter() != null);
+        assertEquals("当前车辆: 鲁B67890", ((TextView) search.findViewById(R.id.tv_car)).getText().toString());
+        assertEquals(17, found.getAdapter().getItemCount()); // 16 stations and the footer
+        row(found, R.id.tv_serverstation_name, "1. 胶州解放服务站");
     }
 
     @Test
