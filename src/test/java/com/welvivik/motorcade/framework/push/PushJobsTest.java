@@ -116,6 +116,14 @@ public class PushJobsTest extends ServerTestBase {
         // Not for the user's eyes: no notification.
         meizuPush("{\"pushShowType\":1,\"messageCode\":4,\"isUserVisible\":1,\"messageId\":\"m5\"}");
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(4));
+
+        // Two cars' detail pushes: the second notification forwards to the second car.
+        meizuPush("{\"pushShowType\":1,\"messageCode\":2,\"isUserVisible\":2,\"messageId\":\"m6\",\"title\":\"超速提醒\","
+                + "\"content\":\"鲁B12345 超速\",\"extra\":\"{\\\"carId\\\":\\\"V2001\\\"}\"}");
+        meizuPush("{\"pushShowType\":1,\"messageCode\":2,\"isUserVisible\":2,\"messageId\":\"m7\",\"title\":\"超速提醒\","
+                + "\"content\":\"鲁B67890 超速\",\"extra\":\"{\\\"carId\\\":\\\"V2002\\\"}\"}");
+        PendingIntent detail = tapTarget(2).getParcelableExtra("notify_intent");
+        assertEquals("V2002", shadowOf(detail).getSavedIntent().getStringExtra("carId"));
     }
 
     @Test
