@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,6 +132,13 @@ public class GoodsSourceTest {
         // The end of the list comes into view: the next page is added.
         list.setSelection(list.getCount() - 1);
         goodsList(activity, 12);
+    }
+
+    @Test
+    public void rotatingKeepsOneFragmentPerTab() {
+        GoodsSourceTabActivity activity = Robolectric.buildActivity(GoodsSourceTabActivity.class).setup().recreate().get();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        goodsList(activity, 10);
     }
 
     @Test
