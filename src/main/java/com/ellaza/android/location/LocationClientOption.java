@@ -45,7 +45,7 @@ public final class LocationClientOption
     /**
      * 扫描间隔
      */
-    private long scanSpanNetWork = c.a_3;
+    private long scanSpanNetWork = LocationDefaults.MIN_SCAN_SPAN_NETWORK;
     /**
      * GPS扫描间隔时间
      */
@@ -53,7 +53,7 @@ public final class LocationClientOption
     /**
      * 返回结果所包含的类型。
      */
-    private int resultType = c.b_3;
+    private int resultType = LocationDefaults.DEFAULT_RESULT_TYPE;
     /**
      * GPS过期时间间隔
      */
@@ -198,7 +198,7 @@ public final class LocationClientOption
      */
     public final void setScanSpanNetWork(long scanSpanNetWork)
     {
-        this.scanSpanNetWork = Math.max(c.a_3, scanSpanNetWork);
+        this.scanSpanNetWork = Math.max(LocationDefaults.MIN_SCAN_SPAN_NETWORK, scanSpanNetWork);
     }
 
     /**
