@@ -237,6 +237,6 @@ public final class LocationClient
      */
     public static String getVersion()
     {
-        return f.a;
+        return LocationVersion.VERSION;
     }
 }

@@ -3,7 +3,7 @@ package com.ellaza.android.location;
 /**
  * 定位模块版本
  */
-final class f
+final class LocationVersion
 {
-    static final String a = "1.0";
+    static final String VERSION = "1.0";
 }
