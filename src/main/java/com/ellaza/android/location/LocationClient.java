@@ -35,8 +35,8 @@ public final class LocationClient
         {
             k.a.b = option;
         }
-        if (h.a)
-            h.a("-----检查授权-----");
+        if (LocationLog.enabled)
+            LocationLog.log("-----检查授权-----");
         new G(context, k.a).a(key, "location");
         client = k.a;
     }
@@ -61,7 +61,7 @@ public final class LocationClient
         client.g.a.c();
         client.p.removeMessages(0);
         client.c_3 = false;
-        h.c();
+        LocationLog.close();
     }
 
     /**
@@ -130,12 +130,12 @@ public final class LocationClient
     {
         if (client.c_3)
         {
-            if (h.a)
-                h.a("reStart,上次对象为" + client.toString());
+            if (LocationLog.enabled)
+                LocationLog.log("reStart,上次对象为" + client.toString());
             client.c();
             client.b();
-            if (h.a)
-                h.a("reStart,最新对象为" + client.toString());
+            if (LocationLog.enabled)
+                LocationLog.log("reStart,最新对象为" + client.toString());
             // 按新配置切换GPS定位的开关状态
             if (client.j != client.l)
             {
@@ -180,10 +180,10 @@ public final class LocationClient
      */
     public final void enableDebug(boolean isOpen, String tag)
     {
-        h.a = isOpen;
+        LocationLog.enabled = isOpen;
         if (!TextUtils.isEmpty(tag))
         {
-            h.b = tag;
+            LocationLog.saveDir = tag;
         }
     }
 

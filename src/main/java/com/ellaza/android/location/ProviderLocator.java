@@ -93,8 +93,8 @@ final class ProviderLocator
             catch (RuntimeException e)
             {
                 // No such provider on this device, or no location permission.
-                if (h.a)
-                    h.a(provider + "定位无法启动: " + e);
+                if (LocationLog.enabled)
+                    LocationLog.log(provider + "定位无法启动: " + e);
             }
         }
     }

@@ -116,8 +116,8 @@ final class k
     void a(boolean isAuthenticated, String err)
     {
         authenticated = isAuthenticated;
-        if (h.a)
-            h.a("授权结果: " + isAuthenticated + (err == null ? "" : ", " + err));
+        if (LocationLog.enabled)
+            LocationLog.log("授权结果: " + isAuthenticated + (err == null ? "" : ", " + err));
         if (authListener != null)
             authListener.onAuthResult(isAuthenticated, err);
     }
@@ -127,8 +127,8 @@ final class k
     {
         if (!authenticated)
         {
-            if (h.a)
-                h.a("未通过授权，不能启动定位");
+            if (LocationLog.enabled)
+                LocationLog.log("未通过授权，不能启动定位");
             return;
         }
         b();
@@ -188,8 +188,8 @@ final class k
                 }
                 catch (Exception ex)
                 {
-                    if (h.a)
-                        h.a("逆地理编码失败: " + ex);
+                    if (LocationLog.enabled)
+                        LocationLog.log("逆地理编码失败: " + ex);
                 }
                 Bundle extras = location.getExtras() == null ? new Bundle() : location.getExtras();
                 extras.putString("address", address);

@@ -9,22 +9,22 @@ import java.io.IOException;
 /**
  * 定位调试日志：开启时写入logcat，保存路径存在时还追加到其中的location.log
  */
-final class h
+final class LocationLog
 {
     /** 调试开关 */
-    static boolean a = false;
+    static boolean enabled = false;
     /** 调试日志保存路径 */
-    static String b = null;
+    static String saveDir = null;
 
     private static FileWriter writer = null;
 
-    static synchronized void a(String msg)
+    static synchronized void log(String msg)
     {
         Log.d("LocationClient", msg);
         try
         {
-            if (writer == null && b != null && new File(b).isDirectory())
-                writer = new FileWriter(new File(b, "location.log"), true);
+            if (writer == null && saveDir != null && new File(saveDir).isDirectory())
+                writer = new FileWriter(new File(saveDir, "location.log"), true);
             if (writer != null)
             {
                 writer.write(System.currentTimeMillis() + " " + msg + "\n");
@@ -33,12 +33,12 @@ final class h
         }
         catch (IOException e)
         {
-            c();
+            close();
         }
     }
 
     /** 关闭日志文件 */
-    static synchronized void c()
+    static synchronized void close()
     {
         if (writer != null)
         {
