@@ -20,13 +20,13 @@ public final class AsyncGeocoder
 
     private GeocodeThread thread = null;
 
-    private j provider;
+    private GeocoderProvider provider;
 
     public AsyncGeocoder(Context context, Locale locale)
     {
         if (locale == null)
             throw new NullPointerException("locale == null");
-        this.provider = new j(context, locale);
+        this.provider = new GeocoderProvider(context, locale);
         thread = new GeocodeThread();
     }
 
@@ -114,7 +114,7 @@ public final class AsyncGeocoder
 
             List<Address> list = null;
             try {
-                list = provider.a(latitude, longitude, maxResults);
+                list = provider.getFromLocation(latitude, longitude, maxResults);
             } catch (Exception e) {
                 Log.e("Geocoder", "getFromLocation" + ": got Exception", e);
             }

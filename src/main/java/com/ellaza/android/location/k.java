@@ -95,7 +95,7 @@ final class k
         }
     };
 
-    private final j geocoder;
+    private final GeocoderProvider geocoder;
     /** 逆地理编码的后台线程：位置按到来的顺序编码、发送 */
     private final ExecutorService geocoding = Executors.newSingleThreadExecutor();
     private final QFAuthResultListener authListener;
@@ -109,7 +109,7 @@ final class k
         this.authListener = listener;
         this.f_3 = new ProviderLocator(appContext, LocationManager.GPS_PROVIDER);
         this.g = new NetworkLocator(appContext);
-        this.geocoder = new j(appContext, Locale.getDefault());
+        this.geocoder = new GeocoderProvider(appContext, Locale.getDefault());
     }
 
     /** 授权检查G的结果 */
@@ -182,7 +182,7 @@ final class k
                 String address = "";
                 try
                 {
-                    List<Address> list = geocoder.a(location.getLatitude(), location.getLongitude(), 1);
+                    List<Address> list = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     if (list != null && !list.isEmpty() && list.get(0).getMaxAddressLineIndex() >= 0)
                         address = list.get(0).getAddressLine(0);
                 }

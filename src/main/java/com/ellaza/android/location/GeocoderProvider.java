@@ -11,16 +11,16 @@ import java.util.Locale;
 /**
  * 逆地理编码，交给Android的Geocoder
  */
-final class j
+final class GeocoderProvider
 {
     private final Geocoder geocoder;
 
-    j(Context context, Locale locale)
+    GeocoderProvider(Context context, Locale locale)
     {
         geocoder = new Geocoder(context, locale);
     }
 
-    List<Address> a(double latitude, double longitude, int maxResults) throws IOException
+    List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException
     {
         return geocoder.getFromLocation(latitude, longitude, maxResults);
     }
