@@ -55,10 +55,10 @@ public final class LocationClient
     public final void stop()
     {
         client.n = false;
-        client.f_3.d();
-        client.f_3.c();
-        client.g.a.d();
-        client.g.a.c();
+        client.f_3.removeListener();
+        client.f_3.stopUpdates();
+        client.g.locator.removeListener();
+        client.g.locator.stopUpdates();
         client.p.removeMessages(0);
         client.c_3 = false;
         LocationLog.close();
@@ -141,13 +141,13 @@ public final class LocationClient
             {
                 if (client.j)
                 {
-                    client.f_3.a(client.o);
-                    client.f_3.b();
+                    client.f_3.setListener(client.o);
+                    client.f_3.startUpdates();
                 }
                 else
                 {
-                    client.f_3.d();
-                    client.f_3.c();
+                    client.f_3.removeListener();
+                    client.f_3.stopUpdates();
                 }
                 client.l = client.j;
             }
@@ -156,13 +156,13 @@ public final class LocationClient
             {
                 if (client.k)
                 {
-                    client.g.a(client.o);
-                    client.g.a.b();
+                    client.g.setListener(client.o);
+                    client.g.locator.startUpdates();
                 }
                 else
                 {
-                    client.g.a.d();
-                    client.g.a.c();
+                    client.g.locator.removeListener();
+                    client.g.locator.stopUpdates();
                 }
                 client.m = client.k;
             }
@@ -206,7 +206,7 @@ public final class LocationClient
         if (client.k && client.d && client.e)
         {
             client.e = false;
-            client.g.a.b();
+            client.g.locator.startUpdates();
         }
     }
 
@@ -218,18 +218,18 @@ public final class LocationClient
         if (client.k && client.d)
         {
             client.e = true;
-            client.g.a.c();
+            client.g.locator.stopUpdates();
         }
     }
 
     public final int getFristRuestStatus()
     {
-        return client.g.a.a();
+        return client.g.locator.getFirstRequestStatus();
     }
 
     public final void enableFristRuestStatus(boolean isAllow)
     {
-        client.g.a.a(isAllow);
+        client.g.locator.enableFirstRequestStatus(isAllow);
     }
     /**
      * 获取版本信息

@@ -5,19 +5,19 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 
 /**
- * 网络定位（基站与wifi）：定位器a用Android的网络定位源
+ * 网络定位（基站与wifi）：定位器locator用Android的网络定位源
  */
 final class NetworkLocator
 {
-    final ProviderLocator a;
+    final ProviderLocator locator;
 
     NetworkLocator(Context context)
     {
-        a = new ProviderLocator(context, LocationManager.NETWORK_PROVIDER);
+        locator = new ProviderLocator(context, LocationManager.NETWORK_PROVIDER);
     }
 
-    void a(LocationListener listener)
+    void setListener(LocationListener listener)
     {
-        a.a(listener);
+        locator.setListener(listener);
     }
 }

@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.os.Looper;
 
 /**
- * 一个Android定位源（GPS或网络）上的定位器：a(listener)设置接收者，b()开始请求位置，c()停止请求，d()移除接收者。
- * 还记录“是否安装后第一次定位”的状态（a()读取，a(boolean)开关）。
+ * 一个Android定位源（GPS或网络）上的定位器：setListener(listener)设置接收者，startUpdates()开始请求位置，stopUpdates()停止请求，removeListener()移除接收者。
+ * 还记录“是否安装后第一次定位”的状态（getFirstRequestStatus()读取，enableFirstRequestStatus(boolean)开关）。
  */
 final class ProviderLocator
 {
@@ -75,13 +75,13 @@ final class ProviderLocator
         this.interval = interval;
     }
 
-    void a(LocationListener listener)
+    void setListener(LocationListener listener)
     {
         this.listener = listener;
     }
 
     /** 开始请求位置 */
-    void b()
+    void startUpdates()
     {
         if (!requesting && manager != null)
         {
@@ -100,7 +100,7 @@ final class ProviderLocator
     }
 
     /** 停止请求位置 */
-    void c()
+    void stopUpdates()
     {
         if (requesting)
         {
@@ -110,18 +110,18 @@ final class ProviderLocator
     }
 
     /** 移除接收者 */
-    void d()
+    void removeListener()
     {
         listener = null;
     }
 
     /** 是否安装后第一次定位，见LocationType.FIRST_REQUEST_* */
-    int a()
+    int getFirstRequestStatus()
     {
         return firstStatusEnabled ? firstStatus : LocationType.FIRST_REQUEST_UNKNOWN;
     }
 
-    void a(boolean enable)
+    void enableFirstRequestStatus(boolean enable)
     {
         firstStatusEnabled = enable;
     }

@@ -134,13 +134,13 @@ final class k
         b();
         if (j)
         {
-            f_3.a(o);
-            f_3.b();
+            f_3.setListener(o);
+            f_3.startUpdates();
         }
         if (k)
         {
-            g.a(o);
-            g.a.b();
+            g.setListener(o);
+            g.locator.startUpdates();
         }
         l = j;
         m = k;
@@ -157,7 +157,7 @@ final class k
         j = (priority & LocationClientOption.LocationMode.GPS_ONLY) != 0;
         k = (priority & LocationClientOption.LocationMode.NETWORK_ONLY) != 0;
         f_3.setInterval(b.getScanSpanGPS());
-        g.a.setInterval(b.getScanSpanNetWork());
+        g.locator.setInterval(b.getScanSpanNetWork());
     }
 
     /** 清除待发送的位置和上次GPS定位时间 */
