@@ -247,7 +247,7 @@ public final class LocationClientOption
     /**
      * 当客户未设置GPS过期时间时，根据扫描间隔设置GPS过期时间
      */
-    protected final void a()
+    protected final void setGpsExpireByScanSpan()
     {
         if (this.scanSpanGPS <= 10000L)
             this.gpsExpire = 20000L;
@@ -255,7 +255,7 @@ public final class LocationClientOption
             this.gpsExpire = (this.scanSpanGPS << 1);
     }
 
-    protected final boolean b()
+    protected final boolean isGpsExpireSet()
     {
         return this.gpsExpireSet;
     }

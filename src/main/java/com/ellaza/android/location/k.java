@@ -151,8 +151,8 @@ final class k
     /** 读取配置：定位方式和扫描间隔 */
     void b()
     {
-        if (!b.b())
-            b.a();
+        if (!b.isGpsExpireSet())
+            b.setGpsExpireByScanSpan();
         int priority = b.getPriority();
         j = (priority & LocationClientOption.LocationMode.GPS_ONLY) != 0;
         k = (priority & LocationClientOption.LocationMode.NETWORK_ONLY) != 0;
