@@ -20,13 +20,13 @@ public final class AsyncGeocoder
 
     private GeocodeThread thread = null;
 
-    private j provider;
+    private GeocoderProvider provider;
 
     public AsyncGeocoder(Context context, Locale locale)
     {
         if (locale == null)
             throw new NullPointerException("locale == null");
-        this.provider = new j(context, locale);
+        this.provider = new GeocoderProvider(context, locale);
         thread = new GeocodeThread();
     }
 
@@ -61,6 +61,7 @@ public final class AsyncGeocoder
         if (longitude < -180.0 || longitude > 180.0) {
             throw new IllegalArgumentException("longitude == " + longitude);
         }
+        thread = new GeocodeThread();
         thread.latitude = latitude;
         thread.longitude = longitude;
         thread.maxResults = maxResults;
@@ -113,7 +114,7 @@ public final class AsyncGeocoder
 
             List<Address> list = null;
             try {
-                list = provider.a(latitude, longitude, maxResults);
+                list = provider.getFromLocation(latitude, longitude, maxResults);
             } catch (Exception e) {
                 Log.e("Geocoder", "getFromLocation" + ": got Exception", e);
             }
@@ -122,6 +123,7 @@ public final class AsyncGeocoder
                 listener.onResult(flagObject, list);
             }
 
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }

@@ -35,8 +35,8 @@ public final class LocationClient
         {
             k.a.b = option;
         }
-        if (h.a)
-            h.a("-----检查授权-----");
+        if (LocationLog.enabled)
+            LocationLog.log("-----检查授权-----");
         new G(context, k.a).a(key, "location");
         client = k.a;
     }
@@ -55,13 +55,13 @@ public final class LocationClient
     public final void stop()
     {
         client.n = false;
-        client.f_3.d();
-        client.f_3.c();
-        client.g.a.d();
-        client.g.a.c();
+        client.f_3.removeListener();
+        client.f_3.stopUpdates();
+        client.g.locator.removeListener();
+        client.g.locator.stopUpdates();
         client.p.removeMessages(0);
         client.c_3 = false;
-        h.c();
+        LocationLog.close();
     }
 
     /**
@@ -130,24 +130,24 @@ public final class LocationClient
     {
         if (client.c_3)
         {
-            if (h.a)
-                h.a("reStart,上次对象为" + client.toString());
+            if (LocationLog.enabled)
+                LocationLog.log("reStart,上次对象为" + client.toString());
             client.c();
             client.b();
-            if (h.a)
-                h.a("reStart,最新对象为" + client.toString());
+            if (LocationLog.enabled)
+                LocationLog.log("reStart,最新对象为" + client.toString());
             // 按新配置切换GPS定位的开关状态
             if (client.j != client.l)
             {
                 if (client.j)
                 {
-                    client.f_3.a(client.o);
-                    client.f_3.b();
+                    client.f_3.setListener(client.o);
+                    client.f_3.startUpdates();
                 }
                 else
                 {
-                    client.f_3.d();
-                    client.f_3.c();
+                    client.f_3.removeListener();
+                    client.f_3.stopUpdates();
                 }
                 client.l = client.j;
             }
@@ -156,13 +156,13 @@ public final class LocationClient
             {
                 if (client.k)
                 {
-                    client.g.a(client.o);
-                    client.g.a.b();
+                    client.g.setListener(client.o);
+                    client.g.locator.startUpdates();
                 }
                 else
                 {
-                    client.g.a.d();
-                    client.g.a.c();
+                    client.g.locator.removeListener();
+                    client.g.locator.stopUpdates();
                 }
                 client.m = client.k;
             }
@@ -180,10 +180,10 @@ public final class LocationClient
      */
     public final void enableDebug(boolean isOpen, String tag)
     {
-        h.a = isOpen;
+        LocationLog.enabled = isOpen;
         if (!TextUtils.isEmpty(tag))
         {
-            h.b = tag;
+            LocationLog.saveDir = tag;
         }
     }
 
@@ -206,7 +206,7 @@ public final class LocationClient
         if (client.k && client.d && client.e)
         {
             client.e = false;
-            client.g.a.b();
+            client.g.locator.startUpdates();
         }
     }
 
@@ -218,18 +218,18 @@ public final class LocationClient
         if (client.k && client.d)
         {
             client.e = true;
-            client.g.a.c();
+            client.g.locator.stopUpdates();
         }
     }
 
     public final int getFristRuestStatus()
     {
-        return client.g.a.a();
+        return client.g.locator.getFirstRequestStatus();
     }
 
     public final void enableFristRuestStatus(boolean isAllow)
     {
-        client.g.a.a(isAllow);
+        client.g.locator.enableFirstRequestStatus(isAllow);
     }
     /**
      * 获取版本信息
@@ -237,6 +237,6 @@ public final class LocationClient
      */
     public static String getVersion()
     {
-        return f.a;
+        return LocationVersion.VERSION;
     }
 }

@@ -45,7 +45,7 @@ public final class LocationClientOption
     /**
      * 扫描间隔
      */
-    private long scanSpanNetWork = c.a_3;
+    private long scanSpanNetWork = LocationDefaults.MIN_SCAN_SPAN_NETWORK;
     /**
      * GPS扫描间隔时间
      */
@@ -53,7 +53,7 @@ public final class LocationClientOption
     /**
      * 返回结果所包含的类型。
      */
-    private int resultType = c.b_3;
+    private int resultType = LocationDefaults.DEFAULT_RESULT_TYPE;
     /**
      * GPS过期时间间隔
      */
@@ -198,7 +198,7 @@ public final class LocationClientOption
      */
     public final void setScanSpanNetWork(long scanSpanNetWork)
     {
-        this.scanSpanNetWork = Math.max(c.a_3, scanSpanNetWork);
+        this.scanSpanNetWork = Math.max(LocationDefaults.MIN_SCAN_SPAN_NETWORK, scanSpanNetWork);
     }
 
     /**
@@ -247,7 +247,7 @@ public final class LocationClientOption
     /**
      * 当客户未设置GPS过期时间时，根据扫描间隔设置GPS过期时间
      */
-    protected final void a()
+    protected final void setGpsExpireByScanSpan()
     {
         if (this.scanSpanGPS <= 10000L)
             this.gpsExpire = 20000L;
@@ -255,7 +255,7 @@ public final class LocationClientOption
             this.gpsExpire = (this.scanSpanGPS << 1);
     }
 
-    protected final boolean b()
+    protected final boolean isGpsExpireSet()
     {
         return this.gpsExpireSet;
     }

@@ -95,7 +95,7 @@ final class k
         }
     };
 
-    private final j geocoder;
+    private final GeocoderProvider geocoder;
     /** 逆地理编码的后台线程：位置按到来的顺序编码、发送 */
     private final ExecutorService geocoding = Executors.newSingleThreadExecutor();
     private final QFAuthResultListener authListener;
@@ -109,15 +109,15 @@ final class k
         this.authListener = listener;
         this.f_3 = new ProviderLocator(appContext, LocationManager.GPS_PROVIDER);
         this.g = new NetworkLocator(appContext);
-        this.geocoder = new j(appContext, Locale.getDefault());
+        this.geocoder = new GeocoderProvider(appContext, Locale.getDefault());
     }
 
     /** 授权检查G的结果 */
     void a(boolean isAuthenticated, String err)
     {
         authenticated = isAuthenticated;
-        if (h.a)
-            h.a("授权结果: " + isAuthenticated + (err == null ? "" : ", " + err));
+        if (LocationLog.enabled)
+            LocationLog.log("授权结果: " + isAuthenticated + (err == null ? "" : ", " + err));
         if (authListener != null)
             authListener.onAuthResult(isAuthenticated, err);
     }
@@ -127,20 +127,20 @@ final class k
     {
         if (!authenticated)
         {
-            if (h.a)
-                h.a("未通过授权，不能启动定位");
+            if (LocationLog.enabled)
+                LocationLog.log("未通过授权，不能启动定位");
             return;
         }
         b();
         if (j)
         {
-            f_3.a(o);
-            f_3.b();
+            f_3.setListener(o);
+            f_3.startUpdates();
         }
         if (k)
         {
-            g.a(o);
-            g.a.b();
+            g.setListener(o);
+            g.locator.startUpdates();
         }
         l = j;
         m = k;
@@ -151,13 +151,13 @@ final class k
     /** 读取配置：定位方式和扫描间隔 */
     void b()
     {
-        if (!b.b())
-            b.a();
+        if (!b.isGpsExpireSet())
+            b.setGpsExpireByScanSpan();
         int priority = b.getPriority();
         j = (priority & LocationClientOption.LocationMode.GPS_ONLY) != 0;
         k = (priority & LocationClientOption.LocationMode.NETWORK_ONLY) != 0;
         f_3.setInterval(b.getScanSpanGPS());
-        g.a.setInterval(b.getScanSpanNetWork());
+        g.locator.setInterval(b.getScanSpanNetWork());
     }
 
     /** 清除待发送的位置和上次GPS定位时间 */
@@ -182,14 +182,14 @@ final class k
                 String address = "";
                 try
                 {
-                    List<Address> list = geocoder.a(location.getLatitude(), location.getLongitude(), 1);
+                    List<Address> list = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     if (list != null && !list.isEmpty() && list.get(0).getMaxAddressLineIndex() >= 0)
                         address = list.get(0).getAddressLine(0);
                 }
                 catch (Exception ex)
                 {
-                    if (h.a)
-                        h.a("逆地理编码失败: " + ex);
+                    if (LocationLog.enabled)
+                        LocationLog.log("逆地理编码失败: " + ex);
                 }
                 Bundle extras = location.getExtras() == null ? new Bundle() : location.getExtras();
                 extras.putString("address", address);

@@ -89,6 +89,8 @@ public class CustomFragment extends BaseFragment {
             });
             listview.setAdapter(adapter);
         }
+        allList = new ArrayList<>();
+        page_number = 1;
         getCustomData();
         return rootView;
     }
@@ -129,6 +131,7 @@ public class CustomFragment extends BaseFragment {
                     emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
+                page_number--;
                 if (allList == null || allList.size() == 0) {
                     listview.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
@@ -138,6 +141,7 @@ public class CustomFragment extends BaseFragment {
 
         @Override
         public boolean onFailure(int httpCode, Exception exception, CommonMessage responseMessage, String allResponseString) {
+            page_number--;
             if (getActivity() ==null){
                 return true;
             }

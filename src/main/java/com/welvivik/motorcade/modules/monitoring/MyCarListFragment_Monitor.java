@@ -194,7 +194,7 @@ public class MyCarListFragment_Monitor extends TitlebarFragment {
 
     //跳转到搜索车辆页面
     private void goPage_searchCar() {
-        UmengAgent.onEvent(getActivity(), "personal_addVehicle");
+        UmengAgent.onEvent(getActivity(), "jiankong_sousuo");
         startActivity(new Intent(getActivity(),
                 SearchCarActivity.class));
 
@@ -240,13 +240,15 @@ public class MyCarListFragment_Monitor extends TitlebarFragment {
                         if (nextPostion == currentPagePostion + 1) {
                             currentPagePostion = nextPostion;
                             if (adapter != null) {
-                                adapter.clear();
+                                if (nextPostion == 1) {
+                                    adapter.clear();
+                                }
                                 adapter.addAll(parseFromCarInfoList(data.list));
                                 if (pageTotal != 0 && currentPagePostion >= pageTotal && adapter.footer != null) {
                                     adapter.footer.loadMoreFooterView.setstate_no_more();
-                                    loadThatRealtimeAddress(data.list);
 
                                 }
+                                loadThatRealtimeAddress(data.list);
                                 startLoopRefresh();
                             }
                         }

@@ -358,6 +358,7 @@ public class ServerStationMapFragment extends CanbackTitleBarFragment implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            setMapView(stationList, false);
                         }
                     }
                 }
@@ -493,6 +494,9 @@ public class ServerStationMapFragment extends CanbackTitleBarFragment implements
         tv_address.setText(stationList.get(index).getAddress());
         if (!TextUtils.isEmpty(stationList.get(index).getPhoto())) {
             Picasso.with(getContext()).load(stationList.get(index).getPhoto()).error(R.drawable.img_serverstation).placeholder(R.drawable.img_serverstation).into(img_serverstation);
+        } else {
+            Picasso.with(getContext()).cancelRequest(img_serverstation);
+            img_serverstation.setImageResource(R.drawable.img_serverstation);
         }
         String level = stationList.get(index).getLevel();
         String central = stationList.get(index).getCentral();
@@ -685,6 +689,7 @@ public class ServerStationMapFragment extends CanbackTitleBarFragment implements
         //服务站列表
 
         final List<Point> list = new ArrayList<>();
+        final List<StationBean> markedStations = new ArrayList<>();
         for (StationBean stationBean : stationList) {
             double longitude = stationBean.getLongitude();
             double latitude = stationBean.getLatitude();
@@ -693,8 +698,11 @@ public class ServerStationMapFragment extends CanbackTitleBarFragment implements
             boolean isLatitudeBoolean = latitude >= -90.0 && latitude <= 90.0 && latitude != 0.0;
             if (isLongitudeBoolean && isLatitudeBoolean) {
                 list.add(new Point((int) (longitude * 100000), (int) (latitude * 100000)));
+                markedStations.add(stationBean);
             }
         }
+        //只保留有标注的服务站，使标注位置与列表位置一致
+        this.stationList = markedStations;
         //添加车辆点，红色车标点
         if (isHaveCar) {
             mapCenterPoint = new Point(currentLon, currentLat);
@@ -758,11 +766,11 @@ public class ServerStationMapFragment extends CanbackTitleBarFragment implements
      *
      * @param provinceId
      */
-    private void requestCityData(String provinceId) {
+    private void requestCityData(final String provinceId) {
         SubscribeWebRequest.getCitysById(getContext(), provinceId, new CommonCallback<List<AddressBean>>() {
                     @Override
                     public void onSuccess(List<AddressBean> messsageBodyObject, CommonMessage commonMessage, String allResponseString) {
-                        if (getActivity() != null) {
+                        if (getActivity() != null && TextUtils.equals(provinceId, provinceList.get(currentProvincePosition).getId())) {
                             cityList.clear();
                             cityList.add(new AddressBean("全部"));//因为不论怎样都应该加上全部这个选项的。
                             cityList.addAll(messsageBodyObject);

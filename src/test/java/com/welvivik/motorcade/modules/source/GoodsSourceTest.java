@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,6 +132,13 @@ public class GoodsSourceTest {
         // The end of the list comes into view: the next page is added.
         list.setSelection(list.getCount() - 1);
         goodsList(activity, 12);
+    }
+
+    @Test
+    public void rotatingKeepsOneFragmentPerTab() {
+        GoodsSourceTabActivity activity = Robolectric.buildActivity(GoodsSourceTabActivity.class).setup().recreate().get();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        goodsList(activity, 10);
     }
 
     @Test
@@ -249,6 +257,12 @@ public class GoodsSourceTest {
         activity.findViewById(R.id.btn_ok).performClick();
         await(() -> "请选择目的地".equals(ShadowToast.getTextOfLatestToast()));
 
+        // A second car pick without a length (the picker sends it as null) leaves no length, though the first had one.
+        activity.findViewById(R.id.edittext_car_type).performClick();
+        answer(activity, new Intent().putExtra("car_type", new CarTypeBundle("1", "厢式"))
+                .putExtra("car_length", new CarLengthBundle("2", "6.8米")));
+        activity.findViewById(R.id.edittext_car_type).performClick();
+        answer(activity, new Intent().putExtra("car_type", new CarTypeBundle("1", "厢式")).putExtra("car_length", (CarLengthBundle) null));
         activity.findViewById(R.id.edittext_address_end).performClick();
         answer(activity, area("110000", "北京市", "110100", "北京市").putExtra("area", new GoodsAreaBean("110101", "东城区")));
         activity.findViewById(R.id.btn_ok).performClick();
