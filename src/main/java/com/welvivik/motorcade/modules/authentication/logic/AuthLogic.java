@@ -46,8 +46,8 @@ public class AuthLogic {
 
     public static OkNetCall saveAuth(
             Context context,
-            String userId,
-            String jsonString,
+            String fieldName,
+            String value,
             ProgressDialogIndicator mProgressIndicator,
             CommonCallback<Object> commonCallback,
             String TAG) {
@@ -66,7 +66,7 @@ public class AuthLogic {
         LogUtil.i(AuthLogic.TAG, "url : " + URL_STRING);
         return RequestBuilder.with(context)
                 .URL(URL_STRING)
-                .para(userId, jsonString)
+                .para(fieldName, value)
                 .progress(mProgressIndicator)
                 .onSuccess(commonCallback)
                 .excute();
