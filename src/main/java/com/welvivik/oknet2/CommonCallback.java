@@ -43,15 +43,15 @@ public abstract class CommonCallback<T> implements CommonCallbackInterface<T> {
     }
 
     @Override
-    public T parseResponse(String responseString, CommonMessage message, String targetString) {
-        Object object = responseString;
+    public T parseResponse(String dataString, CommonMessage message, String responseString) {
+        Object object = dataString;
         if (cls != null && cls.equals(String.class)) {
             object = cast(object);
         } else if (cls != null) {
-            object = new Gson().fromJson(responseString, cls);
+            object = new Gson().fromJson(dataString, cls);
             object = cast(object);
         } else if (responseType != null && responseType != String.class) {
-            object = new Gson().fromJson(responseString, responseType);
+            object = new Gson().fromJson(dataString, responseType);
             object = cast(object);
         }
         return (T) object;
