@@ -46,19 +46,13 @@ public abstract class CommonCallback<T> implements CommonCallbackInterface<T> {
     public T parseResponse(String dataString, CommonMessage message, String responseString) {
         Object object = dataString;
         if (cls != null && cls.equals(String.class)) {
-            object = cast(object);
+            // the data string is the result as it is
         } else if (cls != null) {
             object = new Gson().fromJson(dataString, cls);
-            object = cast(object);
         } else if (responseType != null && responseType != String.class) {
             object = new Gson().fromJson(dataString, responseType);
-            object = cast(object);
         }
         return (T) object;
-    }
-
-    protected static <T> T cast(Object obj) {
-        return (T) obj;
     }
 
     public void setResponseType(TypeToken<T> tToken) {
