@@ -163,8 +163,8 @@ public class WebviewFragment extends TitlebarFragment implements OnKeyDownAble {
         });
         simpleInjectJsMobileAgent.setUmengEventHandler(new UmengEventHandler() {
             @Override
-            public void onUmengEvent(String eventName, String eventId) {
-                UmengAgent.onEvent(getActivity(), eventName);
+            public void onUmengEvent(String eventId, String eventName) {
+                UmengAgent.onEvent(getActivity(), eventId);
             }
         });
         simpleInjectJsMobileAgent.setCloseActionHandler(new CloseActionHandler() {
