@@ -157,9 +157,9 @@ public class WebviewFragment_titlebar extends TitlebarFragment implements OnKeyD
         });
         someMobileAgentObject.setUmengEventHandler(new UmengEventHandler() {
             @Override
-            public void onUmengEvent(String eventName, String param) {
+            public void onUmengEvent(String eventId, String eventName) {
                 //处理自建事件
-                UmengAgent.onEvent(getActivity(), eventName);
+                UmengAgent.onEvent(getActivity(), eventId);
             }
         });
         mMyBackkeydownHelper = new MyBackkeydownHelper(this);

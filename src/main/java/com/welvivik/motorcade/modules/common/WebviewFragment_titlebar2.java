@@ -152,8 +152,8 @@ public class WebviewFragment_titlebar2 extends TitlebarFragment implements OnKey
         });
         mobileAgent.setUmengEventHandler(new UmengEventHandler() {
             @Override
-            public void onUmengEvent(String eventName, String params) {
-                UmengAgent.onEvent(getActivity(),eventName);
+            public void onUmengEvent(String eventId, String eventName) {
+                UmengAgent.onEvent(getActivity(),eventId);
             }
         });
         mMyBackkeydownHelper = new MyBackkeydownHelper(this);
