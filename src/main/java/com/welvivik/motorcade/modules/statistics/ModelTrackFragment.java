@@ -739,7 +739,7 @@ public class ModelTrackFragment extends TitlebarFragment {
     public TripInfo getTripInfo(List<Integer> lonList, List<Integer> latList, List<Integer> speedList, List<Integer> instantOilList, List<Integer> timesList, String firstTime) {
         // 相对偏移值转绝对值
         TripInfo tripInfos = new TripInfo();
-        int j = 0, k = 0, h = 0, l = 0;
+        int preLon = 0, preLat = 0, preSpeed = 0, preOil = 0;
         TripTrackDetailedListItem[] vehTripTrackDetailedListItems = new TripTrackDetailedListItem[lonList.size()];
         TripSpeedInfoListItem[] tripSpeedInfoListItems = new TripSpeedInfoListItem[lonList.size()];
         TripOilInfoItem[] tripOilInfoItems = new TripOilInfoItem[lonList.size()];
@@ -754,45 +754,45 @@ public class ModelTrackFragment extends TitlebarFragment {
             TripSpeedInfoListItem speedItem = new TripSpeedInfoListItem();
             TripOilInfoItem oilItem = new TripOilInfoItem();
             if (i == 0) {
-                j = lonList.get(i);
-                k = latList.get(i);
-                h = speedList.get(i);
-                l = instantOilList.get(i);
+                preLon = lonList.get(i);
+                preLat = latList.get(i);
+                preSpeed = speedList.get(i);
+                preOil = instantOilList.get(i);
                 time += timesList.get(i);
             } else {
-                j += lonList.get(i);
-                k += latList.get(i);
-                h += speedList.get(i);
-                l += instantOilList.get(i);
+                preLon += lonList.get(i);
+                preLat += latList.get(i);
+                preSpeed += speedList.get(i);
+                preOil += instantOilList.get(i);
                 time += timesList.get(i);
             }
-            tripItem.longitude = (double) j / 100000;
-            tripItem.latitude = (double) k / 100000;
-            tripItem.speed = h;
-            tripItem.oil = l / 100;
+            tripItem.longitude = (double) preLon / 100000;
+            tripItem.latitude = (double) preLat / 100000;
+            tripItem.speed = preSpeed;
+            tripItem.oil = preOil / 100;
             tripItem.times = time;
             vehTripTrackDetailedListItems[i] = tripItem;
 
-            if (h >= 0 && h <= 30) {
+            if (preSpeed >= 0 && preSpeed <= 30) {
                 speedItem.colour = 0xffff7420;
-            } else if (30 < h && h <= 60) {
+            } else if (30 < preSpeed && preSpeed <= 60) {
                 speedItem.colour = 0xff3eb6ad;
-            } else if (60 < h && h <= 80) {
+            } else if (60 < preSpeed && preSpeed <= 80) {
                 speedItem.colour = 0xff00c95a;
-            } else if (80 < h && h <= 100) {
+            } else if (80 < preSpeed && preSpeed <= 100) {
                 speedItem.colour = 0xff02b92f;
             } else {
                 speedItem.colour = 0xffeb4242;
             }
             tripSpeedInfoListItems[i] = speedItem;
 
-            if (l / 100 >= 0 && l / 100 <= 10) {
+            if (preOil / 100 >= 0 && preOil / 100 <= 10) {
                 oilItem.colour = 0xffff7420;
-            } else if (10 <= l / 100 && l / 100 <= 20) {
+            } else if (10 <= preOil / 100 && preOil / 100 <= 20) {
                 oilItem.colour = 0xff3eb6ad;
-            } else if (20 <= l / 100 && l / 100 <= 30) {
+            } else if (20 <= preOil / 100 && preOil / 100 <= 30) {
                 oilItem.colour = 0xff00c95a;
-            } else if (30 <= l / 100 && l / 100 <= 40) {
+            } else if (30 <= preOil / 100 && preOil / 100 <= 40) {
                 oilItem.colour = 0xff02b92f;
             } else {
                 oilItem.colour = 0xffeb4242;
