@@ -702,14 +702,14 @@ public class ModelTrackFragment extends TitlebarFragment {
                 // 点对点的数据
                 int lat = MapController.nmeaToEngine(vehTripTrackDetailedItem.latitude);
                 int lng = MapController.nmeaToEngine(vehTripTrackDetailedItem.longitude);
-                String color = "";
+                String data = "";
                 if (isSpeed) {
-                    color = vehTripTrackDetailedItem.speed + "km/h";
+                    data = vehTripTrackDetailedItem.speed + "km/h";
                 } else {
-                    color = vehTripTrackDetailedItem.oil + "L/100km";
+                    data = vehTripTrackDetailedItem.oil + "L/100km";
                 }
                 Point point = new Point(lng, lat);
-                bean.setData(color);
+                bean.setData(data);
                 bean.setPoint(point);
                 bean.time = vehTripTrackDetailedItem.times;
             } else {
