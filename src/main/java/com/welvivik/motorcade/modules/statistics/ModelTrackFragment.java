@@ -366,15 +366,15 @@ public class ModelTrackFragment extends TitlebarFragment {
             long minute = second / 60;
             second = second % 60;
             tvRoute3.setText(hour + "时" + minute + "分" + second + "秒");
-            String s = NumberUtils.OneDecimal(messsageBodyObject.mileageTotal);
-            String s1 = NumberUtils.OneDecimal(messsageBodyObject.oilwearTotal);
-            String s2 = NumberUtils.OneDecimal(messsageBodyObject.oilwearAvg);
-            tvRoute4.setText(s + "km");
-            tvRoute5.setText(s1 + "L");
-            tvRoute6.setText(s2 + "L/100km");
-            mCarBean.setAvgOilwear(s2);
-            mCarBean.setMileage(s);
-            mCarBean.setOilwear(s1);
+            String mileage = NumberUtils.OneDecimal(messsageBodyObject.mileageTotal);
+            String oilwear = NumberUtils.OneDecimal(messsageBodyObject.oilwearTotal);
+            String avgOilwear = NumberUtils.OneDecimal(messsageBodyObject.oilwearAvg);
+            tvRoute4.setText(mileage + "km");
+            tvRoute5.setText(oilwear + "L");
+            tvRoute6.setText(avgOilwear + "L/100km");
+            mCarBean.setAvgOilwear(avgOilwear);
+            mCarBean.setMileage(mileage);
+            mCarBean.setOilwear(oilwear);
 
 
         }
