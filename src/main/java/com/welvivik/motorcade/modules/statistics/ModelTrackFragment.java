@@ -944,7 +944,7 @@ public class ModelTrackFragment extends TitlebarFragment {
     }
 
 
-    private void getTrack(long state) {
+    private void getTrack(long tab) {
         mHandler.sendEmptyMessage(2);//清理数据
         mDemoMapView.getMapRenderer().removeAllAnnotations();
         seekbar.setProgress(0);
@@ -956,17 +956,17 @@ public class ModelTrackFragment extends TitlebarFragment {
         String end3 = strings[0] + "-" + strings[1] + "-" + strings[2] + " 23:59:59";
         String start2 = "";
         String start3 = "";
-        if (state == 0) {
+        if (tab == 0) {
             String start1 = TimeUtil.getDate_MMdd(time - ONE_DAY);
             start2 = start1 + " 00:00";
             String s = TimeUtil.getDate_yyyyMMdd1(time - ONE_DAY);
             start3 = s + " 00:00:00";
-        } else if (state == 1) {
+        } else if (tab == 1) {
             String start1 = TimeUtil.getDate_MMdd(time - 3 * ONE_DAY);
             start2 = start1 + " 00:00";
             String s = TimeUtil.getDate_yyyyMMdd1(time - 3 * ONE_DAY);
             start3 = s + " 00:00:00";
-        } else if (state == 2) {
+        } else if (tab == 2) {
             String start1 = TimeUtil.getDate_MMdd(time - 7 * ONE_DAY);
             start2 = start1 + " 00:00";
             String s = TimeUtil.getDate_yyyyMMdd1(time - 7 * ONE_DAY);
