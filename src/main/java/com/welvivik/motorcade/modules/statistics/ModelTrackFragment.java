@@ -956,20 +956,20 @@ public class ModelTrackFragment extends TitlebarFragment {
         String end3 = strings[0] + "-" + strings[1] + "-" + strings[2] + " 23:59:59";
         String start2 = "";
         String start3 = "";
-        if (tab == 0) {
+        if (tab == STATE_ONE_DAY) {
             String start1 = TimeUtil.getDate_MMdd(time - ONE_DAY);
             start2 = start1 + " 00:00";
             String s = TimeUtil.getDate_yyyyMMdd1(time - ONE_DAY);
             start3 = s + " 00:00:00";
-        } else if (tab == 1) {
-            String start1 = TimeUtil.getDate_MMdd(time - 3 * ONE_DAY);
+        } else if (tab == STATE_THIRD_DAY) {
+            String start1 = TimeUtil.getDate_MMdd(time - THIRD_DAY);
             start2 = start1 + " 00:00";
-            String s = TimeUtil.getDate_yyyyMMdd1(time - 3 * ONE_DAY);
+            String s = TimeUtil.getDate_yyyyMMdd1(time - THIRD_DAY);
             start3 = s + " 00:00:00";
-        } else if (tab == 2) {
-            String start1 = TimeUtil.getDate_MMdd(time - 7 * ONE_DAY);
+        } else if (tab == STATE_SEVEN_DAY) {
+            String start1 = TimeUtil.getDate_MMdd(time - SEVEN_DAY);
             start2 = start1 + " 00:00";
-            String s = TimeUtil.getDate_yyyyMMdd1(time - 7 * ONE_DAY);
+            String s = TimeUtil.getDate_yyyyMMdd1(time - SEVEN_DAY);
             start3 = s + " 00:00:00";
         }
         LogUtil.i("MonitorTrackFragment", "startShow : " + start2);
