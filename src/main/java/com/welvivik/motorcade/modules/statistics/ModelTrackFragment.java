@@ -850,13 +850,13 @@ public class ModelTrackFragment extends TitlebarFragment {
         String message = "";
         String positiveText = "确定";
         String negativeText = "取消";
-        if (type == 1) {
+        if (type == RESET_MODEL) {
             title = "设置标杆";
             message = "--的路线已存在标杆，是否替换？";
-        } else if (type == 2) {
+        } else if (type == DELETE_MODEL) {
             title = "删除标杆";
             message = "是否删除当前路线标杆？";
-        } else if (type == 3) {
+        } else if (type == SET_MODEL) {
             if (isReset) {
                 title = "设置标杆";
                 message = startAddr + "-" + endAddr + "线路的标杆已设定，是否替换？";
@@ -871,9 +871,9 @@ public class ModelTrackFragment extends TitlebarFragment {
         customDialog.setOnDiaLogListener(new CustomDialog.OnDialogListener() {
             @Override
             public void dialogPositiveListener() {
-                if (type == 2) {
+                if (type == DELETE_MODEL) {
                     StatisticLogic.deleteModel(getActivity(), mRouteId, dialog, DeleteCallback);
-                } else if (type == 3) {
+                } else if (type == SET_MODEL) {
                     String start = tvStart.getText().toString();
                     String end = tvEnd.getText().toString();
                     if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
@@ -889,7 +889,7 @@ public class ModelTrackFragment extends TitlebarFragment {
                     } else {
                         alert("时间不能为空");
                     }
-                } else if (type == 1) {
+                } else if (type == RESET_MODEL) {
                     Intent intent = new Intent(getActivity(), ChoiceCarActivity.class);
                     intent.putExtra("beginDate", mBeginDate);
                     intent.putExtra("endDate", mEndDate);
