@@ -243,17 +243,17 @@ public class GoodsSourceTab_Find_Fragment extends BaseFragment implements IGoods
     private String showTime(String time) throws ParseException {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
         Date date1 = df.parse(time);
-        long lee = System.currentTimeMillis();
-        long lee1 = date1.getTime();
-        long lee2 = Math.abs(lee - lee1);
-        if (lee2 < 60000) {
+        long nowTime = System.currentTimeMillis();
+        long releaseTime = date1.getTime();
+        long elapsed = Math.abs(nowTime - releaseTime);
+        if (elapsed < 60000) {
             return "刚刚";
-        } else if (lee2 >= 60000 && lee2 < 3600000) {
-            return (lee2 / 60000) + "分钟前";
-        } else if (lee2 >= 3600000 && lee2 < 86400000) {
-            return (lee2 / 3600000) + "小时前";
+        } else if (elapsed >= 60000 && elapsed < 3600000) {
+            return (elapsed / 60000) + "分钟前";
+        } else if (elapsed >= 3600000 && elapsed < 86400000) {
+            return (elapsed / 3600000) + "小时前";
         } else {
-            return (lee2 / 86400000) + "天前";
+            return (elapsed / 86400000) + "天前";
         }
     }
 
