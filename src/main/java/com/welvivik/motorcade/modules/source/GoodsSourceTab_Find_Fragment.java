@@ -377,8 +377,8 @@ public class GoodsSourceTab_Find_Fragment extends BaseFragment implements IGoods
     }
 
     @Override
-    public void showEndAddressName(String startAddressName) {
-        rb_address_end.setText(startAddressName);
+    public void showEndAddressName(String endAddressName) {
+        rb_address_end.setText(endAddressName);
     }
 
     private void addEmptyView() {
