@@ -43,11 +43,11 @@ public class CarWebRequest {
         RequestBuilder.with(context).URL("http://www.fleet-service.example/api/ni/tocapp/addCarForNotFormal").para("carId", vin8).para("carNumber", car_license).para("type", TYPE + "").progress(mProgressDialogIndicator).onSuccess(commonCallback).excute();
     }
 
-    public static OkNetCall addCar(Context context, String carNum, String car_license, String vin8, ProgressDialogIndicator mProgressDialogIndicator, CommonCallback<String> commonCallback) {
+    public static OkNetCall addCar(Context context, String carNum, String engineNumber, String vin8, ProgressDialogIndicator mProgressDialogIndicator, CommonCallback<String> commonCallback) {
         TypeToken<String> responseType = new TypeToken<String>() {
         };
         commonCallback.setResponseType(responseType);
-        return RequestBuilder.with(context).URL("http://www.fleet-service.example/api/ni/tocapp/addCar").para("carNum", carNum).para("engineNum", car_license).para("vin8", vin8).para("appType", TYPE + "").progress(mProgressDialogIndicator).onSuccess(commonCallback).excute();
+        return RequestBuilder.with(context).URL("http://www.fleet-service.example/api/ni/tocapp/addCar").para("carNum", carNum).para("engineNum", engineNumber).para("vin8", vin8).para("appType", TYPE + "").progress(mProgressDialogIndicator).onSuccess(commonCallback).excute();
     }
 
     //删除车
