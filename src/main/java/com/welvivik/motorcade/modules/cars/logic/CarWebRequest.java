@@ -36,11 +36,11 @@ public class CarWebRequest {
     }
 
     //绑定vin和车牌
-    public static void addCar_NotFormal(Context context, String vin8, String car_license, ProgressDialogIndicator mProgressDialogIndicator, CommonCallback<String> commonCallback) {
+    public static void addCar_NotFormal(Context context, String carId, String carNumber, ProgressDialogIndicator mProgressDialogIndicator, CommonCallback<String> commonCallback) {
         TypeToken<String> responseType = new TypeToken<String>() {
         };
         commonCallback.setResponseType(responseType);
-        RequestBuilder.with(context).URL("http://www.fleet-service.example/api/ni/tocapp/addCarForNotFormal").para("carId", vin8).para("carNumber", car_license).para("type", TYPE + "").progress(mProgressDialogIndicator).onSuccess(commonCallback).excute();
+        RequestBuilder.with(context).URL("http://www.fleet-service.example/api/ni/tocapp/addCarForNotFormal").para("carId", carId).para("carNumber", carNumber).para("type", TYPE + "").progress(mProgressDialogIndicator).onSuccess(commonCallback).excute();
     }
 
     public static OkNetCall addCar(Context context, String carNum, String engineNumber, String vin8, ProgressDialogIndicator mProgressDialogIndicator, CommonCallback<String> commonCallback) {
