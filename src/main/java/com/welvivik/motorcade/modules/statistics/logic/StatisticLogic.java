@@ -183,7 +183,7 @@ public class StatisticLogic {
     /**
      * 历史轨迹查询
      */
-    public static OkNetCall getTrackData(Context context, String beginTime, String endTime, String carCode,
+    public static OkNetCall getTrackData(Context context, String beginTime, String endTime, String carId,
                                          ProgressDialogIndicator indicator, CommonCallback<TrackBean> commonCallback) {
 
         String url = "https://api.fleet.example/api/ni/realTimeMonitor/queryTrack";
@@ -191,7 +191,7 @@ public class StatisticLogic {
         String token_encode = UrlHelper.UrlEncode(token);
 
         StringBuilder builder = new StringBuilder(url);
-        builder.append("?").append("carId=").append(carCode)
+        builder.append("?").append("carId=").append(carId)
                 .append("&beginDate=").append(beginTime)
                 .append("&endDate=").append(endTime)
                 .append("&zoom=18").append("&token=").append(token_encode);
@@ -208,7 +208,7 @@ public class StatisticLogic {
      * 汇总数据
      */
 
-    public static OkNetCall getRouteSummary(Context context, String carCode, String begin, String end, ProgressDialogIndicator loadProgressDialog,
+    public static OkNetCall getRouteSummary(Context context, String carId, String begin, String end, ProgressDialogIndicator loadProgressDialog,
                                             CommonCallback<RouteSummaryBean> commonCallback) {
         String url = "https://api.fleet.example/api/ni/realTimeMonitor/queryShareSummary";
         TypeToken<RouteSummaryBean> typeToken = new TypeToken<RouteSummaryBean>() {
@@ -219,7 +219,7 @@ public class StatisticLogic {
                 .URL(url)
                 .para("beginDate", begin)
                 .para("endDate", end)
-                .para("carId", carCode)
+                .para("carId", carId)
                 .progress(loadProgressDialog)
                 .onSuccess(commonCallback)
                 .excute();
