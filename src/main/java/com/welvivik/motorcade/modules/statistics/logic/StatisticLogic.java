@@ -25,13 +25,13 @@ public class StatisticLogic {
      * 无线路共同点查询
      */
     public static OkNetCall getStatisOilListForNoRoute(Context context, String begin, String end,
-                                                       ProgressDialogIndicator indicator, CommonCallback<CarListBean> showCarStatusCallback) {
+                                                       ProgressDialogIndicator indicator, CommonCallback<CarListBean> callback) {
         String url = "https://api.fleet.example/api/ni/tocapp/statisFuelListForNoRoute";
 
         TypeToken<CarListBean> typeToken = new TypeToken<CarListBean>() {
         };
-        if (showCarStatusCallback != null)
-            showCarStatusCallback.setResponseType(typeToken);
+        if (callback != null)
+            callback.setResponseType(typeToken);
 
         return RequestBuilder.with(context)
                 .URL(url)
@@ -39,7 +39,7 @@ public class StatisticLogic {
                 .progress(indicator)
                 .para("beginDate", begin)
                 .para("endDate", end)
-                .onSuccess(showCarStatusCallback)
+                .onSuccess(callback)
                 .excute();
     }
 
@@ -48,13 +48,13 @@ public class StatisticLogic {
      * 汇总查询
      */
     public static OkNetCall getStatisOilList(Context context, String routeId, String begin, String end,
-                                             ProgressDialogIndicator indicator, CommonCallback<CarListBean> showCarStatusCallback) {
+                                             ProgressDialogIndicator indicator, CommonCallback<CarListBean> callback) {
         String url = "https://api.fleet.example/api/ni/tocapp/statisFuelListForOneRoute";
 
         TypeToken<CarListBean> typeToken = new TypeToken<CarListBean>() {
         };
-        if (showCarStatusCallback != null)
-            showCarStatusCallback.setResponseType(typeToken);
+        if (callback != null)
+            callback.setResponseType(typeToken);
 
 
         return RequestBuilder.with(context)
@@ -66,7 +66,7 @@ public class StatisticLogic {
                 .para("beginDate", begin)
                 .para("endDate", end)
                 .para("page_number", "1")
-                .onSuccess(showCarStatusCallback)
+                .onSuccess(callback)
                 .excute();
 
     }
@@ -92,19 +92,19 @@ public class StatisticLogic {
      * 判断是否设置标准车型
      */
     public static OkNetCall viewModel(Context context, String routeId,
-                                      ProgressDialogIndicator indicator, CommonCallback<ViewModelBean> showCarStatusCallback) {
+                                      ProgressDialogIndicator indicator, CommonCallback<ViewModelBean> callback) {
         String url = "https://api.fleet.example/api/ni/tocapp/viewStandard";
 
         TypeToken<ViewModelBean> typeToken = new TypeToken<ViewModelBean>() {
         };
-        if (showCarStatusCallback != null)
-            showCarStatusCallback.setResponseType(typeToken);
+        if (callback != null)
+            callback.setResponseType(typeToken);
 
         return RequestBuilder.with(context)
                 .URL(url)
                 .para("routeId", routeId)
                 .progress(indicator)
-                .onSuccess(showCarStatusCallback)
+                .onSuccess(callback)
                 .excute();
     }
 
@@ -113,13 +113,13 @@ public class StatisticLogic {
      * 删除已设置的标准车型
      */
     public static OkNetCall deleteModel(Context context, String routeId,
-                                        ProgressDialogIndicator indicator, CommonCallback<Object> showCarStatusCallback) {
+                                        ProgressDialogIndicator indicator, CommonCallback<Object> callback) {
         String url = "https://api.fleet.example/api/ni/tocapp/deleteStandard";
 
         TypeToken<Object> typeToken = new TypeToken<Object>() {
         };
-        if (showCarStatusCallback != null)
-            showCarStatusCallback.setResponseType(typeToken);
+        if (callback != null)
+            callback.setResponseType(typeToken);
 
 
         return RequestBuilder.with(context)
@@ -127,7 +127,7 @@ public class StatisticLogic {
                 .para("routeId", routeId)
 
                 .progress(indicator)
-                .onSuccess(showCarStatusCallback)
+                .onSuccess(callback)
                 .excute();
     }
 
