@@ -35,7 +35,7 @@ public class MonitorLogic {
                 .excute();
     }
 
-    public static OkNetCall queryAllCarPosition(Context context, int zoom, ProgressDialogIndicator dialogIndicator, CommonCallback<CarPolymerizeList> showCarStatusCallback) {
+    public static OkNetCall queryAllCarPosition(Context context, int zoom, ProgressDialogIndicator dialogIndicator, CommonCallback<CarPolymerizeList> callback) {
 
         String token = UserInfoManager.getCurrentUserBaseInfo().getToken();
         token = UrlHelper.UrlEncode(token);
@@ -43,17 +43,17 @@ public class MonitorLogic {
 
         final TypeToken<CarPolymerizeList> type = new TypeToken<CarPolymerizeList>() {
         };
-        if (showCarStatusCallback != null) {
-            showCarStatusCallback.setResponseType(type);
+        if (callback != null) {
+            callback.setResponseType(type);
         }
         return RequestBuilder.with(context)
                 .URL(url)
                 .para("zoom","18")
-                .onSuccess(showCarStatusCallback)
+                .onSuccess(callback)
                 .excute();
     }
 
-    public static OkNetCall queryOneCarData(Context context, String carId, ProgressDialogIndicator dialogIndicator, CommonCallback<OneCarData>showCarStatusCallback) {
+    public static OkNetCall queryOneCarData(Context context, String carId, ProgressDialogIndicator dialogIndicator, CommonCallback<OneCarData>callback) {
 
         String token = UserInfoManager.getCurrentUserBaseInfo().getToken();
         token = UrlHelper.UrlEncode(token);
@@ -61,13 +61,13 @@ public class MonitorLogic {
 
         final TypeToken<OneCarData> type = new TypeToken<OneCarData>() {
         };
-        if (showCarStatusCallback != null) {
-            showCarStatusCallback.setResponseType(type);
+        if (callback != null) {
+            callback.setResponseType(type);
         }
         return RequestBuilder.with(context)
                 .URL(url)
                 .useGetMethod()
-                .onSuccess(showCarStatusCallback)
+                .onSuccess(callback)
                 .excute();
     }
 }
