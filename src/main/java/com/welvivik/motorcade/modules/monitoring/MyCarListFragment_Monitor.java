@@ -173,7 +173,7 @@ public class MyCarListFragment_Monitor extends TitlebarFragment {
                 getActivity(), null, new CommonCallback<TodayStatis>() {
 
                     @Override
-                    public void onSuccess(TodayStatis data, CommonMessage tag, String allResponseString) {
+                    public void onSuccess(TodayStatis data, CommonMessage commonMessage, String allResponseString) {
                         if (getActivity() == null || getActivity().isFinishing())
                             return;
                         if (data == null) {
@@ -217,7 +217,7 @@ public class MyCarListFragment_Monitor extends TitlebarFragment {
         commonRequest = CarWebRequest.queryRealTimeCarList(getActivity(),
                 null, nextPostion, mProgressDialogIndicator, new CommonCallback<RealTimeCarListBundle>() {
                     @Override
-                    public void onSuccess(RealTimeCarListBundle data, CommonMessage tag, String allResponseString) {
+                    public void onSuccess(RealTimeCarListBundle data, CommonMessage commonMessage, String allResponseString) {
                         if (getActivity() == null) {
                             return;
                         }
