@@ -235,18 +235,18 @@ public class WebviewFragment_titlebar extends TitlebarFragment implements OnKeyD
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isHistory = false;
+        boolean consumed = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isShowingErrorView() || mWebView == null || "about:blank".equals(mWebView.getUrl()) || mWebView.canGoBack()) {
                 return goback();
             }
             if (mMyBackkeydownHelper != null && isNotifyBackKeyDownToJs()) {
-                isHistory = mMyBackkeydownHelper.notifyBackKeyDownToJs();
+                consumed = mMyBackkeydownHelper.notifyBackKeyDownToJs();
             } else {
-                isHistory = goback();
+                consumed = goback();
             }
         }
-        return isHistory;
+        return consumed;
     }
 
     protected boolean goback() {
