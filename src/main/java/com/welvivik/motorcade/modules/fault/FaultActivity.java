@@ -17,24 +17,24 @@ import com.welvivik.motorcade.framework.base.TitlebarActivity;
 
 public class FaultActivity extends TitlebarActivity {
 
-    private FaultFragment mDemoFragment;
+    private FaultFragment mFaultFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Only a fresh start adds the fragment. After a restore the system brings the fragment
-        // back, but mDemoFragment stays null, so key presses then go to super.
+        // back, but mFaultFragment stays null, so key presses then go to super.
         if (savedInstanceState == null) {
-            mDemoFragment = new FaultFragment();
-            showFragment(mDemoFragment, false);
+            mFaultFragment = new FaultFragment();
+            showFragment(mFaultFragment, false);
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (mDemoFragment != null && mDemoFragment.isAdded()) {
-            return mDemoFragment.onKeyDown(keyCode, event);
+        if (mFaultFragment != null && mFaultFragment.isAdded()) {
+            return mFaultFragment.onKeyDown(keyCode, event);
         } else {
             return super.onKeyDown(keyCode, event);
         }
