@@ -52,24 +52,24 @@ public class LocationUtils implements android.location.LocationListener, QFAuthR
 
     @Override
     public void onLocationChanged(Location loc) {
-        Location location62 = null;
+        Location location02 = null;
         try {
             // 统一转换为GCJ-02坐标，cell定位结果直接使用
             if ("gps".equalsIgnoreCase(loc.getProvider())) {
-                location62 = GISUtils.getLocation02(loc);
+                location02 = GISUtils.getLocation02(loc);
             } else if ("cell".equalsIgnoreCase(loc.getProvider())) {
-                location62 = loc;
+                location02 = loc;
             } else {
-                location62 = GISUtils.getLocation02(loc);
+                location02 = GISUtils.getLocation02(loc);
             }
 
-            name = location62.getExtras().getString("address");
+            name = location02.getExtras().getString("address");
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
 
-        if (ifMain && location62 != null && locationListener != null) {
-            locationListener.onLocationChanged(location62);
+        if (ifMain && location02 != null && locationListener != null) {
+            locationListener.onLocationChanged(location02);
         }
 
     }
