@@ -985,7 +985,7 @@ public final class NativeEnv {
 
                         // Passing the exception on keeps whatever the earlier handler did with it.
                         if (mUncaughtExceptionHandler != null) {
-                            ((UncaughtExceptionHandler) mUncaughtExceptionHandler).uncaughtException(thread, ex);
+                            mUncaughtExceptionHandler.uncaughtException(thread, ex);
                         }
                     }
                 });
