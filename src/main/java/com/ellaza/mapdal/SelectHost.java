@@ -23,7 +23,7 @@ final class SelectHost {
 
 	private String mTag = null;
 	private SharedPreferences mSharedPreferences = null;
-	private double mCost = (double) 100000.0;
+	private double mCost = 100000.0;
 
 	/**
 	 * @param context 上下文
@@ -74,7 +74,7 @@ final class SelectHost {
 					BufferedReader bf = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
 					String string = bf.readLine();
 					int n = 0;
-					double time = (double) 0.0;
+					double time = 0.0;
 					int i = 0;
 					String ip = null;
 					while (string != null && n < 5) {
@@ -111,7 +111,7 @@ final class SelectHost {
 						n++;
 						// 选择ping耗时最短的
 						if (i > 2) {
-							double d = (double) time / i;
+							double d = time / i;
 							synchronized (SelectHost.this) {
 								if (d < mCost) {
 									mCost = d;
