@@ -140,8 +140,7 @@ public class EditCarCardFragment extends EditBaseFragment {
                         @Override
                         public void onSuccess(UploadFileBean messsageBodyObject, CommonMessage commonMessage, String
                                 allResponseString) {
-                            String fullPath = messsageBodyObject.getFullPath();
-                            url = fullPath;
+                            url = messsageBodyObject.getFullPath();
                         }
 
                         @Override

@@ -105,8 +105,7 @@ public class EditUserImgFragment extends EditBaseFragment {
                     SubscribeWebRequest.upLoadFile(EditUserImgFragment.this.getContext(), imageFile, new CommonCallback<UploadFileBean>() {
                         @Override
                         public void onSuccess(UploadFileBean uploadFileBean, CommonMessage commonMessage, String allResponseString) {
-                            String fullPath = uploadFileBean.getFullPath();
-                            url = fullPath;
+                            url = uploadFileBean.getFullPath();
                         }
 
                         @Override

@@ -262,8 +262,7 @@ public class DriverBBSFragment extends BaseFragment {
                     SubscribeWebRequest.upLoadFile(getContext(), imageFile, new CommonCallback<UploadFileBean>() {
                         @Override
                         public void onSuccess(UploadFileBean uploadFileBean, CommonMessage responseMessage, String allResponseString) {
-                            String fullPath = uploadFileBean.getFullPath();
-                            url = fullPath;
+                            url = uploadFileBean.getFullPath();
                         }
 
                         @Override
