@@ -147,8 +147,7 @@ public class FlowLineAddFragment extends BaseFragment {
             String areaStr = GoodsAreaBeanConvert.convertToString(goodsAreaBeanBean);
             String[] arr = GoodsAreaHelper.getPointAndLevel(goodsAreaBeanBean);
             if (arr != null && arr.length == 3) {
-                String point = arr[0];
-                startPoint = point;
+                startPoint = arr[0];
                 edittext_address_start.setText(areaStr);
             } else {
                 startPoint = null;
@@ -159,8 +158,7 @@ public class FlowLineAddFragment extends BaseFragment {
             String areaStr = GoodsAreaBeanConvert.convertToString(goodsAreaBeanBean);
             String[] arr = GoodsAreaHelper.getPointAndLevel(goodsAreaBeanBean);
             if (arr != null && arr.length == 3) {
-                String point = arr[0];
-                endPoint = point;
+                endPoint = arr[0];
                 edittext_address_end.setText(areaStr);
             } else {
                 endPoint = null;
