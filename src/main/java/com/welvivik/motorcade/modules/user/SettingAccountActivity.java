@@ -281,8 +281,7 @@ public class SettingAccountActivity extends BaseActivity {
         if (phone.length() == 11) {
             String phoneFront = phone.substring(0, 3);
             String phoneLast = phone.substring(9);
-            String newPhone = phoneFront + "*******" + phoneLast;
-            phone = newPhone;
+            phone = phoneFront + "*******" + phoneLast;
         }
         return phone;
     }
