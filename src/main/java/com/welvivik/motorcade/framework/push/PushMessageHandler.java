@@ -19,6 +19,7 @@ import com.welvivik.motorcade.modules.drivers.ModifyDriverActivity;
 import com.welvivik.motorcade.modules.drivers.entity.DriversBean;
 import com.welvivik.motorcade.modules.fault.FaultActivity;
 import com.welvivik.motorcade.modules.home.MainActivity;
+import com.welvivik.motorcade.modules.message.entity.PushShowType;
 import com.welvivik.motorcade.modules.message.event.MessageChangedEvent;
 import com.welvivik.motorcade.modules.message.event.MessageNumEvent;
 import com.welvivik.motorcade.modules.recommend.RecommendActivity;
@@ -56,7 +57,7 @@ public class PushMessageHandler {
                 jsonObject = new JSONObject(realExtra);
             }
             if (pushMessage.isUserVisible()) {//用户通知
-                if (pushMessage.pushShowType == 1) {
+                if (pushMessage.pushShowType == PushShowType.PUSH_SHOW_TYPE_MOTORCADE) {
                     EventBusManager.post(new MessageNumEvent());// 更新主界面的消息条数
                     EventBusManager.post(new MessageChangedEvent());// 修改数据类提示消息未读
                 }
@@ -73,7 +74,7 @@ public class PushMessageHandler {
                     EventBusManager.post(new MessageNumEvent());// 更新主界面的消息条数
                 }
                 if (pushMessage.messageCode == -1) {//消息中心
-                    if (pushMessage.pushShowType == 1) {//如果是消息类型，点击消息中心进入系统消息页，发送event让主界面跳转到消息tab
+                    if (pushMessage.pushShowType == PushShowType.PUSH_SHOW_TYPE_MOTORCADE) {//如果是消息类型，点击消息中心进入系统消息页，发送event让主界面跳转到消息tab
                         if (isActivityRunning) {
                             Map<String, Object> map = new HashMap<String, Object>();
                             map.put("tab", "2");
@@ -83,7 +84,7 @@ public class PushMessageHandler {
                         } else {
                             jumpIntent(context, notification, null, null);
                         }
-                    } else if (pushMessage.pushShowType == 2) {//通知类型
+                    } else if (pushMessage.pushShowType == PushShowType.PUSH_SHOW_TYPE_PERSONAL) {//通知类型
                         if (isActivityRunning) {
                             Map<String, Object> map = new HashMap<String, Object>();
                             map.put("tab", "2");
