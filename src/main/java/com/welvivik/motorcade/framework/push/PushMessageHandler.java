@@ -19,6 +19,7 @@ import com.welvivik.motorcade.modules.drivers.ModifyDriverActivity;
 import com.welvivik.motorcade.modules.drivers.entity.DriversBean;
 import com.welvivik.motorcade.modules.fault.FaultActivity;
 import com.welvivik.motorcade.modules.home.MainActivity;
+import com.welvivik.motorcade.modules.message.entity.MessageCode;
 import com.welvivik.motorcade.modules.message.entity.PushShowType;
 import com.welvivik.motorcade.modules.message.event.MessageChangedEvent;
 import com.welvivik.motorcade.modules.message.event.MessageNumEvent;
@@ -73,7 +74,7 @@ public class PushMessageHandler {
                     EventBus.getDefault().post(new MessageEvent("VISIBLE"));
                     EventBusManager.post(new MessageNumEvent());// 更新主界面的消息条数
                 }
-                if (pushMessage.messageCode == -1) {//消息中心
+                if (pushMessage.messageCode == MessageCode.PUSH_MESSAGE_CODE_NOT_PAGE) {//消息中心
                     if (pushMessage.pushShowType == PushShowType.PUSH_SHOW_TYPE_MOTORCADE) {//如果是消息类型，点击消息中心进入系统消息页，发送event让主界面跳转到消息tab
                         if (isActivityRunning) {
                             Map<String, Object> map = new HashMap<String, Object>();
@@ -94,21 +95,21 @@ public class PushMessageHandler {
                             jumpIntent(context, notification, null, null);
                         }
                     }
-                } else if (pushMessage.messageCode == 1) {//我的车辆
+                } else if (pushMessage.messageCode == MessageCode.PUSH_MESSAGE_CODE_CAR_LIST) {//我的车辆
                     jumpIntent(context, notification, MyCarActivity.class, null);
-                } else if (pushMessage.messageCode == 2) {//车辆详情
+                } else if (pushMessage.messageCode == MessageCode.PUSH_MESSAGE_CODE_CAR_DETAILS) {//车辆详情
                     if (null != jsonObject && jsonObject.has("carId")) {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("carId", jsonObject.getString("carId"));
                         jumpIntent(context, notification, MyCarDetailActivity.class, map);
                     }
-                } else if (pushMessage.messageCode == 3) {//标记路线
+                } else if (pushMessage.messageCode == MessageCode.PUSH_MESSAGE_CODE_ROUTE_DETAILS) {//标记路线
                     if (null != jsonObject && jsonObject.has("routeId")) {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("route_id", jsonObject.getString("routeId"));
                         jumpIntent(context, notification, FlagRouteActivity.class, map);
                     }
-                } else if (pushMessage.messageCode == 4) {//推荐有奖
+                } else if (pushMessage.messageCode == MessageCode.PUSH_MESSAGE_CODE_RECOMMEND_DETAILS) {//推荐有奖
                     jumpIntent(context, notification, RecommendActivity.class, null);
                 } else if (pushMessage.messageCode == 5) {//消息提醒
                     if (isActivityRunning) {
@@ -118,20 +119,20 @@ public class PushMessageHandler {
                     } else {
                         jumpIntent(context, notification, null, null);
                     }
-                } else if (pushMessage.messageCode == 7) {//文本消息
+                } else if (pushMessage.messageCode == MessageCode.PUSH_MESSAGE_CODE_CONTACT_CUSTOMER) {//文本消息
                     Class<?> clazz = P2PCustomMessageActivity.class;
                     if (!SystemUtil.isTopActivy(clazz.getName(), context)) {
                         jumpIntent(context, notification, P2PCustomMessageActivity.class, null);
                     }
-                } else if (pushMessage.messageCode == 10) {//工单详情
+                } else if (pushMessage.messageCode == MessageCode.PUSH_MESSAGE_CODE_ORDER_DETAILS) {//工单详情
                     if (null != jsonObject && jsonObject.has("woCode")) {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("woCode", jsonObject.getString("woCode"));
                         jumpIntent(context, notification, MySubscribeInfoActivity.class, map);
                     }
-                } else if (pushMessage.messageCode == 13) {//故障管理
+                } else if (pushMessage.messageCode == MessageCode.PUSH_MESSAGE_CODE_FAULT_DIAGNOSIS_PAGE) {//故障管理
                     jumpIntent(context, notification, FaultActivity.class, null);
-                } else if (pushMessage.messageCode == 15) {//司机
+                } else if (pushMessage.messageCode == MessageCode.PUSH_MESSAGE_CODE_DRIVER_DETAILS_PAGE) {//司机
                     if (null != jsonObject && jsonObject.has("userId") && jsonObject.has("userName") && jsonObject.has("userPhone")) {
                         DriversBean driversBean = new DriversBean();
                         driversBean.setDriverId(jsonObject.getString("userId"));
@@ -142,7 +143,7 @@ public class PushMessageHandler {
                         map.put("driver", driversBean);
                         jumpIntent(context, notification, ModifyDriverActivity.class, map);
                     }
-                } else if (pushMessage.messageCode == 16) {//管理员
+                } else if (pushMessage.messageCode == MessageCode.PUSH_MESSAGE_CODE_MANAGER_DETAILS_PAGE) {//管理员
                     if (null != jsonObject) {
                         AdminBean adminBean = new AdminBean();
                         int status = 1;
