@@ -258,7 +258,7 @@ public class OfflineDataManager implements DownAsyncTaskInfoCallback {
 				sMap.get(dataId).remove();
 				sMap.remove(dataId);
 			} else if (mCallBack != null){ // 无下载任务时手动回调移除状态
-				mCallBack.updateDownloadInfo(new DownloadInfo(dataEntity, 0, 0, 6));
+				mCallBack.updateDownloadInfo(new DownloadInfo(dataEntity, 0, 0, Status.REMOVE));
 			}
 			NaviDataEntity.NaviDataDownload[] downloads = dataEntity.downloads;
 			if(!DownUtils.isEmpty(downloads)) {
