@@ -106,7 +106,7 @@ public class AddCar_number_Fragment extends TitlebarFragment {
 
 
     private void onTaskSuccess() {
-        EventBusManager.post(new CarNumberChangedEvent(null, 1));
+        EventBusManager.post(new CarNumberChangedEvent(null, CarNumberChangedEvent.FLAG_FOR_ADD_NEW_CAR));
         if (getActivity() != null) {
             getActivity().finish();
         }

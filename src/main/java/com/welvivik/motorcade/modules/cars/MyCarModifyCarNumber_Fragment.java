@@ -104,7 +104,7 @@ public class MyCarModifyCarNumber_Fragment extends TitlebarFragment {
 
     private void onTaskSuccess() {
         UmengAgent.onEvent(getActivity(), "cheliang_xiangqing_chepai");
-        EventBusManager.post(new CarNumberChangedEvent(carId, 2));
+        EventBusManager.post(new CarNumberChangedEvent(carId, CarNumberChangedEvent.FLAG_FOR_MODIFY_CAR));
 
         alert("修改成功");
         getActivity().setResult(Activity.RESULT_OK);

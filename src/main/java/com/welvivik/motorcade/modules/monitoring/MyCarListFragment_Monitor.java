@@ -382,7 +382,7 @@ public class MyCarListFragment_Monitor extends TitlebarFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCarNumberChanged(CarNumberChangedEvent carNumberChangedEvent) {
-        if (carNumberChangedEvent.getFlag() == 1) {
+        if (carNumberChangedEvent.getFlag() == CarNumberChangedEvent.FLAG_FOR_ADD_NEW_CAR) {
             loadCarListData();
             loadTodayCarInfo();
         }
