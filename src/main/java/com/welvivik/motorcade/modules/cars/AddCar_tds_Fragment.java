@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.framework.base.TitlebarFragment;
 import com.welvivik.motorcade.modules.cars.entity.TdsResultBundle;
+import com.welvivik.motorcade.modules.cars.entity.TdsResultItemStatus;
 import com.welvivik.motorcade.modules.cars.logic.CarWebRequest;
 import com.welvivik.motorcade.widget.ProgressDialogIndicator;
 import com.welvivik.oknet2.CommonCallback;
@@ -84,16 +85,16 @@ public class AddCar_tds_Fragment extends TitlebarFragment {
 
                     TextView textview_more = helper.getView(R.id.textview_more);
                     // 1：已添加 0：可添加 2：已占用
-                    if (item.status == 1) {
+                    if (item.status == TdsResultItemStatus.STATUS_USED_BY_MYSELF) {
                         textview_more.setText("已添加");
                         textview_more.setTextColor(Color.parseColor("#999999"));
                         textview_more.setBackgroundColor(getResources().getColor(R.color.transparent));
-                    } else if (item.status == 0) {
+                    } else if (item.status == TdsResultItemStatus.STATUS_NO_USE) {
                         textview_more.setText("添加");
                         textview_more.setTextColor(getResources().getColor(R.color.btn_orange_color));
                         textview_more.setBackgroundResource(R.drawable.bg_round_orange);
 
-                    } else if (item.status == 2) {
+                    } else if (item.status == TdsResultItemStatus.STATUS_USED_BY_OTHER) {
                         textview_more.setText("已占用");
                         textview_more.setTextColor(Color.parseColor("#999999"));
                         textview_more.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -106,7 +107,7 @@ public class AddCar_tds_Fragment extends TitlebarFragment {
                             int position = Integer.parseInt(v.getTag().toString());
                             TdsResultBundle.TdsResultItem item = adapter.getItem(position);
 
-                            if (item.status == 0) {
+                            if (item.status == TdsResultItemStatus.STATUS_NO_USE) {
                                 goPage_add_car_number(item);
                             }
 
