@@ -328,7 +328,7 @@ public class MyCarDetailFragment extends TitlebarFragment {
 			public void onClick(View v) {
 
 				startActivityForResult(
-						new Intent(getContext(), SelectDriverActivity.class).putExtra("driverType", 1)
+						new Intent(getContext(), SelectDriverActivity.class).putExtra("driverType", SelectDriverActivity.KEY_DRIVER_TYPE_MAIN)
 								.putExtra("carId", carId).putExtra("driverId", mCarInfo.mainDriverId)
 								.putExtra("driverName", mCarInfo.mainDriver).putExtra("driverPhone", mCarInfo.mainDriverPhoneNum),
 						REQUEST_CODE_MODIFY_DRIVER_MAIN);
@@ -344,7 +344,7 @@ public class MyCarDetailFragment extends TitlebarFragment {
 			public void onClick(View v) {
 
 				startActivityForResult(
-						new Intent(getContext(), SelectDriverActivity.class).putExtra("driverType", 2)
+						new Intent(getContext(), SelectDriverActivity.class).putExtra("driverType", SelectDriverActivity.KEY_DRIVER_TYPE_SUB)
 								.putExtra("carId", carId).putExtra("driverId", mCarInfo.subDriverId)
 								.putExtra("driverName", mCarInfo.subDriver).putExtra("driverPhone", mCarInfo.subDriverPhoneNum),
 						REQUEST_CODE_MODIFY_DRIVER_SUB);

@@ -198,7 +198,7 @@ public class SelectDriverFragment extends TitlebarFragment {
                 @Override
                 public void onClick(View v) {
                     new CustomDialog(getContext()
-                            , String.format("是否将 %s 司机从%s驾驶解绑?", driverName, (driverType == 1 ? "主" : "副"))
+                            , String.format("是否将 %s 司机从%s驾驶解绑?", driverName, (driverType == SelectDriverActivity.KEY_DRIVER_TYPE_MAIN ? "主" : "副"))
                             , "确认", "取消")
                             .setOnDiaLogListener(new CustomDialog.OnDialogListener() {
                                 @Override
