@@ -171,7 +171,7 @@ public class MySubscribeInfoFragment extends TitlebarFragment implements View.On
         public void onClick(View v) {
 
             btn_subscribe.setEnabled(false);
-            if (woStatus == 1) {//取消预约
+            if (woStatus == SubscribeConstants.WOSTATUS_WAITACCEPT) {//取消预约
                 View contentView = mLayoutInflater.inflate(R.layout.subscribe_cancel_result_view, null);
                 final RadioGroup rg_cancelresult = (RadioGroup) contentView.findViewById(R.id.rg_cancelresult);
                 CustomDialog dialog = new CustomDialog(getContext(), "取消原因", contentView, "确定", "取消");
@@ -224,10 +224,10 @@ public class MySubscribeInfoFragment extends TitlebarFragment implements View.On
                     }
                 }).showDialog();
             }
-            else if (woStatus == 3 && woType == 2) {  //救援类型
+            else if (woStatus == SubscribeConstants.WOSTATUS_WAITMEET && woType == SubscribeConstants.WOTYPE_RESCUE) {  //救援类型
                 requestHelpLocation();
 
-            } else if (rateStatus == 1 && woStatus == 100) {
+            } else if (rateStatus == SubscribeConstants.RATE_STATE_RATEABLE && woStatus == SubscribeConstants.WOSTATUS_FINISH) {
                 jumpToRate();
 
 
@@ -261,7 +261,7 @@ public class MySubscribeInfoFragment extends TitlebarFragment implements View.On
                                 woStatus = subscribeInfoBean.getWoStatus();
                                 rateStatus = subscribeInfoBean.getRateStatus();
                                 woType = subscribeInfoBean.getWoType();
-                                if (woStatus == 100 && rateStatus == 2) {
+                                if (woStatus == SubscribeConstants.WOSTATUS_FINISH && rateStatus == SubscribeConstants.RATE_STATE_ALREADYRATE) {
                                     requestRarte();
                                 }
                                 setView();
@@ -343,19 +343,19 @@ public class MySubscribeInfoFragment extends TitlebarFragment implements View.On
 
         }
         tv_serverstation.setOnClickListener(this);
-        if (woStatus == 1) {//取消预约
+        if (woStatus == SubscribeConstants.WOSTATUS_WAITACCEPT) {//取消预约
             btn_subscribe.setVisibility(View.VISIBLE);
             btn_subscribe.setText("取消预约");
-        } else if (woStatus == 98) {
+        } else if (woStatus == SubscribeConstants.WOSTATUS_CANCEL) {
             requestCancelReason();
-        } else if (woStatus == 97) {
+        } else if (woStatus == SubscribeConstants.WOSTATUS_CANCELBYTBOSS) {
             requestCloseReason();
 
-        } else if (woType == 2 && woStatus == 3) {
+        } else if (woType == SubscribeConstants.WOTYPE_RESCUE && woStatus == SubscribeConstants.WOSTATUS_WAITMEET) {
             btn_subscribe.setVisibility(View.VISIBLE);
             btn_subscribe.setText("救援人员位置");
 
-        } else if (rateStatus == 1 && woStatus == 100) {
+        } else if (rateStatus == SubscribeConstants.RATE_STATE_RATEABLE && woStatus == SubscribeConstants.WOSTATUS_FINISH) {
             btn_subscribe.setVisibility(View.VISIBLE);
             btn_subscribe.setText("评价");
         }
