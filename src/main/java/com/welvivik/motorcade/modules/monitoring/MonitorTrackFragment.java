@@ -506,17 +506,17 @@ public class MonitorTrackFragment extends TitlebarFragment {
         String[] ends = TimeUtil.getDate_(time - ONE_DAY).split("_");
         endShow = ends[1] + "-" + ends[2] + " 23:59";
         end = ends[0] + "-" + ends[1] + "-" + ends[2] + " 23:59:59";
-        if (state == 0) {
+        if (state == STATE_ONE_DAY) {
             String s1 = TimeUtil.getDate_MMdd(time - ONE_DAY);
             startShow = s1 + " 00:00";
             String s2 = TimeUtil.getDate_yyyyMMdd1(time - ONE_DAY);
             start = s2 + " 00:00:00";
-        } else if (state == 1) {
+        } else if (state == STATE_THIRD_DAY) {
             String s1 = TimeUtil.getDate_MMdd(time - THIRD_DAY);
             startShow = s1 + " 00:00";
             String s2 = TimeUtil.getDate_yyyyMMdd1(time - THIRD_DAY);
             start = s2 + " 00:00:00";
-        } else if (state == 2) {
+        } else if (state == STATE_SEVEN_DAY) {
             String s1 = TimeUtil.getDate_MMdd(time - SEVEN_DAY);
             startShow = s1 + " 00:00";
             String s2 = TimeUtil.getDate_yyyyMMdd1(time - SEVEN_DAY);
