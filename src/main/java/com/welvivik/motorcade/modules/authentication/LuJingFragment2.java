@@ -23,6 +23,7 @@ import com.welvivik.motorcade.modules.authentication.beans.LuJingAuthBean;
 import com.welvivik.motorcade.modules.authentication.beans.LuJingAuthEditItem;
 import com.welvivik.motorcade.modules.authentication.beans.LuJingAuthSaveSuccessEvent;
 import com.welvivik.motorcade.modules.authentication.logic.AuthLogic;
+import com.welvivik.motorcade.modules.authentication.utils.AuthConsts;
 import com.welvivik.motorcade.modules.common.entity.UserInfo;
 import com.welvivik.motorcade.modules.common.logic.UserInfoManager;
 import com.welvivik.motorcade.widget.CustomDialog;
@@ -324,22 +325,22 @@ public class LuJingFragment2 extends TitlebarFragment {
     }
 
     private void setState(int validStatus) {
-        if (validStatus == 1) {
+        if (validStatus == AuthConsts.LUJING_STATE_NONE) {
             ivState.setImageResource(R.drawable.ic_auth_weirenzheng);
             tvState.setText("资料未认证");
             tvState.setTextColor(getActivity().getResources().getColor(R.color.auth_none));
             llBottom.setVisibility(View.VISIBLE);
-        } else if (validStatus == 2) {
+        } else if (validStatus == AuthConsts.LUJING_STATE_AUTHING) {
             ivState.setImageResource(R.drawable.ic_auth_dengdai);
             tvState.setText("审核中，请稍后");
             tvState.setTextColor(getActivity().getResources().getColor(R.color.auth_authing));
             llBottom.setVisibility(View.GONE);
-        } else if (validStatus == 3) {
+        } else if (validStatus == AuthConsts.LUJING_STATE_FAIL) {
             ivState.setImageResource(R.drawable.ic_auth_shibai);
             tvState.setText("认证失败");
             tvState.setTextColor(getActivity().getResources().getColor(R.color.auth_error));
             llBottom.setVisibility(View.VISIBLE);
-        } else if (validStatus == 4 || validStatus == 5) {
+        } else if (validStatus == AuthConsts.LUJING_STATE_VIA || validStatus == AuthConsts.LUJING_STATE_VIA_LUJING) {
             ivState.setImageResource(R.drawable.ic_auth_yirenzheng);
             tvState.setText("资料已通过认证");
             tvState.setTextColor(getActivity().getResources().getColor(R.color.auth_via));
