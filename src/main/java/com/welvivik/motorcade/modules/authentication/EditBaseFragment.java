@@ -9,6 +9,7 @@ import com.welvivik.motorcade.framework.base.TitlebarFragment;
 import com.welvivik.motorcade.modules.authentication.beans.CommonAuthSaveSuccessEvent;
 import com.welvivik.motorcade.modules.authentication.beans.HuoCheAuthSaveSuccessEvent;
 import com.welvivik.motorcade.modules.authentication.beans.LuJingAuthSaveSuccessEvent;
+import com.welvivik.motorcade.modules.authentication.utils.AuthConsts;
 
 public class EditBaseFragment extends TitlebarFragment {
     private String position;
@@ -27,11 +28,11 @@ public class EditBaseFragment extends TitlebarFragment {
             int state = bundle.getInt("INTENT_EXTRA_STATE");
             mUrl = bundle.getString("INTENT_EXTRA_VALUE");
             if (tag.equals("TAG_LU_JING")) {
-                if (state == 4 || state == 5) {
+                if (state == AuthConsts.LUJING_STATE_VIA || state == AuthConsts.LUJING_STATE_VIA_LUJING) {
                     canEdit = false;
                 }
             } else if (tag.equals("TAG_HUO_CHE_BANG")) {
-                if ((state+"").equals("3")) {
+                if ((state+"").equals(AuthConsts.HUOCHEBANG_STATE_VIA)) {
                     canEdit = false;
                 }
             }
