@@ -23,6 +23,7 @@ import com.welvivik.motorcade.modules.statistics.beans.CarListBean;
 import com.welvivik.motorcade.modules.statistics.beans.ChoiceCarBean;
 import com.welvivik.motorcade.modules.statistics.beans.ChoiceCarEvent;
 import com.welvivik.motorcade.modules.statistics.beans.ChoiceCarListBean;
+import com.welvivik.motorcade.modules.statistics.beans.ModelConstant;
 import com.welvivik.motorcade.modules.statistics.beans.ModifyModelSuccess;
 import com.welvivik.motorcade.modules.statistics.beans.ViewModelBean;
 import com.welvivik.motorcade.modules.statistics.logic.StatisticLogic;
@@ -225,7 +226,7 @@ public class ModelListFragment extends TitlebarFragment {
             in.putExtra("carBean", mModelCarBean);
             in.putExtra("startAddr", startAddr);
             in.putExtra("endAddr", endAddr);
-            in.putExtra("state", 1);
+            in.putExtra("state", ModelConstant.VIEW_MODEL);
             startActivity(in);
         }
     };
@@ -251,7 +252,7 @@ public class ModelListFragment extends TitlebarFragment {
             in.putExtra("endAddr", endAddr);
             in.putExtra("endDate", endDate);
             in.putExtra("isReset", false);
-            in.putExtra("state", 0);
+            in.putExtra("state", ModelConstant.SET_MODEL);
             startActivity(in);
         }
     };

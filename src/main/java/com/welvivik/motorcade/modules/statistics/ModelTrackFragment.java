@@ -31,6 +31,7 @@ import com.welvivik.motorcade.modules.statistics.beans.CarBean;
 import com.welvivik.motorcade.modules.statistics.beans.ChoiceCarBean;
 import com.welvivik.motorcade.modules.statistics.beans.ChoiceCarEvent;
 import com.welvivik.motorcade.modules.statistics.beans.ChoiceCarListBean;
+import com.welvivik.motorcade.modules.statistics.beans.ModelConstant;
 import com.welvivik.motorcade.modules.statistics.beans.ModifyModelSuccess;
 import com.welvivik.motorcade.modules.statistics.beans.ResetModelSuccess;
 import com.welvivik.motorcade.modules.statistics.beans.RouteSummaryBean;
@@ -192,12 +193,12 @@ public class ModelTrackFragment extends TitlebarFragment {
                         fragment.timerThread = null;
                     }
                 } else if (msg.what == 1) {
-                    if (fragment.state != 1) {
+                    if (fragment.state != ModelConstant.VIEW_MODEL) {
                         fragment.getTrack(0L);
                         return;
                     } else {
                         String start = null, end = null;
-                        if (fragment.state == 1) {
+                        if (fragment.state == ModelConstant.VIEW_MODEL) {
                             start = fragment.mBeginDate;
                             end = fragment.mEndDate;
                             try {
@@ -909,7 +910,7 @@ public class ModelTrackFragment extends TitlebarFragment {
     }
 
     public void setState(int state) {
-        if (state == 1) {
+        if (state == ModelConstant.VIEW_MODEL) {
             ivFlag.setVisibility(View.VISIBLE);
             llBottom.setVisibility(View.VISIBLE);
             llRoute.setVisibility(View.VISIBLE);
@@ -918,7 +919,7 @@ public class ModelTrackFragment extends TitlebarFragment {
             tvButton1.setOnClickListener(OnDeleteModelClick);
             tvButton2.setOnClickListener(OnResetModelClick);
             llTop.setVisibility(View.GONE);
-        } else if (state == 0) {
+        } else if (state == ModelConstant.SET_MODEL) {
             getTitlebar().setTitleIcon(R.drawable.ic_down);
             getTitlebar().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1005,9 +1006,9 @@ public class ModelTrackFragment extends TitlebarFragment {
             intent.putExtra("startAddr", event.startAddr);
             intent.putExtra("endAddr", event.endAddr);
             intent.putExtra("isReset", true);
-            intent.putExtra("state", 0);
+            intent.putExtra("state", ModelConstant.SET_MODEL);
             startActivity(intent);
-        } else if (state != 1) {
+        } else if (state != ModelConstant.VIEW_MODEL) {
             CarBean carbean = new CarBean();
             carbean.setCarId(event.carBean.getCarId());
             carbean.setCarCode(event.carBean.getCarCode());
@@ -1033,7 +1034,7 @@ public class ModelTrackFragment extends TitlebarFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void customCalendarSuccess(CalendarEvent event) {
         try {
-            if (state != 1) {
+            if (state != ModelConstant.VIEW_MODEL) {
                 long end = TimeUtil.stringToLong(event.endDate, "yyyy-MM-dd");
                 long start = TimeUtil.stringToLong(event.startDate, "yyyy-MM-dd");
                 String endShow = TimeUtil.getDate_MMdd(end);
