@@ -29,6 +29,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.ellaza.mapdal.DataCache;
 import com.ellaza.mapdal.InitializationException;
@@ -1179,13 +1180,13 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
                 // orientation 124 dp; both are anchored to the bottom edge b. For example, at 240
                 // dpi 183*240/160 gives 274 px. In landscape the right edge moves in by margin
                 // plus 50 px.
-                if (zoomView.getOrientation() == 1) {
+                if (zoomView.getOrientation() == LinearLayout.VERTICAL) {
                     zoomView.layout(r - margin * 2 - 50, b - (int) (183 * scale / 160), r - margin - 50, b);
                 } else {
                     zoomView.layout(r - margin * 2 - 300, b - (int) (124 * scale / 160), r - margin - 50, b);
                 }
             } else {
-                if (zoomView.getOrientation() == 1) {
+                if (zoomView.getOrientation() == LinearLayout.VERTICAL) {
                     zoomView.layout(r - 300, b - (int) (183 * scale / 160), r - 40, b);
                 } else {
                     zoomView.layout(r - 300, b - (int) (124 * scale / 160), r - 40, b);
