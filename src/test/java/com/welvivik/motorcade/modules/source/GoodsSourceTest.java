@@ -3,6 +3,7 @@ package com.welvivik.motorcade.modules.source;
 import static com.welvivik.motorcade.modules.LoggedIn.answer;
 import static com.welvivik.motorcade.modules.LoggedIn.start;
 import static com.welvivik.motorcade.modules.LoggedIn.await;
+import static com.welvivik.motorcade.modules.LoggedIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -306,6 +307,8 @@ public class GoodsSourceTest {
         pushSwitch.setChecked(false);
         confirm();
         await(() -> !GoodSourceManager.getGoodSourcePushAlertEnableLocal() && !pushSwitch.isChecked());
+        // The switch reads the server's state back after each change; let that read end before the next change.
+        settle();
 
         // Turning it on needs no confirmation; the app reads the server's state back.
         pushSwitch.setChecked(true);
