@@ -59,38 +59,31 @@ public class MyCarListAdapter1 extends MyRecyclerBaseAdapter<CarInfoAndAddress, 
                 finalHolder.textview_address.setTextColor(color_offline);
             } else if (TravelStatus.STOP == realtimeCarInfo.travelStatus) {
                 address = "静止";
-                finalHolder.textview_speed.setBackgroundResource(R.drawable.bg_speed);
-
-                finalHolder.imageview_driver1.setImageResource(R.drawable.ic_driver01);
-                finalHolder.imageview_driver2.setImageResource(R.drawable.ic_driver02);
-                finalHolder.imageview_address.setImageResource(R.drawable.ic_location2);
-                finalHolder.imageview_brand.setImageResource(R.drawable.ic_brand);
-
-                finalHolder.textview_title.setTextColor(color_online1);
-                finalHolder.textview_destination.setTextColor(color_online1);
-                finalHolder.textview_driver1.setTextColor(color_online2);
-                finalHolder.textview_driver2.setTextColor(color_online2);
-                finalHolder.textview_brand.setTextColor(color_online2);
-                finalHolder.textview_address.setTextColor(color_online2);
+                bindOnlineStyle(finalHolder);
             } else if (TravelStatus.RUNNING == realtimeCarInfo.travelStatus) {
                 address = realtimeCarInfo.realtimeSpeed + "km/h";
-                finalHolder.textview_speed.setBackgroundResource(R.drawable.bg_speed);
-
-                finalHolder.imageview_driver1.setImageResource(R.drawable.ic_driver01);
-                finalHolder.imageview_driver2.setImageResource(R.drawable.ic_driver02);
-                finalHolder.imageview_address.setImageResource(R.drawable.ic_location2);
-                finalHolder.imageview_brand.setImageResource(R.drawable.ic_brand);
-
-                finalHolder.textview_title.setTextColor(color_online1);
-                finalHolder.textview_destination.setTextColor(color_online1);
-                finalHolder.textview_driver1.setTextColor(color_online2);
-                finalHolder.textview_driver2.setTextColor(color_online2);
-                finalHolder.textview_brand.setTextColor(color_online2);
-                finalHolder.textview_address.setTextColor(color_online2);
+                bindOnlineStyle(finalHolder);
             }
             // 设置速度/状态
             finalHolder.textview_speed.setText(TextUtils.isEmpty(address) ? "" : address);
         }
+    }
+
+    /** The icons and colours of a car that is online (stopped or running), also a recycled row's starting style. */
+    private static void bindOnlineStyle(MyCarListViewHolder holder) {
+        holder.textview_speed.setBackgroundResource(R.drawable.bg_speed);
+
+        holder.imageview_driver1.setImageResource(R.drawable.ic_driver01);
+        holder.imageview_driver2.setImageResource(R.drawable.ic_driver02);
+        holder.imageview_address.setImageResource(R.drawable.ic_location2);
+        holder.imageview_brand.setImageResource(R.drawable.ic_brand);
+
+        holder.textview_title.setTextColor(color_online1);
+        holder.textview_destination.setTextColor(color_online1);
+        holder.textview_driver1.setTextColor(color_online2);
+        holder.textview_driver2.setTextColor(color_online2);
+        holder.textview_brand.setTextColor(color_online2);
+        holder.textview_address.setTextColor(color_online2);
     }
 
     @Override
@@ -141,17 +134,7 @@ public class MyCarListAdapter1 extends MyRecyclerBaseAdapter<CarInfoAndAddress, 
                     holder.textview_brand.setText(TextUtils.isEmpty(brand) ? "未知" : brand);
                     holder.carId = item.carId;
                     holder.itemView.setTag("" + position);
-                    holder.textview_speed.setBackgroundResource(R.drawable.bg_speed);
-                    holder.imageview_driver1.setImageResource(R.drawable.ic_driver01);
-                    holder.imageview_driver2.setImageResource(R.drawable.ic_driver02);
-                    holder.imageview_address.setImageResource(R.drawable.ic_location2);
-                    holder.imageview_brand.setImageResource(R.drawable.ic_brand);
-                    holder.textview_title.setTextColor(color_online1);
-                    holder.textview_destination.setTextColor(color_online1);
-                    holder.textview_driver1.setTextColor(color_online2);
-                    holder.textview_driver2.setTextColor(color_online2);
-                    holder.textview_brand.setTextColor(color_online2);
-                    holder.textview_address.setTextColor(color_online2);
+                    bindOnlineStyle(holder);
                     RealtimeCarInfo realtimeCarInfo = carInfoAndAddress.realtimeCarInfo;
                     if (realtimeCarInfo != null) {
                         bindRealtimeAddressInfo(realtimeCarInfo, holder);
