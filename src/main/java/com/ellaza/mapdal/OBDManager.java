@@ -111,18 +111,22 @@ public final class OBDManager {
             if (!mIsOpened) return;
             
             mIsOpened = false;
-            mNeedStopped = true;
-            
-            if (mHeartbeatThread != null) {
-                try {
-                    mHeartbeatThread.join();
-                } catch (InterruptedException e) {}
-                mHeartbeatThread = null;
-            }
+            stopHeartbeat();
             if (mReceiverIsRegistered) {
                 mContext.unregisterReceiver(mOBD2BroadcastReceiver);
             }
             mReceiverIsRegistered = false;
+        }
+    }
+    
+    /** Tells the heartbeat thread to stop and waits until it has. */
+    private static void stopHeartbeat() {
+        mNeedStopped = true;
+        if (mHeartbeatThread != null) {
+            try {
+                mHeartbeatThread.join();
+            } catch (InterruptedException e) {}
+            mHeartbeatThread = null;
         }
     }
     
@@ -140,13 +144,7 @@ public final class OBDManager {
             mIntentFilter = null;
             synchronized (mListenerList) {
                 mListenerList.clear();
-                mNeedStopped = true;
-                if (mHeartbeatThread != null) {
-                    try {
-                        mHeartbeatThread.join();
-                    } catch (InterruptedException e) {}
-                    mHeartbeatThread = null;
-                }
+                stopHeartbeat();
             }
             mHandler = null;
             
@@ -261,13 +259,7 @@ public final class OBDManager {
             }
             // 取消注册以后，关闭心跳线程
             if (mListenerList.isEmpty()) {
-                mNeedStopped = true;
-                if (mHeartbeatThread != null) {
-                    try {
-                        mHeartbeatThread.join();
-                    } catch (InterruptedException e) {}
-                    mHeartbeatThread = null;
-                }
+                stopHeartbeat();
             } 
         }     
     }
