@@ -41,6 +41,7 @@ import java.util.List;
 public class DemoMapViewTest {
 
     private final List<String> events = new ArrayList<String>();
+    private final List<Point> clicks = new ArrayList<Point>();
     private Activity activity;
     private DemoMapView map;
 
@@ -48,7 +49,12 @@ public class DemoMapViewTest {
     public void showMap() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         InitialComponent4NavMap.getInstance().onInit(activity);
-        map = new DemoMapView(activity, Robolectric.buildAttributeSet().build());
+        map = new DemoMapView(activity, Robolectric.buildAttributeSet().build()) {
+            @Override
+            public void onSingleClick(Point point, boolean allowSelect) {
+                clicks.add(point);
+            }
+        };
         map.setZoomHandler(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -116,6 +122,28 @@ public class DemoMapViewTest {
         tap(map, car.x, car.y - 5);      // on the icon, which stands above its foot
         tap(map, car.x, car.y - 60);     // on the callout above the icon
         assertEquals(Arrays.asList("zoom handler 1", "car 1 B67890", "callout 1"), events);
+    }
+
+    @Test
+    public void aTapIsReportedWhereItWasThoughTheNextTouchComesBeforeTheReport() {
+        PointF first = new PointF(100, 120);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, first.x, first.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, first.x, first.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
+        now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 400, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(Arrays.asList(map.getMapRenderer().screen2World(first)), clicks);
+    }
+
+    @Test
+    public void screenShotEndsWhenTheFrameIsDrawnBeforeItWaits() throws Exception {
+        Thread shot = new Thread(map::screenShot);
+        shot.setDaemon(true);
+        shot.start();
+        shot.join(5000);
+        assertFalse(shot.isAlive());
     }
 
     /** A tap on the map view, then the wait that tells it from a double tap. */

@@ -885,8 +885,9 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
             }
         }
 
-        // The screenshot is taken from the frame just drawn. The finally block always wakes the
-        // thread blocked in tryScreenShot, even when snapshot throws and the method returns early.
+        // The screenshot is taken from the frame just drawn. The finally block always marks the
+        // capture done and wakes the thread blocked in tryScreenShot, even when snapshot throws
+        // and the method returns early.
         if (mNeedSnapShot && mSnapShot != null) {
             try {
                 mSnapShotSucc = snapshot(gl, mSnapViewRect, mSnapShot, mPixelsBuffer);
@@ -894,6 +895,7 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
                 return;
             } finally {
                 synchronized (mSnapShot) {
+                    mNeedSnapShot = false;
                     mSnapShot.notify();
                 }
             }
@@ -1672,10 +1674,12 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
                 mGlSurfaceView.onResume();
             }
             mGlSurfaceView.requestRender();
-            // Blocks the calling thread until onDrawFrame notifies on the same bitmap after its
-            // capture attempt.
+            // Blocks the calling thread until onDrawFrame has made its capture attempt on the same
+            // bitmap, unless that frame has already been drawn.
             synchronized (mSnapShot) {
-                mSnapShot.wait();
+                while (mNeedSnapShot) {
+                    mSnapShot.wait();
+                }
             }
             if (mIsOnPause) {
                 mGlSurfaceView.onPause();
@@ -1912,15 +1916,17 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
             }
             // After 250 ms the runnable reads mIsPressOnAnnotation and mIsPressOnPoi, which
             // renderer callbacks such as onPoiClicked may have set since the tap, then clears
-            // both.
+            // both. The tap's position is kept here, as a new touch overwrites the touch arrays.
+            final int x = mTouchXs[0];
+            final int y = mTouchYs[0];
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Routes with the same small-map test as onTouch and converts the point with
                     // whichever renderer owns it.
                     if (mSmallMapRenderer != null && mSmallMapRendererVisiable
-                        && mSmallMapRendererEnableRespondEvent && mSmallViewport.contains(mTouchXs[0], mTouchYs[0])) {
-                        PointF point = new PointF(mTouchXs[0], mTouchYs[0]);
+                        && mSmallMapRendererEnableRespondEvent && mSmallViewport.contains(x, y)) {
+                        PointF point = new PointF(x, y);
                         boolean allowSelect = true;
                         if (mIsPressOnAnnotation || mIsPressOnPoi) {
                             allowSelect = false;
@@ -1928,7 +1934,7 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
                         onSingleClick(mSmallMapRenderer.screen2World(point), allowSelect);
                         onSingleClickNds(mSmallMapRenderer.screen2WorldNds(point), allowSelect);
                     } else if (mMapRenderer != null) {
-                        PointF point = new PointF(mTouchXs[0], mTouchYs[0]);
+                        PointF point = new PointF(x, y);
                         boolean allowSelect = true;
                         if (mIsPressOnAnnotation || mIsPressOnPoi) {
                             allowSelect = false;
