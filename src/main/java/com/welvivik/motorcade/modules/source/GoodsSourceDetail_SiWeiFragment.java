@@ -54,6 +54,9 @@ public class GoodsSourceDetail_SiWeiFragment extends BaseFragment implements Vie
             GoodsSourceWebRequest.getGoodDetail_SiWei(getContext(), goods_source_id, mProgressDialogIndicator, new CommonCallback<SiWeiSourceBean>() {
                 @Override
                 public void onSuccess(SiWeiSourceBean siWeiSourceBean, CommonMessage responseMessage, String allResponseString) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (siWeiSourceBean.detail!=null) {
                         SiWeiSourceBean.DetailBean detail = siWeiSourceBean.detail;
                         if (detail == null) {

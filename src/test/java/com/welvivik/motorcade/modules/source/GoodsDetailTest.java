@@ -15,12 +15,19 @@ import android.widget.TextView;
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.framework.base.MyAppliation;
 import com.welvivik.motorcade.modules.LoggedIn;
+import com.welvivik.oknet2.OknetHttpUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Goods details for a certified truck owner (seeded user 13300133000). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +79,16 @@ public class GoodsDetailTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13512345678", call.getData().toString());
+    }
+
+    @Test
+    public void siWeiDetailLeftBeforeItsReplyArrives() throws Exception {
+        ActivityController<GoodsSourceDetail_SiWeiActivity> screen = Robolectric.buildActivity(GoodsSourceDetail_SiWeiActivity.class, tap(2)).create().start();
+        // the reply is queued on the main looper, which runs it only after the screen is gone
+        Dispatcher requests = ((OkHttpClient) ReflectionHelpers.getStaticField(OknetHttpUtil.class, "CLIENT")).dispatcher();
+        while (requests.runningCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+        screen.destroy();
     }
 }
