@@ -32,6 +32,9 @@ public final class ModelState {
 		// those made by end(): from 0 and 0, end gives 1 and -1, and this step brings both back to
 		// 0.
 		if (mBeginCount == mEndCount) {
+			// A begin() nested in a message of an outer loop hands the outer loop's handler back
+			// when it unwinds, so the next end() still wakes the outer loop.
+			ModelStateHandler outerHandler = mHandler;
 			try {
 				mHandler = new ModelStateHandler();
 				Looper.loop();
@@ -39,7 +42,7 @@ public final class ModelState {
 				// Drops any further queued messages so extra sends from repeated end() calls are
 				// not delivered later.
 				mHandler.removeCallbacksAndMessages(null);
-				mHandler = null;
+				mHandler = outerHandler;
 			}
 		} 
 		--mEndCount;
