@@ -13,7 +13,7 @@ public class OilRankingFragment extends WebviewFragment {
 
         String format_url="%s/fuel/fuel.html?token=%s";
 
-        String url = String.format(format_url, "http://www.fleet-h5.example/ni_h5_web",token);
+        String url = String.format(format_url, "https://www.fleet-h5.example/ni_h5_web",token);
         return url;
     }
 

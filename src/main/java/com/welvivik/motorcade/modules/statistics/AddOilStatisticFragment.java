@@ -14,7 +14,7 @@ public class AddOilStatisticFragment extends WebviewFragment {
         String token = UrlHelper.UrlEncode(MyAppliation.getApplication().getUserInfo().getToken());
 
         StringBuilder sb = new StringBuilder();
-        sb.append("http://www.h5host.example/ni_h5_web");
+        sb.append("https://www.h5host.example/ni_h5_web");
         sb.append("/travelDetails/details.html");
         sb.append("?token=").append(token);
 

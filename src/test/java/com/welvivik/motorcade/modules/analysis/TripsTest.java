@@ -76,7 +76,7 @@ public class TripsTest {
         activity.findViewById(R.id.tv_oil_bank).performClick();
         Intent ranking = shadowOf(activity).getNextStartedActivity();
         String token = UserInfoManager.getCurrentUserBaseInfo().getToken();
-        assertEquals("http://www.fleet-h5.example/ni_h5_web/fuel/fuel.html?token=" + token,
+        assertEquals("https://www.fleet-h5.example/ni_h5_web/fuel/fuel.html?token=" + token,
                 url(Robolectric.buildActivity(OilRankingActivity.class, ranking).setup().get()));
     }
 

@@ -144,11 +144,11 @@ public class AuthLogic {
         if (!TextUtils.isEmpty(TAG)) {
 
             if (TAG.equals(AuthConsts.TAG_HUO_CHE_BANG))
-                URL_STRING = "http://www.fleetapi.example/api/ni/tocapp/validateUserInfoTruck";
+                URL_STRING = "https://www.fleetapi.example/api/ni/tocapp/validateUserInfoTruck";
             else if (TAG.equals(AuthConsts.TAG_LU_JING))
-                URL_STRING = "http://www.fleetapi.example/api/ni/tocapp/validateUserInfo";
+                URL_STRING = "https://www.fleetapi.example/api/ni/tocapp/validateUserInfo";
             else if (TAG.equals(AuthConsts.TAG_COMMON))
-                URL_STRING = "http://www.fleetapi.example/api/ni/goods/validateUnifiedUserInfoForGoodsSource";
+                URL_STRING = "https://www.fleetapi.example/api/ni/goods/validateUnifiedUserInfoForGoodsSource";
         }
 
 

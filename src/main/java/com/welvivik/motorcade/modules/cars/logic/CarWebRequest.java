@@ -67,7 +67,7 @@ public class CarWebRequest {
     public static OkNetCall queryRealTimeCarList(Context context, String key, ProgressDialogIndicator mProgressDialogIndicator, CommonCallback<RealTimeCarListBundle> commonCallback) {
         String token = UserInfoManager.getCurrentUserBaseInfo().getToken();
         String tokenEncode = UrlHelper.UrlEncode(token);
-        String url = "http://www.fleet-service.example/api/ni/realTimeMonitor/" + "queryRealTimeCarList?token=" + tokenEncode + "&page_number=" + 1 + "&page_size=" + 10000 + "&key=" + (TextUtils.isEmpty(key) ? "" : UrlHelper.UrlEncode(key));
+        String url = "https://www.fleet-service.example/api/ni/realTimeMonitor/" + "queryRealTimeCarList?token=" + tokenEncode + "&page_number=" + 1 + "&page_size=" + 10000 + "&key=" + (TextUtils.isEmpty(key) ? "" : UrlHelper.UrlEncode(key));
         TypeToken<RealTimeCarListBundle> responseType = new TypeToken<RealTimeCarListBundle>() {
         };
         if (commonCallback != null) {
@@ -84,7 +84,7 @@ public class CarWebRequest {
         }
         String token = UserInfoManager.getCurrentUserBaseInfo().getToken();
         String tokenEncode = UrlHelper.UrlEncode(token);
-        String url = "http://www.fleet-service.example/api/ni/realTimeMonitor/" + "queryRealTimeCarList?key=" + (TextUtils.isEmpty(key) ? "" : UrlHelper.UrlEncode(key)) + "&page_number=" + page_number + "&page_size=" + PAGE_SIZE + "&token=" + tokenEncode;
+        String url = "https://www.fleet-service.example/api/ni/realTimeMonitor/" + "queryRealTimeCarList?key=" + (TextUtils.isEmpty(key) ? "" : UrlHelper.UrlEncode(key)) + "&page_number=" + page_number + "&page_size=" + PAGE_SIZE + "&token=" + tokenEncode;
         return RequestBuilder.with(context).useGetMethod().URL(url).progress(mProgressDialogIndicator).onSuccess(commonCallback).excute();
     }
 
@@ -96,7 +96,7 @@ public class CarWebRequest {
         }
         String token = UserInfoManager.getCurrentUserBaseInfo().getToken();
         String tokenEncode = UrlHelper.UrlEncode(token);
-        String url = "http://www.fleet-service.example/api/ni/realTimeMonitor/" + "queryRealTimeCarList?key=" + "&page_number=" + 1 + "&page_size=" + 1000 + "&token=" + tokenEncode;
+        String url = "https://www.fleet-service.example/api/ni/realTimeMonitor/" + "queryRealTimeCarList?key=" + "&page_number=" + 1 + "&page_size=" + 1000 + "&token=" + tokenEncode;
 
         return RequestBuilder.with(context).useGetMethod().URL(url).progress(mProgressDialogIndicator).onSuccess(commonCallback).excute();
     }
@@ -108,7 +108,7 @@ public class CarWebRequest {
             commonCallback.setResponseType(responseType);
         }
         String token = UserInfoManager.getCurrentUserBaseInfo().getToken();
-        String url = "http://www.fleet-service.example/api/ni/realTimeMonitor/" + "queryRealTimeCar?carId=" + carId + "&token=" + UrlHelper.UrlEncode(token);
+        String url = "https://www.fleet-service.example/api/ni/realTimeMonitor/" + "queryRealTimeCar?carId=" + carId + "&token=" + UrlHelper.UrlEncode(token);
         return RequestBuilder.with(context).URL(url).useGetMethod().progress(mProgressDialogIndicator).onSuccess(commonCallback).excute();
     }
 
