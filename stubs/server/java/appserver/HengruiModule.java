@@ -32,7 +32,8 @@ class HengruiModule implements AppServer.Module {
             "operation", new String[]{"plateNo", "name", "phone", "permitNo", "inspectDate"},
             "transfer", new String[]{"owner", "car", "name", "phone"},
             "car_rollout", new String[]{"plateNo", "name", "phone", "destination"},
-            "car_scrap", new String[]{"plateNo", "name", "phone", "reason"});
+            "car_scrap", new String[]{"plateNo", "name", "phone", "reason"},
+            "fill", new String[]{"plateNo", "name", "phone", "fillType"});
 
     private final Sessions sessions;
     private final UserModule users;

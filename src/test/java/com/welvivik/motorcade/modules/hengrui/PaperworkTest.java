@@ -56,7 +56,7 @@ public class PaperworkTest {
             {"cheliang_guohu", "carTransfer/carTransfer.html", "车辆过户", "submit_transfer/index.html", "添加车辆过户"},
             {"cheliang_zhuanchu", "carOut/carOut.html", "车辆转出", "submit_car_rollout/index.html", "办理车辆转出"},
             {"cheliang_baofei", "carScrap/carScrap.html", "车辆报废", "submit_car_scrap/index.html", "办理车辆报废"},
-            {"bupai_buzheng", "Insurance/Insurance.html", "补牌/补证", "submit_insurance/index.html", "办理补牌/补证"}};
+            {"bupai_buzheng", "Fill/Fill.html", "补牌/补证", "submit_fill/index.html", "办理补牌/补证"}};
 
     @Rule
     public LoggedIn loggedIn = new LoggedIn();

@@ -11,7 +11,7 @@ import com.welvivik.motorcade.utils.NetUtils;
 
 public class FillAddFragment extends WebviewFragment {
 
-    private String baseUrl = "file:///android_asset/www/hengrui/submit_insurance/index.html";
+    private String baseUrl = "file:///android_asset/www/hengrui/submit_fill/index.html";
     private String token;
     CloseActionHandler closeActionHandler = new CloseActionHandler() {
 

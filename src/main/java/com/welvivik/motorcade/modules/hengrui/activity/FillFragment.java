@@ -11,7 +11,7 @@ import com.welvivik.motorcade.utils.NetUtils;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 
 public class FillFragment extends WebviewFragment {
-    private String baseUrl = "file:///android_asset/www/hengrui/Insurance/Insurance.html";
+    private String baseUrl = "file:///android_asset/www/hengrui/Fill/Fill.html";
     private String token;
     private String url;
 
