@@ -16,6 +16,7 @@ public class UserMessageDaoTest {
         UserMessage msg = new UserMessage();
         msg.setPushShowType("1");
         msg.setCarNumber(carNumber);
+        msg.setCarId(carNumber);
         msg.setMsgNum(msgNum);
         msg.setTitle("超速");
         return msg;
@@ -30,7 +31,9 @@ public class UserMessageDaoTest {
 
         assertEquals("超速", dao.getAllByCarNum("10001", "京A12345").get(0).getTitle());
         assertEquals(4, dao.getCountOfNoReadByType("10001", "1"));
+        assertEquals(3, dao.getCountOfNoReadByCarId("10001", "1", "京A12345"));
         dao.updteMsgReadStatus("10001", "京A12345");
         assertEquals(1, dao.getCountOfNoRead("10001"));
+        assertEquals(0, dao.getCountOfNoReadByCarId("10001", "1", "京A12345"));
     }
 }

@@ -275,7 +275,7 @@ public class PushMessageDao extends BaseDao {
     }
 
     /**
-     * 车队消息 根据车id统计消息条数
+     * 车队消息 根据车id统计未读消息条数
      */
     public long getCountOfNoReadByCarId(String id,String msgType, String carId) {
         long num = 0;
@@ -284,7 +284,8 @@ public class PushMessageDao extends BaseDao {
                 .queryBuilder()
                 .where(UserMessageDao.Properties.UserId.eq(id),
                         UserMessageDao.Properties.PushShowType.eq(msgType),
-                        UserMessageDao.Properties.CarId.eq(carId))
+                        UserMessageDao.Properties.CarId.eq(carId),
+                        UserMessageDao.Properties.HasRead.eq(false))
                 .build();
         for (UserMessage msg : query.list()) {
             num += msg.getMsgNum();
