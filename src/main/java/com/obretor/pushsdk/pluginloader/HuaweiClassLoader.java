@@ -11,7 +11,7 @@ final class HuaweiClassLoader extends DexClassLoader {
     }
 
     @Override
-    protected final Class loadClass(String className, boolean resolve) {
+    protected final Class loadClass(String className, boolean resolve) throws ClassNotFoundException {
         try {
             // These SDK classes are loaded from the plugin jar before delegating to the parent
             if ((className.equals("com.huawei.android.pushagent.PushEventReceiver"))
@@ -35,6 +35,7 @@ final class HuaweiClassLoader extends DexClassLoader {
 
         } catch (ClassNotFoundException e) {
             ReflectHelper.logException(e);
+            throw e;
         } catch (Exception e) {
             ReflectHelper.logException(e);
         }

@@ -11,7 +11,7 @@ final class MeizuClassLoader extends DexClassLoader {
 	}
 
 	@Override
-	protected final Class loadClass(String className, boolean resolve) {
+	protected final Class loadClass(String className, boolean resolve) throws ClassNotFoundException {
 		try {
 			// These SDK classes are loaded from the plugin jar before delegating to the parent
 			if ((className.equals("com.meizu.cloud.pushsdk.SystemReceiver")) || (className.equals("com.meizu.cloud.pushsdk.handler.MessageV3"))) {
@@ -26,6 +26,7 @@ final class MeizuClassLoader extends DexClassLoader {
 			return super.loadClass(className, resolve);
 		} catch (ClassNotFoundException e) {
 			ReflectHelper.logException(e);
+			throw e;
 		} catch (Exception e) {
 			ReflectHelper.logException(e);
 		}
