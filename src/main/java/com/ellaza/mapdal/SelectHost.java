@@ -144,6 +144,11 @@ final class SelectHost {
 			String ip, int id) {
 		mCurrentHost = host;
 		mCurrentIp = ip;
+		// 更新返回结果（PING在构造之后才结束）
+		synchronized (mLockObj) {
+			mSelectedHost = mCurrentHost;
+			mSelectedIp = mCurrentIp;
+		}
 		if (mSharedPreferences != null) {
 			SharedPreferences.Editor editor = mSharedPreferences.edit();
 			editor.putInt("index", id);
