@@ -223,6 +223,7 @@ public class ButlerLogic {
      */
     public static OkNetCall addMaintenanceDetail_MaintainList(Context context,
                                                               String maintainId,
+                                                              String maintainItemIdList,
                                                               ProgressDialogIndicator progressDialogIndicator,
                                                               CommonCallback<MaintainListBean> commonCallback) {
         String url = "https://www.fleet-service.example/api/ni/tocapp/maintenance/item/addItemListByMaintenanceId";
@@ -233,6 +234,7 @@ public class ButlerLogic {
         }
         OkNetCall call = RequestBuilder.with(context).URL(url)
                 .para("maintainId", maintainId)
+                .para("maintainItemIdList", maintainItemIdList)
                 .progress(progressDialogIndicator)
                 .onSuccess(commonCallback)
                 .excute();
