@@ -40,10 +40,11 @@ public class CircleOverlay extends Overlay {
 		mStyle = Style.both;
 	}
 
-	public CircleOverlay(NdsPoint center, float radiusNds) {
-		// The radius is converted with NaviCoreUtil.len2NdsLen before creation, whereas
-		// setRadiusNds passes its value through unchanged with the nds flag set.
-		super(nativeCreate(center.x, center.y, NaviCoreUtil.len2NdsLen(radiusNds), true));
+	public CircleOverlay(NdsPoint center, float radius) {
+		// The radius is a length in the units of the Point constructor; it is converted with
+		// NaviCoreUtil.len2NdsLen before creation, whereas setRadiusNds takes an NDS length and
+		// passes it through unchanged with the nds flag set.
+		super(nativeCreate(center.x, center.y, NaviCoreUtil.len2NdsLen(radius), true));
 		setLayer(0);
 		mCreated = true;
 
