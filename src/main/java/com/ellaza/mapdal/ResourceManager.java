@@ -763,9 +763,9 @@ public class ResourceManager {
 	 */
 	private static Resources getCustomResources() {
 		DisplayMetrics metric = new DisplayMetrics();
-		// Pairs default display metrics, not the device's, with the app's current configuration
-		// for the custom AssetManager.
-		metric.setToDefaults();
+		// Pairs the device's display metrics with the app's current configuration for the
+		// custom AssetManager.
+		metric.setTo(mContext.getResources().getDisplayMetrics());
 		Configuration config = mContext.getResources().getConfiguration();
 		return new Resources(mCustomAssets, metric, config);
 	}
