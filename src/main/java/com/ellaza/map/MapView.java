@@ -1663,7 +1663,7 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
     private boolean tryScreenShot(Rect viewRect, Bitmap bitmap) {
         try {
             // State is handed to the GL thread through fields: onDrawFrame reads mNeedSnapShot,
-            // mSnapShot and mSnapViewRect and sets mSnapShotSucc.
+            // mSnapShot and mSnapViewRect, sets mSnapShotSucc and clears mNeedSnapShot.
             mSnapShot = bitmap;
             mSnapViewRect = viewRect;
             mSnapShotSucc = false;
@@ -1684,7 +1684,6 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
             if (mIsOnPause) {
                 mGlSurfaceView.onPause();
             }
-            mNeedSnapShot = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
