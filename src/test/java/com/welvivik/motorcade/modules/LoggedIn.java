@@ -72,9 +72,14 @@ public class LoggedIn extends ExternalResource {
 
     /** Lets the test's requests still in flight answer now, not in the next test. */
     public static void settle() {
-        await(() -> ((okhttp3.OkHttpClient) org.robolectric.util.ReflectionHelpers.getStaticField(
-                com.welvivik.oknet2.OknetHttpUtil.class, "CLIENT")).dispatcher().runningCallsCount() == 0);
+        await(() -> requestsInFlight() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's requests whose replies are not yet queued on the main looper. */
+    public static int requestsInFlight() {
+        return ((okhttp3.OkHttpClient) org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.welvivik.oknet2.OknetHttpUtil.class, "CLIENT")).dispatcher().runningCallsCount();
     }
 
     /**

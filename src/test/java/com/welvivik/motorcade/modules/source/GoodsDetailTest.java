@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.welvivik.motorcade.R;
 import com.welvivik.motorcade.framework.base.MyAppliation;
 import com.welvivik.motorcade.modules.LoggedIn;
-import com.welvivik.oknet2.OknetHttpUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,10 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 /** Goods details for a certified truck owner (seeded user 13300133000). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +80,7 @@ public class GoodsDetailTest {
     public void siWeiDetailLeftBeforeItsReplyArrives() throws Exception {
         ActivityController<GoodsSourceDetail_SiWeiActivity> screen = Robolectric.buildActivity(GoodsSourceDetail_SiWeiActivity.class, tap(2)).create().start();
         // the reply is queued on the main looper, which runs it only after the screen is gone
-        Dispatcher requests = ((OkHttpClient) ReflectionHelpers.getStaticField(OknetHttpUtil.class, "CLIENT")).dispatcher();
-        while (requests.runningCallsCount() > 0) {
+        while (LoggedIn.requestsInFlight() > 0) {
             Thread.sleep(10);
         }
         screen.destroy();
